@@ -1,0 +1,78 @@
+package com.dalneno.android.launcher91.bi;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.nd.hilauncherdev.app.a.b;
+import com.nd.hilauncherdev.launcher.b.b.a_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FrequentlyUseCountAppDimension extends Dimension {
+
+
+    FrequentlyUseCountAppDimension(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getType() {
+        return Utils.TYPE_FREQUENTLY_USED;
+    }
+
+    @Override
+    protected String getData() {
+        String data = "";
+        b db = b.a(context);
+        if (db == null) {
+            return data;
+        }
+
+        Cursor cursor = null;
+        try {
+            cursor = db.query("SELECT pck, tit, used from AppTable where type = 0 and issys = 1 order by used desc limit 20");
+            if (cursor.getCount() == 0) {
+                cursor.close();
+                db.close();
+                return data;
+            }
+            JSONArray array = new JSONArray();
+            while (cursor.moveToNext()) {
+                String pkgName = cursor.getString(0);
+                String appName = cursor.getString(1);
+                int frequency = cursor.getInt(2);
+                if (TextUtils.isEmpty(appName)) {
+                    appName = Utils.getAppNameByPackageName(context, pkgName);
+                }
+                if (!TextUtils.isEmpty(appName)) {
+                    JSONObject object = new JSONObject();
+                    object.put("identifier", pkgName);
+                    object.put("appname", appName);
+                    object.put("openfreq", frequency);
+                    array.put(object);
+                }
+            }
+            data = array.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+        }
+        return data;
+    }
+
+    @Override
+    protected boolean shouldSubmit() {
+        return !Utils.hasSubmit(getType()) && getDiffTime() > 86400000;
+    }
+
+    private long getDiffTime() {
+        long ts = a_2.aK().aT();
+        return System.currentTimeMillis() - ts;
+    }
+}

@@ -1,0 +1,350 @@
+package com.dalneno.http.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dalneno.http.Corgi;
+import com.dalneno.http.base.OkHttpConnection;
+import com.dalneno.http.core.callback.Callback;
+import com.dalneno.http.core.callback.ModelCallback;
+import com.dalneno.http.core.interceptor.LoggingInterceptor;
+import com.dalneno.http.core.request.HttpRequest;
+import com.dalneno.http.db.HttpSDKDB;
+import com.dalneno.http.exception.NotTidException;
+import com.dalneno.http.util.CorgiUtil;
+import com.dalneno.http.util.Util;
+import com.google.gson.Gson;
+
+import io.reactivex.ab;
+import io.reactivex.ad;
+import io.reactivex.b.h;
+import io.reactivex.disposables.b;
+import io.reactivex.e.a_2;
+import io.reactivex.w;
+import io.reactivex.y;
+import io.reactivex.z;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns one HttpRequest into an OkHttp Call, with optional per-call timeouts. It can run blocking,
+ * with a callback, or reactively.
+ */
+public class RequestCall {
+    HttpRequest httpRequest;
+    private Call call;
+    Request okRequest;
+    /**
+     * All three timeouts are in seconds. Zero or a negative value keeps the shared client's
+     * setting.
+     */
+    private long readTimeout;
+    private long writeTimeout;
+    private long connectTime;
+    private Context context;
+
+    public RequestCall(Context context, HttpRequest request) {
+        this.httpRequest = request;
+        this.context = context;
+    }
+
+    public RequestCall readTimeout(long timeout) {
+        this.readTimeout = timeout;
+        return this;
+    }
+
+    public RequestCall writeTimeout(long timeout) {
+        this.writeTimeout = timeout;
+        return this;
+    }
+
+    public RequestCall connectTimeout(long timeout) {
+        this.connectTime = timeout;
+        return this;
+    }
+
+    public Response execute() throws IOException {
+        Call _call = initCall(null);
+        return _call != null ? _call.execute() : null;
+    }
+
+    /**
+     * IO and JSON failures are printed and yield an empty BaseResponse instead of throwing. Other
+     * runtime exceptions still propagate.
+     */
+    public BaseResponse executeEx(Type eType) {
+        BaseResponse response;
+        try {
+            Response resp = execute();
+            response = (new OkHttpConnection()).parseResponse(this.httpRequest.getUrl(), resp);
+
+            // The body is parsed a second time only when it is non-empty, successful and has a
+            // "data" key. Otherwise the data set by parseResponse stays as it is.
+            if(!TextUtils.isEmpty(response.originJson) && response.isSuccess()) {
+                Gson gson = new Gson();
+                JSONObject jObj = new JSONObject(response.originJson);
+                if(jObj.has("data")) {
+                    // Describes BaseResponse<eType> so Gson builds data as eType. With the raw
+                    // class, data would come back as generic maps.
+                    response.setData(((BaseResponse) gson.fromJson(response.originJson, new ParameterizedType() {
+                                                @Override
+                                                public Type[] getActualTypeArguments() {
+                                                    return new Type[]{eType};
+                                                }
+
+                                                @Override
+                                                public Type getOwnerType() {
+                                                    return null;
+                                                }
+
+                                                @Override
+                                                public Type getRawType() {
+                                                    return BaseResponse.class;
+                                                }
+                                            }))
+                                            .getData());
+                }
+            }
+            return response;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        response = new BaseResponse();
+        return response;
+    }
+
+    /**
+     * The request is sent again on every subscription. Status 101 becomes NotTidException so
+     * resumeFunc can recognise it and retry.
+     */
+    private w<BaseResponse> getObservable() {
+        return w.a(new z<BaseResponse>() {
+            @Override
+            public void subscribe(y<BaseResponse> e) {
+                try {
+                    Log.e("pdw", "original observable will be run");
+                    Response resp = execute();
+                    BaseResponse br = (new OkHttpConnection()).parseResponse(httpRequest.getUrl(), resp);
+                    if (br.statusCode == 101) {
+                        e.onError(new NotTidException("not tid.", br.statusCode));
+                    } else {
+                        e.onNext(br);
+                        e.onComplete();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    e.onError(e2);
+                }
+            }
+        }).c(a_2.b());
+    }
+
+    /**
+     * Only NotTidException with code 101 leads to a retry, and only after a non-empty tid is
+     * fetched. No other error is retried.
+     */
+    private h<Throwable, w<BaseResponse>> resumeFunc(final Context context, final w<BaseResponse> resumeObservable) {
+        return new h<Throwable, w<BaseResponse>>() {
+            @Override
+            public w<BaseResponse> apply(Throwable e) {
+                e.printStackTrace();
+                if (e instanceof NotTidException && ((NotTidException) e).getCode() == 101) {
+                    return getTidObservable(context).i(new h<String, ab<? extends BaseResponse>>() {
+                        @Override
+                        public ab<? extends BaseResponse> apply(String token) {
+                            if (!TextUtils.isEmpty(token)) {
+                                // This is the bare original source, without this handler attached.
+                                // A second 101 therefore goes straight to onError, so there is at
+                                // most one retry.
+                                return resumeObservable;
+                            }
+                            return w.a(new NotTidException("fetch tid failed", -1));
+                        }
+                    });
+                }
+                return w.a(e);
+            }
+        };
+    }
+
+    /**
+     * Every failure, including a failed tid fetch, reaches the callback with code -1.
+     */
+    public void rx(final ModelCallback callback) {
+        w<BaseResponse> originalObservable = getObservable();
+        originalObservable.a(a_2.b())
+                .p(resumeFunc(Corgi.getInstance().getContext(), originalObservable))
+                .a(io.reactivex.android.b.a_2.a())
+                .subscribe(new ad<BaseResponse>() {
+                    @Override
+                    public void onSubscribe(b d) {
+                    }
+
+                    @Override
+                    public void onNext(BaseResponse t) {
+                        callback.onResponse(t, httpRequest.getTag());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onError(RequestCall.this, -1, e.getLocalizedMessage(), (Exception) e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        Log.e("pdw", "rx complete");
+                    }
+                });
+    }
+
+    /**
+     * A null callback falls back to Callback.callback. beforeExecute goes to the argument, but
+     * results go through httpRequest.getCallback().
+     */
+    public void enqueue(Callback callback) {
+        Callback origin = callback;
+
+        if (callback == null) {
+            origin = Callback.callback;
+        }
+        Call _call = initCall(origin);
+
+        if(_call != null) {
+            origin.beforeExecute(this, this.httpRequest.getTag());
+            _call.enqueue(new com.dalneno.http.core.callback.Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    httpRequest.getCallback().onError(RequestCall.this, 0, e.getLocalizedMessage(), e);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    BaseResponse resp = null;
+                    try {
+
+                        resp = (new OkHttpConnection()).parseResponse(httpRequest.getUrl(), response);
+                        // Success means either code or statusCode is 0. The idf is saved only on
+                        // success.
+                        if (resp.code == 0 || resp.statusCode == 0) {
+                            saveIdf(resp);
+                            httpRequest.getCallback().onResponse(resp, httpRequest.getTag());
+                        } else {
+                            // A server-side failure reports code 0 with the server message and no
+                            // exception.
+                            httpRequest.getCallback().onError(RequestCall.this, 0, resp.msg, null);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Stores the response idf under a key built from the url plus the request body's top-level
+     * fields as strings. If the body is not a JSON object, the key uses the url with an empty map.
+     * An empty idf stores nothing.
+     */
+    final void saveIdf(BaseResponse response) {
+        if (!TextUtils.isEmpty(response.idf)) {
+            HashMap<String, String> paramMap = new HashMap<>();
+            try {
+                JSONObject jObj = new JSONObject(getBodyJsonString());
+                for (Iterator itr = jObj.keys(); itr.hasNext(); ) {
+                    String key = (String) itr.next();
+                    paramMap.put(key, jObj.optString(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            HttpSDKDB.get(context).saveIDF(
+                    Util.getActionKey(httpRequest.getUrl(), paramMap),
+                    response.idf);
+            paramMap.clear();
+        }
+    }
+
+    /**
+     * The tag is ignored. This acts only on the Call from the latest initCall, and only once it
+     * has been executed.
+     */
+    public void cancel(String tag) {
+        if (call != null) {
+            if (call.isExecuted() && !call.isCanceled()) {
+                call.cancel();
+            }
+        }
+    }
+
+    public String getUrl() {
+        return this.httpRequest != null ? this.httpRequest.getUrl() : "";
+    }
+
+    public String getBodyJsonString() {
+        return this.httpRequest.getBodyString();
+    }
+
+    /**
+     * An empty tid is reported as NotTidException with code -1.
+     */
+    final w<String> getTidObservable(final Context context) {
+        return w.a(new z<String>() {
+            @Override
+            public void subscribe(y<String> e) {
+                String token = CorgiUtil.getTid(context);
+                if (TextUtils.isEmpty(token)) {
+                    e.onError(new NotTidException("fetch tid error", -1));
+                } else {
+                    e.onNext(token);
+                    e.onComplete();
+                }
+            }
+        }).c(a_2.b());
+    }
+
+    /**
+     * Every call rebuilds okRequest and overwrites the call field. cancel() therefore reaches only
+     * the most recent Call.
+     */
+    private Call initCall(Callback callback) {
+        okRequest = this.httpRequest.generateRequest(callback);
+
+        OkHttpClient client = Corgi.getInstance().getOkHttpClient();
+        // A derived client is built only when a timeout is set. For example, readTimeout(15) gives
+        // a 15 s read timeout and keeps the shared write and connect timeouts. LoggingInterceptor
+        // is added only to this derived client.
+        if (readTimeout > 0 || writeTimeout > 0 || connectTime > 0) {
+            OkHttpClient.Builder builder = client.newBuilder();
+            if (readTimeout > 0) builder.readTimeout(readTimeout, TimeUnit.SECONDS);
+            if (writeTimeout > 0) builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
+            if (connectTime > 0) builder.connectTimeout(connectTime, TimeUnit.SECONDS);
+            builder.addInterceptor(new LoggingInterceptor());
+            client = builder.build();
+        }
+
+        call = client.newCall(okRequest);
+
+        return call;
+    }
+}

@@ -1,0 +1,57 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.c.a.c;
+import com.facebook.ads.internal.view.c.a.o;
+
+/**
+ * Flat bar that fills width times c from the left. It reacts to the event bus only between a(u)
+ * and b(u).
+ */
+public class p extends View implements n {
+   @Nullable
+   u f;
+   private final o d = new p$1(this);
+   private final c e = new p$2(this);
+   private final Paint a = new Paint();
+   private final Rect b;
+   float c;
+
+   public p(Context context) {
+      super(context);
+      this.a.setStyle(Paint.Style.FILL);
+      this.a.setColor(-9528840);
+      this.b = new Rect();
+   }
+
+   @Override
+   public void a(u viewContext) {
+      this.f = viewContext;
+      viewContext.getEventBus().a(this.d, this.e);
+   }
+
+   @Override
+   public void b(u viewContext) {
+      viewContext.getEventBus().b(this.e, this.d);
+      // Clearing f after unregistering makes handlers that are still pending skip their update.
+      this.f = null;
+   }
+
+   /**
+    * With c at 0.5 and a width of 400, the filled rectangle is 200 px wide.
+    */
+   @Override
+   public void draw(Canvas canvas) {
+      // fill the left part of the view in proportion to the progress fraction
+      this.b.set(0, 0, (int)((float)this.getWidth() * this.c), this.getHeight());
+      canvas.drawRect(this.b, this.a);
+      super.draw(canvas);
+   }
+}

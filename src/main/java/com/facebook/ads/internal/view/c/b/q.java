@@ -1,0 +1,134 @@
+package com.facebook.ads.internal.view.c.b;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ScaleDrawable;
+import android.support.annotation.Nullable;
+import android.view.animation.LinearInterpolator;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.internal.h.s;
+import com.facebook.ads.internal.view.u;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Progress bar on a 0..10000 scale, moved by short linear animations toward the latest reported
+ * position. b holds the last position, or -1 before any.
+ */
+public class q extends RelativeLayout implements n {
+   @Nullable
+   u d;
+   private s e = new q$1(this);
+   private s f = new q$2(this);
+   private s g = new q$3(this);
+   private s h = new q$4(this);
+   private ProgressBar c;
+   private ObjectAnimator a;
+   private AtomicInteger b = new AtomicInteger(-1);
+
+   public q(Context context, int height) {
+      this(context, height, -12549889);
+   }
+
+   public q(Context context, int height, int color) {
+      super(context);
+      this.c = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+      LayoutParams params = new LayoutParams(-1, height);
+      this.c.setLayoutParams(params);
+      this.setProgressBarColor(color);
+      // 10000 steps give a resolution of 0.01 percent of the duration.
+      this.c.setMax(10000);
+      this.addView(this.c);
+   }
+
+   /**
+    * With duration 1000 and newProgress 400, it animates from 4000 to 6500 over 250 ms. With
+    * newProgress 900, it animates from 9000 to 10000 over 100 ms. Earlier positions, or positions
+    * at or past duration, only cancel the running animation. Both values times 10000 must fit in
+    * an int.
+    */
+   final void a(int duration, int newProgress) {
+      this.b();
+      // animate towards the position 250 ahead, on a scale of 10000
+      if(this.b.get() < newProgress && duration > newProgress) {
+         int startFrom = newProgress * 10000 / duration;
+         int nextProgress = Math.min(newProgress + 250, duration) * 10000 / duration;
+         this.a = ObjectAnimator.ofInt(this.c, "progress", new int[]{startFrom, nextProgress});
+         this.a.setDuration((long)Math.min(250, duration - newProgress));
+         this.a.setInterpolator(new LinearInterpolator());
+         this.a.start();
+         this.b.set(newProgress);
+      }
+
+   }
+
+   /**
+    * Detaches the animator so it stops driving the bar. It does nothing when no animation is
+    * running.
+    */
+   final void b() {
+      if(this.a != null) {
+         this.a.cancel();
+         this.a.setTarget((Object)null);
+         this.a = null;
+         this.c.clearAnimation();
+      }
+
+   }
+
+   /**
+    * Snaps to 0 with a zero-length animation and resets the last position, so the next update
+    * animates from the start again.
+    */
+   final void c() {
+      this.b();
+      this.a = ObjectAnimator.ofInt(this.c, "progress", new int[]{0, 0});
+      this.a.setDuration(0L);
+      this.a.setInterpolator(new LinearInterpolator());
+      this.a.start();
+      this.b.set(0);
+   }
+
+   /**
+    * After this, only b() may still be called, because the other methods use the bar.
+    */
+   public void a() {
+      this.b();
+      this.c = null;
+      this.d = null;
+   }
+
+   @Override
+   public void a(u viewContext) {
+      this.d = viewContext;
+      viewContext.getEventBus().a(this.f, this.g, this.e, this.h);
+   }
+
+   @Override
+   public void b(u viewContext) {
+      viewContext.getEventBus().b(this.e, this.g, this.f, this.h);
+      // Clearing d after unregistering makes handlers that are still pending skip their work.
+      this.d = null;
+   }
+
+   public void setProgressBarColor(int color) {
+      ColorDrawable backgroundDrawable = new ColorDrawable(0);
+      ColorDrawable secondaryProgressDrawable = new ColorDrawable(0);
+      ColorDrawable progressDrawable = new ColorDrawable(color);
+      // ProgressBar sets the level from progress, which scales the width shown. -1 leaves the
+      // height unscaled.
+      ScaleDrawable clippedProgressDrawable = new ScaleDrawable(progressDrawable, 8388611, 1.0F, -1.0F);
+      LayerDrawable progressLayerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, secondaryProgressDrawable, clippedProgressDrawable});
+      // ProgressBar finds its layers by id, so each index must keep the id that matches its
+      // drawable.
+      progressLayerDrawable.setId(0, 16908288);
+      progressLayerDrawable.setId(1, 16908303);
+      progressLayerDrawable.setId(2, 16908301);
+      this.c.setProgressDrawable((Drawable)progressLayerDrawable);
+   }
+}

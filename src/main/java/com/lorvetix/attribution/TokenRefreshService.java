@@ -1,0 +1,32 @@
+package com.lorvetix.attribution;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class TokenRefreshService extends FirebaseInstanceIdService {
+   public void refreshUninstallToken() {
+      super.onTokenRefresh();
+      long now = System.currentTimeMillis();
+      String token = null;
+
+      try {
+         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+         token = instanceId.getToken();
+      } catch (Throwable e) {
+         Logger2.error("Error registering for uninstall tracking", e);
+      }
+
+      if(token != null) {
+         Logger2.debug("Firebase Refreshed Token = " + token);
+         TokenRecord storedToken = TokenRecord.fromString(Preferences.getInstance().getString("afUninstallToken"));
+         TokenRecord newToken = new TokenRecord(now, token);
+         // Registers only when a stored record exists and its update accepts the new one. With no
+         // stored token, nothing is registered here.
+         if(storedToken != null && storedToken.update(newToken)) {
+            UninstallTracker.registerToken(this.getApplicationContext(), newToken);
+            return;
+         }
+      }
+
+   }
+}

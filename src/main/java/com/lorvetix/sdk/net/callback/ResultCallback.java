@@ -1,0 +1,7 @@
+package com.lorvetix.sdk.net.callback;
+
+import com.lorvetix.sdk.net.core.ErrorListener;
+
+public interface ResultCallback extends ErrorListener {
+    void onSuccess(Object result);
+}

@@ -1,0 +1,4 @@
+package com.lorvetix.sdk.net.ssl;
+
+class SslPlaceholder {
+}

@@ -1,0 +1,77 @@
+package com.nd.hilauncherdev.push;
+
+import com.nd.hilauncherdev.push.model.NotifyIconPushInfo;
+
+/**
+ * Handles one icon push by push kind. Every kind except 1 ends by reporting the push as shown.
+ */
+class NotifyIconTask implements Runnable {
+
+    final PushManager pushManager;
+    final NotifyIconPushInfo pushInfo;
+
+    NotifyIconTask(PushManager pushmanager, NotifyIconPushInfo notifyiconpushinfo) {
+        pushManager = pushmanager;
+        pushInfo = notifyiconpushinfo;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int i = pushInfo.getPushKind();
+
+            switch (i) {
+                // Posts a notification, and also adds an icon only when the icon is visible.
+                case 1: {
+                    PushFilter.preparePushInfo(pushManager.callback, pushInfo);
+                    PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
+
+                    if (pushInfo.isIconVisible()) {
+                        PushFilter.addPushIcon(
+                                pushInfo.getIconImage(), pushInfo.getIconText(),
+                                pushInfo.getIconAction(),
+                                PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                    }
+
+                    pushManager.handlePushInfo(pushInfo);
+                    // Returns early, so onPushShown is not called here; showNotification reports
+                    // the push itself.
+                    return;
+                }
+                // Adds the icon without any notification and submits the icon show analytics.
+                case 2: {
+
+                    PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
+
+                    PushFilter.addPushIcon(
+                            pushInfo.getIconImage(), pushInfo.getIconText(), pushInfo.getIconAction(),
+                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+
+                    pushManager.submitIconShowAnalytics(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl);
+                    break;
+                }
+                case 4: {
+                    // Only updates the message for the icon's package, passing false.
+                    PushFilter.updateIconMessage(pushInfo.getIconText(), pushInfo.getIconPackage(), false);
+                    break;
+                }
+                // Adds an app icon and keeps the push in the manager's icon list, so
+                // removeIconView can match it later.
+                case 8: {
+                    PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
+                    PushFilter.addAppIcon(pushInfo.getIconText(), pushInfo.getIconClass(), pushInfo.getIconAction(),
+                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                    // 图标显示
+                    pushManager.addIconPush(pushInfo);
+                    break;
+                }
+                default:
+                    break;
+            }
+
+            pushManager.callback.onPushShown(pushInfo.getType() + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.nd.hilauncherdev.push;
+
+import com.nd.hilauncherdev.kitset.util.DeviceUtils;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
+import com.nd.hilauncherdev.push.model.PushData;
+
+class PushPollTask implements Runnable {
+
+    final PushManager pushManager;
+
+    PushPollTask(PushManager pushmanager) {
+        pushManager = pushmanager;
+    }
+
+    @Override
+    public void run() {
+
+        // Drops any queued copy of this task, so that exactly one poll is pending after this run
+        // reschedules.
+        pushManager.handler.removeCallbacks(pushManager.pollTask);
+        // The callback interval is in seconds. For example, 3600 gives a refreshDelay of 3,600,000
+        // ms.
+        int secondsUx = pushManager.callback.getRefreshInterval();
+        pushManager.refreshDelay = secondsUx * 1000;
+
+        // A fetch happens only with network access and when more than 12 hours (43,200,000 ms)
+        // have passed since the recorded time. Otherwise the task only reschedules.
+        if (DeviceUtils.isNetworkAvailable(LauncherApp.getApplicationContext())
+                && System.currentTimeMillis() - LauncherSettings
+                .getInstance().getRecordedTime() > 1000 * 60 * 60 * 12) {
+            try {
+
+                // 拉数据触发后，把pendingRecords的数据清除
+                PushManager.pendingRecords.clear();
+
+                PushData data = PushManager2.loadPushInfo();
+                if (data != null) {
+                    int interval = data.refreshInterval;
+                    // A server interval is adopted only when it exceeds 1000 seconds and differs
+                    // from the current one.
+                    if (interval > 1000
+                            && interval != secondsUx) {
+
+                        // 真实的间隔时间给客户端
+                        pushManager.callback.setRefreshInterval(interval);
+                        pushManager.refreshDelay = interval * 1000;
+                    }
+                    pushManager.showNotifyList(data.notifyPushes);
+                    pushManager.showBubbleList(data.popupPushes);
+                    pushManager.showIconList(data.iconPushes);
+                    pushManager.showUpgradeList(data.upgradePushes);
+                    pushManager.showAdList(data.adPushes);
+                }
+                // An exception before this line skips rescheduling, which leaves no poll queued.
+                pushManager.handler.postDelayed(pushManager.pollTask, pushManager.refreshDelay);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            pushManager.handler.postDelayed(pushManager.pollTask, pushManager.refreshDelay);
+        }
+
+    }
+}
