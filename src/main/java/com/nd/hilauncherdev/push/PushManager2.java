@@ -12,7 +12,7 @@ import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.core.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.core.db.LauncherDatabase;
 import com.nd.hilauncherdev.push.model.AdPushInfo;
 import com.nd.hilauncherdev.push.model.NotifyBigPicPushInfo;

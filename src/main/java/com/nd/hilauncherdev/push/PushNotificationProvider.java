@@ -22,7 +22,7 @@ import com.nd.hilauncherdev.kitset.util.FileUtils;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.LauncherScreenUtils;
 import com.nd.hilauncherdev.launcher.LauncherViewHelper;
-import com.nd.hilauncherdev.launcher.base.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.net.NetRequest;
 import com.nd.hilauncherdev.net.ServerResultHeader;
 import com.nd.hilauncherdev.push.model.NotifyBigPicPushInfo;

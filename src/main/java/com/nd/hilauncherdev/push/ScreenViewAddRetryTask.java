@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.push;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.LauncherViewHelper;
-import com.nd.hilauncherdev.launcher.model.LauncherAppInfo;
+import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 
 final class ScreenViewAddRetryTask implements Runnable {

@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.framework.view.commonsliding.NestedSlidingView;
 import com.nd.hilauncherdev.framework.view.commonsliding.OnSnapToScreenListener;
 import com.nd.hilauncherdev.framework.view.commonsliding.data.SlidingPage;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
-import com.nd.hilauncherdev.launcher.base.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.webconnect.downloadmanage.broadcast.DownloadBroadcast;
 import com.supermobi.launcher.R;
 

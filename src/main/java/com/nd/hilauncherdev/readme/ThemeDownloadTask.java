@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.hilauncherdev.kitset.util.FileUtils;
-import com.nd.hilauncherdev.launcher.base.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.theme.ThemeHelper;
 import com.nd.hilauncherdev.theme.ThemeInstaller;
 

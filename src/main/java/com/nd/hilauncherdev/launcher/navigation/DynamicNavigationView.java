@@ -17,7 +17,7 @@ import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.util.AppConstants;
 import com.nd.hilauncherdev.kitset.util.PluginUtils;
 import com.nd.hilauncherdev.launcher.Launcher;
-import com.nd.hilauncherdev.launcher.config.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.support.ScreenChangeListener;
 import com.nd.hilauncherdev.widget.shop.util.WidgetType;
 import com.nd.hilauncherdev.weather.provider.service.WeatherService;

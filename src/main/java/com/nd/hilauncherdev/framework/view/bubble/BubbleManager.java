@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.datamodel.DataModel;
 import com.nd.hilauncherdev.kitset.util.StringUtil;
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.LauncherViewHelper;
-import com.nd.hilauncherdev.launcher.base.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;

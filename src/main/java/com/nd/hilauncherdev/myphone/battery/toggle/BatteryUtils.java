@@ -36,7 +36,7 @@ import com.nd.hilauncherdev.datamodel.DataModel;
 import com.nd.hilauncherdev.kitset.util.DensityUtil;
 import com.nd.hilauncherdev.kitset.util.ServiceUtils;
 import com.nd.hilauncherdev.kitset.util.TaskUtils;
-import com.nd.hilauncherdev.launcher.config.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.myphone.battery.BrightnessActivity;
 import com.nd.hilauncherdev.myphone.battery.consumption.ConsumptionStats;

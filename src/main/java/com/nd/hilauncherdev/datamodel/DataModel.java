@@ -1,0 +1,26 @@
+package com.nd.hilauncherdev.datamodel;
+
+import android.content.Context;
+
+import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+
+/**
+ * The launcher's data entry points; the same context and launcher as LauncherApp.
+ */
+public class DataModel {
+
+    public static final String PKG_NAME = LauncherApp.PKG_NAME;
+
+    public static Launcher getLauncher() {
+        return (Launcher) LauncherApp.getBaseLauncher();
+    }
+
+    public static Context getApplicationContext() {
+        return LauncherApp.getApplicationContext();
+    }
+
+    public static boolean isOnScene() {
+        return LauncherApp.isOnScene();
+    }
+}

@@ -1,0 +1,56 @@
+package com.nd.hilauncherdev.launcher;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.nd.hilauncherdev.kitset.config.ConfigManager;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
+import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+
+import java.util.List;
+
+/**
+ * The home screen: the workspace pages with the desktop items of the favorites table.
+ */
+public class Launcher extends BaseLauncher {
+
+    public static final int DEFAULT_SCREEN_COUNT = 3;
+
+    public final Handler handler = new Handler();
+
+    /** the same object as screenViewGroup */
+    public ScreenViewGroup workspace;
+
+    /** the id of the app widget being added, -1 when none */
+    public int pendingAppWidgetId = -1;
+
+    private final BaseLauncherModel model = new BaseLauncherModel();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LauncherApp.setBaseLauncher(this);
+        workspace = screenViewGroup = new ScreenViewGroup(this, DEFAULT_SCREEN_COUNT,
+                ConfigManager.getInstance().getDefaultScreen());
+        setContentView(workspace);
+        bindDesktopItems();
+    }
+
+    private void bindDesktopItems() {
+        List<LauncherAppInfo> items = model.loadDesktopItems(getContentResolver());
+        for (LauncherAppInfo item : items) {
+            workspace.addInScreen(LauncherViewHelper.createItemView(item), item.screen, item.cellX, item.cellY,
+                    item.spanX, item.spanY);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (LauncherApp.getBaseLauncher() == this) {
+            LauncherApp.setBaseLauncher(null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nd.hilauncherdev.launcher;
+
+import android.app.Application;
+
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
+
+/**
+ * The app's Application: hands its context to the static holders before anything else runs.
+ */
+public class LauncherApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LauncherApp.setApplicationContext(this);
+        LauncherSettings.getInstance().recordTime();
+    }
+}

@@ -1,0 +1,41 @@
+package com.nd.hilauncherdev.launcher;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
+
+/**
+ * Makes the views of the desktop.
+ */
+public class LauncherViewHelper {
+
+    /** A desktop icon for the item; a click starts the item's intent. */
+    public static View createItemView(final LauncherAppInfo item) {
+        Context context = LauncherApp.getBaseLauncher() != null ? LauncherApp.getBaseLauncher()
+                : LauncherApp.getApplicationContext();
+        LauncherIconView view = new LauncherIconView(context);
+        view.setText(item.title);
+        view.setTag(item);
+        Drawable icon = null;
+        if (item.iconBitmap != null) {
+            icon = new BitmapDrawable(context.getResources(), item.iconBitmap);
+        } else if (item.intent != null) {
+            try {
+                icon = context.getPackageManager().getActivityIcon(item.intent);
+            } catch (Exception e) {
+                icon = null;
+            }
+        }
+        if (icon == null) {
+            icon = context.getPackageManager().getDefaultActivityIcon();
+        }
+        view.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+        view.setOnClickListener(new StartItemClickListener(item));
+        return view;
+    }
+}

@@ -1,0 +1,4 @@
+package com.nd.hilauncherdev.launcher.info;
+
+public class FolderInfo extends ItemInfo {
+}

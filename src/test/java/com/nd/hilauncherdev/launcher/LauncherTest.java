@@ -1,0 +1,76 @@
+package com.nd.hilauncherdev.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.hilauncherdev.datamodel.DataModel;
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.model.ItemTable;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    static Intent launcherIntent(Application app) {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    static void insertDesktopRow(Application app, String title, int screen, int cellX, int cellY, Intent intent) {
+        ContentValues v = new ContentValues();
+        v.put("container", -100);
+        v.put("screen", screen);
+        v.put("cellX", cellX);
+        v.put("cellY", cellY);
+        v.put("spanX", 1);
+        v.put("spanY", 1);
+        v.put("itemType", 0);
+        v.put("title", title);
+        v.put("intent", intent.toUri(0));
+        app.getContentResolver().insert(ItemTable.getContentUri(), v);
+    }
+
+    @Test
+    public void startsFromLauncherIntentAndBindsDesktopRows() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, LauncherApp.getApplicationContext());
+        Intent mail = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.mail", "com.example.mail.Inbox"));
+        insertDesktopRow(app, "Mail", 1, 2, 3, mail);
+        insertDesktopRow(app, "Clock", 0, 0, 0, new Intent(Intent.ACTION_MAIN).setClassName("com.example.clock", "com.example.clock.Main"));
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup().get();
+        assertSame(launcher, DataModel.getLauncher());
+        ScreenViewGroup workspace = launcher.getScreenViewGroup();
+        assertSame(workspace, launcher.workspace);
+        assertTrue(workspace.getScreenCount() >= 2);
+        assertTrue(launcher.isOnHomeScreen());
+
+        CellLayout page = workspace.getCellLayoutAt(1);
+        assertEquals(1, page.screen);
+        View icon = page.getChildAtCell(2, 3);
+        assertEquals("Mail", ((TextView) icon).getText().toString());
+        assertSame(page, icon.getParent());
+        assertNull(page.getChildAtCell(0, 0));
+        assertEquals("Clock", ((TextView) workspace.getCellLayoutAt(0).getChildAtCell(0, 0)).getText().toString());
+
+        icon.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(mail.getComponent(), started.getComponent());
+    }
+}
