@@ -3,6 +3,8 @@ package com.nd.hilauncherdev.kitset.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 
 /**
@@ -28,5 +30,52 @@ public class ConfigManager {
     /** The page the home screen opens on. */
     public int getDefaultScreen() {
         return getSharedPreferences().getInt("default_screen", 0);
+    }
+
+    /** Version codes the launcher has run as, oldest first (stored as "a,b,c"). */
+    public ArrayList<Integer> getVersionList() {
+        ArrayList<Integer> list = new ArrayList<Integer>();
+        for (String v : getSharedPreferences().getString("version_list", "").split(",")) {
+            if (v.trim().length() > 0) {
+                list.add(Integer.valueOf(v.trim()));
+            }
+        }
+        return list;
+    }
+
+    /** The last entry of the version list, 0 when none was recorded. */
+    public int getLastVersionCode() {
+        ArrayList<Integer> list = getVersionList();
+        return list.isEmpty() ? 0 : list.get(list.size() - 1);
+    }
+
+    /** The most push messages kept; the push server may change it. */
+    public int getMaxPushCount() {
+        return getSharedPreferences().getInt("max_push_count", 3);
+    }
+
+    public void setMaxPushCount(int count) {
+        getSharedPreferences().edit().putInt("max_push_count", count).apply();
+    }
+
+    public boolean isCleanerEnabled() {
+        return getSharedPreferences().getBoolean("cleaner_enabled", false);
+    }
+
+    public long getLastStartupTime() {
+        return getSharedPreferences().getLong("last_startup_time", 0);
+    }
+
+    public long getLastCleanPushTime() {
+        return getSharedPreferences().getLong("last_clean_push_time", 0);
+    }
+
+    public int getCleanPushIntervalHours() {
+        return getSharedPreferences().getInt("clean_push_interval_hours", 24);
+    }
+
+    /** When the move-desk wizard is due; -1 once it has run. */
+    public void setMoveDeskTime(long time) {
+        getSharedPreferences().edit().putLong("move_desk_time", time).apply();
     }
 }
