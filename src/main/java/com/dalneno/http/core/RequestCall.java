@@ -16,14 +16,15 @@ import com.dalneno.http.util.CorgiUtil;
 import com.dalneno.http.util.Util;
 import com.google.gson.Gson;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.b.h;
-import io.reactivex.disposables.b;
-import io.reactivex.e.a_2;
-import io.reactivex.w;
-import io.reactivex.y;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -134,10 +135,10 @@ public class RequestCall {
      * The request is sent again on every subscription. Status 101 becomes NotTidException so
      * resumeFunc can recognise it and retry.
      */
-    private w<BaseResponse> getObservable() {
-        return w.a(new z<BaseResponse>() {
+    private Observable<BaseResponse> getObservable() {
+        return Observable.create(new ObservableOnSubscribe<BaseResponse>() {
             @Override
-            public void subscribe(y<BaseResponse> e) {
+            public void subscribe(ObservableEmitter<BaseResponse> e) {
                 try {
                     Log.e("pdw", "original observable will be run");
                     Response resp = execute();
@@ -153,33 +154,33 @@ public class RequestCall {
                     e.onError(e2);
                 }
             }
-        }).c(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * Only NotTidException with code 101 leads to a retry, and only after a non-empty tid is
      * fetched. No other error is retried.
      */
-    private h<Throwable, w<BaseResponse>> resumeFunc(final Context context, final w<BaseResponse> resumeObservable) {
-        return new h<Throwable, w<BaseResponse>>() {
+    private Function<Throwable, Observable<BaseResponse>> resumeFunc(final Context context, final Observable<BaseResponse> resumeObservable) {
+        return new Function<Throwable, Observable<BaseResponse>>() {
             @Override
-            public w<BaseResponse> apply(Throwable e) {
+            public Observable<BaseResponse> apply(Throwable e) {
                 e.printStackTrace();
                 if (e instanceof NotTidException && ((NotTidException) e).getCode() == 101) {
-                    return getTidObservable(context).i(new h<String, ab<? extends BaseResponse>>() {
+                    return getTidObservable(context).flatMap(new Function<String, ObservableSource<? extends BaseResponse>>() {
                         @Override
-                        public ab<? extends BaseResponse> apply(String token) {
+                        public ObservableSource<? extends BaseResponse> apply(String token) {
                             if (!TextUtils.isEmpty(token)) {
                                 // This is the bare original source, without this handler attached.
                                 // A second 101 therefore goes straight to onError, so there is at
                                 // most one retry.
                                 return resumeObservable;
                             }
-                            return w.a(new NotTidException("fetch tid failed", -1));
+                            return Observable.error(new NotTidException("fetch tid failed", -1));
                         }
                     });
                 }
-                return w.a(e);
+                return Observable.error(e);
             }
         };
     }
@@ -188,13 +189,13 @@ public class RequestCall {
      * Every failure, including a failed tid fetch, reaches the callback with code -1.
      */
     public void rx(final ModelCallback callback) {
-        w<BaseResponse> originalObservable = getObservable();
-        originalObservable.a(a_2.b())
-                .p(resumeFunc(Corgi.getInstance().getContext(), originalObservable))
-                .a(io.reactivex.android.b.a_2.a())
-                .subscribe(new ad<BaseResponse>() {
+        Observable<BaseResponse> originalObservable = getObservable();
+        originalObservable.observeOn(Schedulers.io())
+                .onErrorResumeNext(resumeFunc(Corgi.getInstance().getContext(), originalObservable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -228,7 +229,7 @@ public class RequestCall {
 
         if(_call != null) {
             origin.beforeExecute(this, this.httpRequest.getTag());
-            _call.enqueue(new com.dalneno.http.core.callback.Callback() {
+            _call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     httpRequest.getCallback().onError(RequestCall.this, 0, e.getLocalizedMessage(), e);
@@ -308,10 +309,10 @@ public class RequestCall {
     /**
      * An empty tid is reported as NotTidException with code -1.
      */
-    final w<String> getTidObservable(final Context context) {
-        return w.a(new z<String>() {
+    final Observable<String> getTidObservable(final Context context) {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(y<String> e) {
+            public void subscribe(ObservableEmitter<String> e) {
                 String token = CorgiUtil.getTid(context);
                 if (TextUtils.isEmpty(token)) {
                     e.onError(new NotTidException("fetch tid error", -1));
@@ -320,7 +321,7 @@ public class RequestCall {
                     e.onComplete();
                 }
             }
-        }).c(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

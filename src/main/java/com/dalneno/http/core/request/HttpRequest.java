@@ -24,6 +24,7 @@ public abstract class HttpRequest {
     protected HashMap headerMap;
     protected Context ctx;
     protected int inNum;
+    protected Callback callback;
 
     public HttpRequest(Context ctx, String url, String tag, int id, HashMap headerMap) {
         this.ctx = ctx;
@@ -72,6 +73,7 @@ public abstract class HttpRequest {
      * @return
      */
     public Request generateRequest(Callback callback) {
+        this.callback = callback;
         RequestBody requestBody = buildRequestBody();
         RequestBody wrappedRequestBody = wrapRequestBody(requestBody, callback);
         Request request = buildRequest(wrappedRequestBody);
@@ -100,5 +102,9 @@ public abstract class HttpRequest {
 
     public String getBodyString() {
         return "";
+    }
+
+    public Callback getCallback() {
+        return callback;
     }
 }
