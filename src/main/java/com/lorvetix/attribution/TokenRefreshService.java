@@ -4,7 +4,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class TokenRefreshService extends FirebaseInstanceIdService {
-   public void refreshUninstallToken() {
+   public void onTokenRefresh() {
       super.onTokenRefresh();
       long now = System.currentTimeMillis();
       String token = null;

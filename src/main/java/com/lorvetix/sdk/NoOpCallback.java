@@ -6,22 +6,22 @@ import java.util.Map;
 
 final class NoOpCallback implements ResponseSink {
     @Override
-    public void onSuccess(Map response) {
+    public void onConversionData(Map response) {
 
     }
 
     @Override
-    public void onSuccessMessage(String message) {
+    public void onConversionError(String message) {
 
     }
 
     @Override
-    public void onFailure(Map response) {
+    public void onInstallData(Map response) {
 
     }
 
     @Override
-    public void onFailureMessage(String message) {
+    public void onInstallError(String message) {
 
     }
 }

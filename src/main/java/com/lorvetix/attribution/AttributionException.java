@@ -1,0 +1,7 @@
+package com.lorvetix.attribution;
+
+class AttributionException extends Exception {
+   AttributionException(String message) {
+      super(message);
+   }
+}

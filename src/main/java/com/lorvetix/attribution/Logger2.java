@@ -1,0 +1,19 @@
+package com.lorvetix.attribution;
+
+import android.util.Log;
+
+class Logger2 {
+   static final String TAG = "Attribution";
+
+   static void info(String message) {
+      Log.i(TAG, String.valueOf(message));
+   }
+
+   static void error(String message, Throwable error) {
+      Log.e(TAG, String.valueOf(message), error);
+   }
+
+   static void debug(String message) {
+      Log.d(TAG, String.valueOf(message));
+   }
+}

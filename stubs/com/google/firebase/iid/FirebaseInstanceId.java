@@ -1,0 +1,27 @@
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase's instance id (not served by Maven Central): the app's token, made on first
+ * use; deleteInstanceId() drops it, so that the next getToken() makes a new one.
+ */
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+    private String token;
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    public synchronized String getToken() {
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+        }
+        return token;
+    }
+
+    public synchronized void deleteInstanceId() {
+        token = null;
+    }
+}
