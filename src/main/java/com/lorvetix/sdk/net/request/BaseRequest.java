@@ -104,10 +104,10 @@ abstract class BaseRequest extends Request2 {
                         ad.setPackageName(adObj.optString("package_name"));
                         ad.setSource(adObj.optString("source"));
                     }
+                    res = ParsedResponse.success(ad);
                 } else {
                     listener.onErrorResponse(new RequestError(ErrorCode.ERROR_NO_FILL.getKey()));
                 }
-                res = ParsedResponse.success(ad);
             }
         } catch (JSONException e) {
             ErrorReporter.getInstance().report(e);

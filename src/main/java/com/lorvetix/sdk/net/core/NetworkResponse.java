@@ -1,0 +1,16 @@
+package com.lorvetix.sdk.net.core;
+
+import java.util.Map;
+
+/** A server's answer as it came: status, body and headers. */
+public class NetworkResponse {
+    public final int statusCode;
+    public final byte[] data;
+    public final Map<String, String> headers;
+
+    public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
+        this.statusCode = statusCode;
+        this.data = data;
+        this.headers = headers;
+    }
+}
