@@ -16,11 +16,16 @@ public class ReadMeNewActivity extends HiActivity {
 
     private CloseReceiver closeReceiver;
 
+    private ReadMeSlidingView slidingView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.readme_v6_readme_page);
         findViewById(R.id.readme_into_launcher).setOnClickListener(new FinishClickListener(this));
+        slidingView = (ReadMeSlidingView) findViewById(R.id.readme_sliding_view);
+        slidingView.setCallback(new FinishClickListener(this));
+        slidingView.setPageCount(slidingView.isAfterReleaseDate() ? 3 : 4);
 
         closeReceiver = new CloseReceiver(this);
         IntentFilter filter = new IntentFilter(CLOSE_ACTION);
@@ -32,6 +37,7 @@ public class ReadMeNewActivity extends HiActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        slidingView.onDestroy();
         if (closeReceiver != null) {
             unregisterReceiver(closeReceiver);
         }
