@@ -2,6 +2,7 @@ package com.nd.hilauncherdev.launcher;
 
 import android.app.Application;
 
+import com.dalneno.android.launcher91.bi.DimensionSubmitter;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
@@ -15,5 +16,6 @@ public class LauncherApplication extends Application {
         super.onCreate();
         LauncherApp.setApplicationContext(this);
         LauncherSettings.getInstance().recordTime();
+        DimensionSubmitter.submitDue(this);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.app.a.b;
-import com.nd.hilauncherdev.launcher.b.b.a_2;
+import com.nd.hilauncherdev.launcher.core.db.LauncherDatabase;
+import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class FrequentlyUseCountAppDimension extends Dimension {
     @Override
     protected String getData() {
         String data = "";
-        b db = b.a(context);
+        LauncherDatabase db = LauncherDatabase.open(context);
         if (db == null) {
             return data;
         }
@@ -72,7 +72,7 @@ public class FrequentlyUseCountAppDimension extends Dimension {
     }
 
     private long getDiffTime() {
-        long ts = a_2.aK().aT();
+        long ts = LauncherSettings.getInstance().getRecordedTime();
         return System.currentTimeMillis() - ts;
     }
 }

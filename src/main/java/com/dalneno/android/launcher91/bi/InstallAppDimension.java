@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.launcher.b.b.a_2;
+import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class InstallAppDimension extends Dimension {
     }
 
     private long getDiffTime() {
-        long ts = a_2.aK().aT();
+        long ts = LauncherSettings.getInstance().getRecordedTime();
         return System.currentTimeMillis() - ts;
     }
 }

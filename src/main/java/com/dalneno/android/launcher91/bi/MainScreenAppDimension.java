@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.launcher.b.b.a_2;
-import com.nd.hilauncherdev.launcher.model.l;
+import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
+import com.nd.hilauncherdev.kitset.config.ConfigManager;
+import com.nd.hilauncherdev.launcher.model.ItemTable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,10 +32,10 @@ public class MainScreenAppDimension extends Dimension {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = null;
         try {
-            cursor = resolver.query(l.a(),
+            cursor = resolver.query(ItemTable.getContentUri(),
                     null,
                     "screen = ? and itemType = ? and container = ?",
-                    new String[]{String.valueOf(a_2.aK().aU()), String.valueOf(0),
+                    new String[]{String.valueOf(ConfigManager.getInstance().getDefaultScreen()), String.valueOf(0),
                             String.valueOf(-100)},
                     null
                     );
@@ -95,7 +96,7 @@ public class MainScreenAppDimension extends Dimension {
     }
 
     private long getDiffTime() {
-        long ts = a_2.aK().aT();
+        long ts = LauncherSettings.getInstance().getRecordedTime();
         return System.currentTimeMillis() - ts;
     }
 }

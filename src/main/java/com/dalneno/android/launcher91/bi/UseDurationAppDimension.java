@@ -6,7 +6,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.launcher.b.b.a_2;
+import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
 import java.util.Collections;
 import java.util.List;
@@ -95,7 +95,7 @@ public class UseDurationAppDimension extends Dimension {
     }
 
     private long getDiffTime() {
-        long ts = a_2.aK().aT();
+        long ts = LauncherSettings.getInstance().getRecordedTime();
         return System.currentTimeMillis() - ts;
     }
 }

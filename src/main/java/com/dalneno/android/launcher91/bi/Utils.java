@@ -13,8 +13,8 @@ import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.nd.hilauncherdev.framework.ak;
-import com.nd.hilauncherdev.launcher.b.b.a_2;
+import com.nd.hilauncherdev.framework.DialogFactory;
+import com.nd.hilauncherdev.kitset.config.ConfigManager;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -74,11 +74,11 @@ public class Utils {
     }
 
     public static boolean hasSubmit(int dimenType) {
-        return a_2.aK().aJ().getBoolean("bi_dimen_" + dimenType, false);
+        return ConfigManager.getInstance().getSharedPreferences().getBoolean("bi_dimen_" + dimenType, false);
     }
 
     public static void setSubmit(int dimenType, boolean hasSubmit) {
-        a_2.aK().aJ().edit().putBoolean("bi_dimen_" + dimenType, hasSubmit).apply();
+        ConfigManager.getInstance().getSharedPreferences().edit().putBoolean("bi_dimen_" + dimenType, hasSubmit).apply();
     }
 
     static String encodeDES(String text, String key) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -131,7 +131,7 @@ public class Utils {
             return;
         }
 
-        ak.a(context, context.getString(R.string.common_tip), context.getString(R.string.usage_guide_msg)
+        DialogFactory.createDialog(context, context.getString(R.string.common_tip), context.getString(R.string.usage_guide_msg)
                 , new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -151,11 +151,11 @@ public class Utils {
         if (checkUsageStatPermission(context)) {
             return false;
         }
-        return a_2.aK().aJ().getBoolean("show_usage_permission_dialog", true);
+        return ConfigManager.getInstance().getSharedPreferences().getBoolean("show_usage_permission_dialog", true);
     }
 
     static void setHasShowAskPermissionDialog() {
-        a_2.aK().aJ().edit().putBoolean("show_usage_permission_dialog", false).apply();
+        ConfigManager.getInstance().getSharedPreferences().edit().putBoolean("show_usage_permission_dialog", false).apply();
     }
 
 }
