@@ -50,9 +50,9 @@ public class AdViewHolder extends AdBase implements AdSourceAware {
         super.bindViewToGroup(group, view);
         // The group is emptied first so it ends up holding only this ad view.
         group.removeAllViews();
-        // addView throws if the child already has a parent, which is why an attached ViewGroup is
-        // detached first.
-        if (view.getParent() != null && view instanceof ViewGroup) {
+        // addView throws if the child already has a parent, which is why the view is detached
+        // from its parent first.
+        if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         group.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,0 +1,5 @@
+package com.facebook.ads.internal.view.c.a;
+
+/** Stand-in (Facebook Audience Network): the video stopped. */
+public class StopEvent {
+}
