@@ -78,4 +78,8 @@ public class ConfigManager {
     public void setMoveDeskTime(long time) {
         getSharedPreferences().edit().putLong("move_desk_time", time).apply();
     }
+
+    public void setDefaultScreen(int screen) {
+        getSharedPreferences().edit().putInt("default_screen", screen).apply();
+    }
 }

@@ -1,0 +1,68 @@
+package com.nd.hilauncherdev.settings.assit.movedesk;
+
+import com.nd.hilauncherdev.kitset.util.ToastUtil;
+import com.supermobi.launcher.R;
+
+import java.util.List;
+
+/**
+ * The wizard's side of ItemPreController: fills its pages as the loads come back. The steps are the
+ * activity's private values: 10000 home list, 10002 preview, 10003 backup, 10004 success.
+ */
+class PreviewLoadCallback implements LoadCallback {
+
+    private final MoveDeskItemPreActivity activity;
+
+    PreviewLoadCallback(MoveDeskItemPreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadStart() {
+        activity.showProgress();
+    }
+
+    @Override
+    public void onHomesLoaded(List<HomeItem> homes) {
+        activity.homeList = homes;
+        activity.setupHomeList();
+        activity.currentStep = 10000;
+        activity.updateStepViews();
+        activity.bottomFooter.setBottomEnabled(1, false);
+        if (homes.size() == 1) {
+            // nothing to choose: straight on to its preview, under the same progress
+            activity.selectedHome = homes.get(0);
+            activity.controller.loadPreview(activity.selectedHome);
+        } else {
+            activity.sendLoadMessage();
+        }
+    }
+
+    @Override
+    public void onPreviewLoaded(MoveDeskDataLoader loader) {
+        if (activity.dataLoader != null && activity.dataLoader != loader) {
+            activity.dataLoader.clear();
+        }
+        activity.dataLoader = loader;
+        activity.hasPreview = activity.showPreview(loader.screens, loader.countX, loader.countY);
+        activity.currentStep = 10002;
+        activity.updateStepViews();
+        activity.sendLoadMessage();
+    }
+
+    @Override
+    public void onMoveDone(boolean success) {
+        activity.sendLoadMessage();
+        if (success) {
+            activity.currentStep = 10004;
+            activity.updateStepViews();
+        } else {
+            ToastUtil.show(activity, activity.getString(R.string.settings_advanced_move_home_failed));
+        }
+    }
+
+    @Override
+    public void onActivityResultsDone() {
+        activity.controller.onWidgetsBound();
+    }
+}
