@@ -478,7 +478,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 	 * 旋转
 	 */
 	private void rotateImage() {
-		// Rotate and apply clicks are refused while this flag stays set.
+		// Rotate and apply clicks are refused until ScrollUpdateTask ends the re-layout.
 		setApplying(true);
 		// Left unbounded on purpose of arithmetic only; getCropSelection reduces it modulo 360.
 		rotationDegrees += 90;
@@ -497,7 +497,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 		return applying;
 	}
 
-	private synchronized void setApplying(boolean isApplying) {
+	synchronized void setApplying(boolean isApplying) {
 		this.applying = isApplying;
 	}
 
