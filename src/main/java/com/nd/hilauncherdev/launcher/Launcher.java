@@ -2,11 +2,14 @@ package com.nd.hilauncherdev.launcher;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
+import com.nd.hilauncherdev.launcher.navigation.DynamicNavigationView;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 
 import java.util.List;
@@ -36,6 +39,7 @@ public class Launcher extends BaseLauncher {
                 ConfigManager.getInstance().getDefaultScreen());
         setContentView(workspace);
         bindDesktopItems();
+        initNavigation();
     }
 
     private void bindDesktopItems() {
@@ -52,5 +56,29 @@ public class Launcher extends BaseLauncher {
         if (LauncherApp.getBaseLauncher() == this) {
             LauncherApp.setBaseLauncher(null);
         }
+    }
+
+    private FrameLayout navigationContainer;
+
+    private DynamicNavigationView navigationView;
+
+    public DynamicNavigationView getNavigationView() {
+        return navigationView;
+    }
+
+    public ViewGroup getNavigationContainer() {
+        return navigationContainer;
+    }
+
+    /**
+     * Lays the navigation container over the workspace, empty until the plugin's view comes, and
+     * tries the plugin once. The navigation view stays detached until tryInitViewFromPlugin adds it.
+     */
+    private void initNavigation() {
+        navigationContainer = new FrameLayout(this);
+        addContentView(navigationContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        navigationView = new DynamicNavigationView(this, null);
+        navigationView.tryInitViewFromPlugin();
     }
 }

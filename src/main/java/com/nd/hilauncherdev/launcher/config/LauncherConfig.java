@@ -4,15 +4,13 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.kitset.util.DensityUtil;
+import com.nd.hilauncherdev.launcher.model.preload.LauncherExtension;
 
 /** Static launcher configuration. */
 public class LauncherConfig {
 
-    /**
-     * The installed LauncherExtension: null, since this launcher has none. Typed by the caller,
-     * so that this class does not pull the pre-load package into the build.
-     */
-    public static <E> E getExtension() {
+    /** The installed LauncherExtension: null, since this launcher has none. */
+    public static LauncherExtension getExtension() {
         return null;
     }
 

@@ -1,0 +1,10 @@
+package com.nd.hilauncherdev.widget.variety;
+
+import android.app.Activity;
+
+/**
+ * Where the variety widget's templates are picked; the widget list only names it
+ * (LauncherWidgetInfo.createVarietyWidget), and its screen is not in this tree.
+ */
+public class VarietyTemplatesActivity extends Activity {
+}
