@@ -8,6 +8,9 @@ import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.push.PushManager;
+import com.nd.hilauncherdev.push.PushManager2;
+import com.nd.hilauncherdev.push.PushNotificationProvider;
 
 import java.util.List;
 
@@ -36,6 +39,9 @@ public class Launcher extends BaseLauncher {
                 ConfigManager.getInstance().getDefaultScreen());
         setContentView(workspace);
         bindDesktopItems();
+        PushManager.getInstance().setCallback(new PushNotificationProvider());
+        PushManager2.createTable();
+        PushManager.getInstance().onLauncherStart(this);
     }
 
     private void bindDesktopItems() {

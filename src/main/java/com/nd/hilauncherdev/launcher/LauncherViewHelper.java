@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.nd.hilauncherdev.framework.view.bubble.LauncherBubbleView;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
@@ -37,5 +38,10 @@ public class LauncherViewHelper {
         view.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         view.setOnClickListener(new StartItemClickListener(item));
         return view;
+    }
+
+    /** A hidden bubble with the text for the icon anchor on the page screen. */
+    public static LauncherBubbleView createBubbleView(String content, int screen, View anchor) {
+        return new LauncherBubbleView(anchor.getContext(), content);
     }
 }

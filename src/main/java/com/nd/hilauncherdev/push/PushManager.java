@@ -119,7 +119,7 @@ public class PushManager implements LauncherListener {
      *
      * @param s 消息推送的记录内容
      */
-    public void addRecord(String s) {
+    public void addPush(String s) {
         if (!TextUtils.isEmpty(s)) {
             pendingRecords.add(s);
         }

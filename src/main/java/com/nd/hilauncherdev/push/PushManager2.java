@@ -158,7 +158,7 @@ public class PushManager2 {
 
                 notifyInfo.setId(id);
                 notifyInfo.sourceId = notifyItem.optInt("AdSourceID");
-                notifyInfo.showUrl = notifyItem.optInt("CallBack") != 0;
+                notifyInfo.submitEcShowUrl = notifyItem.optInt("CallBack") != 0;
 
                 // 无效的推送不记录id
                 if (!notifyInfo.isValid()) {
@@ -167,7 +167,7 @@ public class PushManager2 {
                 // If the id already has a row, insertPush logs the error and returns -1. The push
                 // is still delivered and marked.
                 insertPush(id, notifyContent, "notify",
-                        notifyInfo.showUrl, notifyInfo.sourceId);
+                        notifyInfo.submitEcShowUrl, notifyInfo.sourceId);
                 notifyPushes.add(notifyInfo);
                 PushManager.getInstance().addPush(notifyInfo.getPushKey());
                 if (notifyInfo.needReportShow()) {
@@ -208,11 +208,11 @@ public class PushManager2 {
                 }
 
                 popupInfo.sourceId = popupItem.optInt("AdSourceID");
-                popupInfo.showUrl = popupItem.optInt("CallBack") != 0;
+                popupInfo.submitEcShowUrl = popupItem.optInt("CallBack") != 0;
                 popupInfo.setId(id);
 
                 if (popupInfo.isValid()) {
-                    insertPush(id, popupContent, "popup", popupInfo.showUrl,
+                    insertPush(id, popupContent, "popup", popupInfo.submitEcShowUrl,
                             popupInfo.sourceId);
                     popupPushes.add(popupInfo);
                     PushManager.getInstance().addPush(popupInfo.getPushKey());
@@ -265,14 +265,14 @@ public class PushManager2 {
 
                 iconInfo.setId(id);
                 iconInfo.sourceId = iconItem.optInt("AdSourceID");
-                iconInfo.showUrl = iconItem.optInt("CallBack") != 0;
+                iconInfo.submitEcShowUrl = iconItem.optInt("CallBack") != 0;
 
                 // Invalid icon items are still marked as seen at the end, so they are not retried.
                 if (iconInfo.isValid()) {
                     iconPushes.add(iconInfo);
                     PushManager.getInstance().addPush(iconInfo.getPushKey());
                     insertPush(id, iconContent, "notify_icon",
-                            iconInfo.showUrl, iconInfo.sourceId);
+                            iconInfo.submitEcShowUrl, iconInfo.sourceId);
                 }
 
                 settings.addId(id);
@@ -608,7 +608,7 @@ public class PushManager2 {
                         continue;
                     }
                     item.setId(c.getInt(boxIdIndex));
-                    item.showUrl = Integer.valueOf(c.getInt(showUrlIndex)) == 1;
+                    item.submitEcShowUrl = Integer.valueOf(c.getInt(showUrlIndex)) == 1;
                     item.sourceId = Integer.valueOf(c.getInt(sourceIdIndex));
                     result.add(item);
                 }

@@ -46,7 +46,7 @@ public class PushNotificationProvider extends BasePushNotification {
      * @see com.nd.hilauncherdev.push.BasePushNotification#getPushInfo()
      */
     @Override
-    public String getPushInfo() {
+    public String getPushData() {
         Context context = LauncherApp.getApplicationContext();
         return buildPushInfo(context);
     }
@@ -116,7 +116,7 @@ public class PushNotificationProvider extends BasePushNotification {
      * @see com.nd.hilauncherdev.push.BasePushNotification#getSmallIconRes()
      */
     @Override
-    public int getSmallIconRes() {
+    public int getNotifyIcon() {
         return R.drawable.logo_mini;
     }
 
@@ -148,7 +148,7 @@ public class PushNotificationProvider extends BasePushNotification {
      * @see com.nd.hilauncherdev.push.BasePushNotification#buildNotification(com.nd.hilauncherdev.push.model.NotifyPushInfo)
      */
     @Override
-    public RemoteViews buildNotification(NotifyPushInfo info) {
+    public RemoteViews createContentView(NotifyPushInfo info) {
         Context context = LauncherApp.getApplicationContext();
         RemoteViews notificationView = new RemoteViews(context.getPackageName(),
                 R.layout.push_notification_view_1);
@@ -168,12 +168,12 @@ public class PushNotificationProvider extends BasePushNotification {
      * @see com.nd.hilauncherdev.push.BasePushNotification#buildNotificationByStyle(com.nd.hilauncherdev.push.model.NotifyPushInfo, int, int)
      */
     @Override
-    public RemoteViews buildNotificationByStyle(NotifyPushInfo info, int style, int resultCode) {
+    public RemoteViews createCustomContentView(NotifyPushInfo info, int style, int resultCode) {
         Context context = LauncherApp.getApplicationContext();
         RemoteViews notificationView = null;
         switch (style) {
             case 1: // style 1
-                notificationView = buildNotification(info);
+                notificationView = createContentView(info);
                 break;
             case 2: // style 2
                 notificationView = new RemoteViews(context.getPackageName(),
@@ -187,7 +187,7 @@ public class PushNotificationProvider extends BasePushNotification {
                             ((BitmapDrawable) context.getResources().getDrawable(getLargeIconRes())).getBitmap());
                 }
                 notificationView.setTextViewText(R.id.content, info.getContent());
-                Intent intent = PushMsgRedirectActivity.createIntent(context, info.getAction(), info.getId() + "", resultCode, info.extra);
+                Intent intent = PushMsgRedirectActivity.createIntent(context, info.getUrl(), info.getId() + "", resultCode, info.extra);
                 notificationView.setOnClickPendingIntent(R.id.button_icon,
                         PendingIntent.getActivity(context, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
@@ -291,14 +291,14 @@ public class PushNotificationProvider extends BasePushNotification {
      * @see com.nd.hilauncherdev.push.BasePushNotification#onEvent(com.nd.hilauncherdev.push.model.PopupPushInfo)
      */
     @Override
-    public void onEvent(PopupPushInfo info) {
+    public void showPopup(PopupPushInfo info) {
     }
 
     /* (non-Javadoc)
      * @see com.nd.hilauncherdev.push.BasePushNotification#reportShow(java.lang.String)
      */
     @Override
-    public void reportShow(String eventId) {
+    public void onPushShown(String eventId) {
         final String eventFlag = eventId + (DeviceUtils.isNetworkAvailable(LauncherApp.getApplicationContext()) ? "_net" : "_no_net");
         HiAnalytics.submitEvent(LauncherApp.getApplicationContext(), 69210515, eventFlag);
     }

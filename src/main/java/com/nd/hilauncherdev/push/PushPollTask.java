@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.push;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
-import com.nd.hilauncherdev.push.model.PushData;
+import com.nd.hilauncherdev.push.model.PushInfoBundle;
 
 class PushPollTask implements Runnable {
 
@@ -34,9 +34,9 @@ class PushPollTask implements Runnable {
                 // 拉数据触发后，把pendingRecords的数据清除
                 PushManager.pendingRecords.clear();
 
-                PushData data = PushManager2.loadPushInfo();
+                PushInfoBundle data = PushManager2.loadPushInfo();
                 if (data != null) {
-                    int interval = data.refreshInterval;
+                    int interval = data.refreshTime;
                     // A server interval is adopted only when it exceeds 1000 seconds and differs
                     // from the current one.
                     if (interval > 1000

@@ -110,7 +110,7 @@ public class PushSettings {
         }
     }
 
-    public boolean containsId(int id) {
+    public boolean hasId(int id) {
         boolean contains = false;
         try {
             String ids = loadIds();

@@ -97,4 +97,35 @@ public class NotifyIconPushInfo extends NotifyPushInfo {
         return NotifyIconPushInfo.KIND_1;
     }
 
+    private String iconUrl;
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setIconIntent(String intent) {
+        iconAction = intent;
+    }
+
+    public void setShowIcon(boolean show) {
+        iconVisible = show;
+    }
+
+    /** The package whose icon message the push updates. */
+    public void setIconIntentNew(String pkg) {
+        iconPackage = pkg;
+    }
+
+    /** The class of the app icon that the push appends to the desktop. */
+    public void setAppendIcon(String cls) {
+        iconClass = cls;
+    }
+
+    public String getAppendIcon() {
+        return iconClass;
+    }
 }

@@ -210,4 +210,132 @@ public class NotifyPushInfo implements Parcelable {
      */
     public static final Parcelable.Creator CREATOR = new NotifyPushInfoCreator();
 
+    /** The item's AdSourceID. */
+    public int sourceId;
+
+    /** The item's CallBack flag: its ad show url is reported. */
+    public boolean submitEcShowUrl;
+
+    /** The click target: an intent URI or a web address. */
+    public String intent;
+
+    /** Address of the notification's icon. */
+    public String notifyIcon;
+
+    public String extra;
+
+    private String target;
+    private String iconPath;
+    private int style;
+    private int deadline;
+    private int openType;
+    private boolean persist;
+    private boolean blankTarget;
+    private boolean appCall;
+
+    /** The server's id of the push; it is the type. */
+    public int getId() {
+        return type;
+    }
+
+    public void setId(int id) {
+        type = id;
+    }
+
+    public String getIntent() {
+        return intent;
+    }
+
+    public void setIntent(String intent) {
+        this.intent = intent;
+    }
+
+    /** The click target (the intent). */
+    public String getUrl() {
+        return intent;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    /** Notifications are kept by target. */
+    public String getNotifyKey() {
+        return target;
+    }
+
+    public String getFilterKey() {
+        return target;
+    }
+
+    public String getPushKey() {
+        return String.valueOf(type);
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public void setNotifyIcon(String notifyIcon) {
+        this.notifyIcon = notifyIcon;
+    }
+
+    /** The notification icon's local file. */
+    public void setNotifyIconImage(String path) {
+        iconPath = path;
+    }
+
+    public String getIconPath() {
+        return iconPath;
+    }
+
+    /** The position code is the push id that gives the kind. */
+    public void setPos(String pos) {
+        pushId = pos;
+    }
+
+    public String getPos() {
+        return pushId;
+    }
+
+    /** Epoch seconds after which the push is void; 0 for none. */
+    public void setDeadline(int deadline) {
+        this.deadline = deadline;
+    }
+
+    public boolean isValid() {
+        return deadline <= 0 || deadline * 1000L > System.currentTimeMillis();
+    }
+
+    public boolean isPersist() {
+        return persist;
+    }
+
+    public void setPersist(boolean persist) {
+        this.persist = persist;
+    }
+
+    public void setBlankTarget(boolean blankTarget) {
+        this.blankTarget = blankTarget;
+    }
+
+    public void setAppCall(boolean appCall) {
+        this.appCall = appCall;
+    }
+
+    public boolean needReportShow() {
+        return appCall;
+    }
 }

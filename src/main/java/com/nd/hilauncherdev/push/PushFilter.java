@@ -1,0 +1,178 @@
+package com.nd.hilauncherdev.push;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.net.NetRequest;
+import com.nd.hilauncherdev.push.model.NotifyBigPicPushInfo;
+import com.nd.hilauncherdev.push.model.NotifyIconPushInfo;
+import com.nd.hilauncherdev.push.model.NotifyPushInfo;
+import com.supermobi.launcher.R;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+/**
+ * Helpers of the push machinery: the filter of pushes by target, the files of pushes (icons,
+ * pictures) and the notifications built from them.
+ */
+public class PushFilter {
+
+    static final String CHANNEL_ID = "push";
+
+    private static SharedPreferences filters() {
+        return LauncherApp.getApplicationContext().getSharedPreferences("push_filter", Context.MODE_PRIVATE);
+    }
+
+    /** A push is held back while a hint popup waits on its key (its target). */
+    public static boolean isFiltered(String key) {
+        return !TextUtils.isEmpty(key) && filters().contains(key);
+    }
+
+    /** Sets what waits on the target, or clears it (null). */
+    public static void updateTarget(String target, String value) {
+        if (value == null) {
+            filters().edit().remove(target).apply();
+        } else {
+            filters().edit().putString(target, value).apply();
+        }
+    }
+
+    /** A popup with a hint: it holds back later pushes of its filter key until its target is cleaned up. */
+    public static void savePopupPush(String content, String pushKey, String filterKey, String target, String intent,
+            int sourceId) {
+        if (TextUtils.isEmpty(filterKey)) {
+            return;
+        }
+        try {
+            updateTarget(filterKey, new JSONObject().put("content", content).put("pushKey", pushKey)
+                    .put("target", target).put("intent", intent).put("sourceId", sourceId).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Files of pushes, kept in the callback's cache folder.
+
+    /** The local copy of the address (fetched once), or null. */
+    static String loadFile(String dir, String address) {
+        if (TextUtils.isEmpty(address) || dir == null) {
+            return null;
+        }
+        File file = new File(dir, "push_" + Integer.toHexString(address.hashCode()));
+        if (file.exists() || NetRequest.download(address, file)) {
+            return file.getPath();
+        }
+        return null;
+    }
+
+    public static String loadNotifyIcon(BasePushNotification callback, NotifyPushInfo info) {
+        return loadFile(callback.getCacheDirectory(), info.notifyIcon);
+    }
+
+    public static void preparePushInfo(BasePushNotification callback, NotifyPushInfo info) {
+        info.setNotifyIconImage(loadNotifyIcon(callback, info));
+    }
+
+    public static void prepareBigPic(BasePushNotification callback, NotifyPushInfo info) {
+        if (info instanceof NotifyBigPicPushInfo) {
+            NotifyBigPicPushInfo pic = (NotifyBigPicPushInfo) info;
+            pic.setBigPicPath(loadFile(callback.getCacheDirectory(), pic.getPicUrl()));
+        }
+    }
+
+    public static String loadIcon(BasePushNotification callback, NotifyIconPushInfo info) {
+        return loadFile(callback.getCacheDirectory(), info.getIconUrl());
+    }
+
+    public static void prepareIconPushInfo(BasePushNotification callback, NotifyIconPushInfo info) {
+        info.setIconImage(loadIcon(callback, info));
+    }
+
+    // Icons of pushes on the desktop: the desktop part fills these in.
+
+    public static void addAppIcon(String text, String iconClass, String action, String tag) {
+    }
+
+    public static void addPushIcon(String image, String text, String action, String tag) {
+    }
+
+    public static void updateIconMessage(String text, String pkg, boolean show) {
+    }
+
+    /** "type_sourceId_ec", read back by parseIconType and parseSourceId. */
+    public static String buildIconTag(int type, int sourceId, boolean ec) {
+        return type + "_" + sourceId + "_" + (ec ? 1 : 0);
+    }
+
+    public static String parseIconType(String tag) {
+        return tag.split("_")[0];
+    }
+
+    public static int parseSourceId(String tag) {
+        String[] parts = tag.split("_");
+        return parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+    }
+
+    // Notifications.
+
+    public static int getPendingIntentFlags(NotifyPushInfo info) {
+        return PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+    }
+
+    /** A persistent push stays until it is opened; others leave on a tap. */
+    public static int getNotificationFlags(NotifyPushInfo info) {
+        return info.isPersist() ? Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR
+                : Notification.FLAG_AUTO_CANCEL;
+    }
+
+    @SuppressWarnings("deprecation")
+    private static Notification.Builder builder(BasePushNotification callback, Context context, NotifyPushInfo info) {
+        Notification.Builder b;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+            b = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            b = new Notification.Builder(context);
+        }
+        b.setSmallIcon(callback.getNotifyIcon()).setTicker(info.getTitle()).setContentTitle(info.getTitle())
+                .setContentText(info.getContent()).setWhen(System.currentTimeMillis());
+        Bitmap icon = info.getIconPath() == null ? null : BitmapFactory.decodeFile(info.getIconPath());
+        if (icon != null) {
+            b.setLargeIcon(icon);
+        }
+        return b;
+    }
+
+    public static Notification buildNotification(BasePushNotification callback, Context context, NotifyPushInfo info) {
+        return builder(callback, context, info).build();
+    }
+
+    public static Notification buildBigPicNotification(BasePushNotification callback, Context context,
+            NotifyBigPicPushInfo info, Bitmap pic) {
+        return builder(callback, context, info)
+                .setStyle(new Notification.BigPictureStyle().bigPicture(pic).setSummaryText(info.getContent())).build();
+    }
+
+    /** The picture in the callback's view of the style; the view's buttons close this notifyId. */
+    @SuppressWarnings("deprecation")
+    public static Notification buildCustomBigPicNotification(BasePushNotification callback, Context context,
+            NotifyBigPicPushInfo info, Bitmap pic, int style, int notifyId) {
+        Notification n = builder(callback, context, info).build();
+        n.bigContentView = callback.buildBigPicNotification(info, context, pic, style, notifyId);
+        return n;
+    }
+}
