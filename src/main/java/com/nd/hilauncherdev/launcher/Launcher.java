@@ -11,6 +11,9 @@ import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.navigation.DynamicNavigationView;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.push.PushManager;
+import com.nd.hilauncherdev.push.PushManager2;
+import com.nd.hilauncherdev.push.PushNotificationProvider;
 
 import java.util.List;
 
@@ -40,6 +43,9 @@ public class Launcher extends BaseLauncher {
         setContentView(workspace);
         bindDesktopItems();
         initNavigation();
+        PushManager.getInstance().setCallback(new PushNotificationProvider());
+        PushManager2.createTable();
+        PushManager.getInstance().onLauncherStart(this);
     }
 
     private void bindDesktopItems() {
