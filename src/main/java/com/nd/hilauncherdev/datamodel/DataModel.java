@@ -23,4 +23,14 @@ public class DataModel {
     public static boolean isOnScene() {
         return LauncherApp.isOnScene();
     }
+
+    private static IconCache iconCache;
+
+    public static synchronized IconCache getIconCache() {
+        Context context = getApplicationContext();
+        if (iconCache == null || iconCache.context != context) {
+            iconCache = new IconCache(context);
+        }
+        return iconCache;
+    }
 }

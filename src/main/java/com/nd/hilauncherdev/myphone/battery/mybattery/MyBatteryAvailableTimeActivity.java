@@ -57,7 +57,7 @@ public class MyBatteryAvailableTimeActivity extends HiActivity {
                 // The four values are used as hour tens, hour units, minute tens and minute units;
                 // for example {0,5,3,0} gives "05" plus the hour text and "30" plus the minute
                 // text.
-                time = BatteryUtils.splitTime(value.getTime(this, level));
+                time = BatteryUtils.splitDuration(value.getTime(this, level));
                 //每种动作所对应的可待时间不同
                 String timeL = "";
                 String timeR = "";

@@ -1,0 +1,44 @@
+package com.nd.hilauncherdev.app;
+
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The apps used last, from the system's usage statistics (the user grants the app usage access). */
+public class RecentAppManager {
+
+    private static final RecentAppManager INSTANCE = new RecentAppManager();
+
+    public static RecentAppManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Up to max launchable apps, the most recently used first; title and icon are left for the caller. */
+    public List<LauncherAppInfo> getRecentApps(Context context, int max) {
+        UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 86400000L, now);
+        List<UsageStats> sorted = new ArrayList<UsageStats>(stats == null ? new ArrayList<UsageStats>() : stats);
+        Collections.sort(sorted, (a, b) -> Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed()));
+        List<LauncherAppInfo> apps = new ArrayList<LauncherAppInfo>();
+        List<String> seen = new ArrayList<String>();
+        for (UsageStats s : sorted) {
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(s.getPackageName());
+            if (apps.size() < max && launch != null && !seen.contains(s.getPackageName())) {
+                seen.add(s.getPackageName());
+                LauncherAppInfo info = new LauncherAppInfo();
+                info.intent = launch;
+                info.componentName = launch.getComponent();
+                apps.add(info);
+            }
+        }
+        return apps;
+    }
+}

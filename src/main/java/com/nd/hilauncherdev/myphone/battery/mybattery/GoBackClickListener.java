@@ -1,0 +1,9 @@
+package com.nd.hilauncherdev.myphone.battery.mybattery;
+
+/** The battery manager's name for BackClickListener. */
+class GoBackClickListener extends BackClickListener {
+
+    GoBackClickListener(MyBatteryActivity activity) {
+        super(activity);
+    }
+}
