@@ -12,7 +12,8 @@ import com.nd.hilauncherdev.myphone.battery.toggle.BatteryUtils;
 
 /**
  * Follows the battery while the app runs: keeps the last level ("current_capacity") and, while charging,
- * how far the measured charging rate is from the linear estimate ("charging_time_offset").
+ * how far the measured charging rate is from the linear estimate ("charging_time_offset"), and the
+ * ongoing battery notification current.
  */
 public class BatteryService extends Service {
 
@@ -58,6 +59,7 @@ public class BatteryService extends Service {
             long msPerPercent = (now - prefs.getLong("charge_start_time", now)) / (level - startLevel);
             prefs.putLong("charging_time_offset", msPerPercent * (100 - level) - BatteryUtils.getRemainingMsForPercent(level));
         }
+        BatteryUtils.updateChargeNotification(this, BatteryUtils.getBatteryPercent(this, intent), charging, false);
     }
 
     /** ms to add to the linear charging estimate, from the rate measured since charging began (0 before). */
