@@ -263,7 +263,7 @@ public class SceneShopDetailActivity extends Activity implements
 		handler.postDelayed(hideDialogTask, 3000);
 	}
 
-	private void showToast(int resId) {
+	void showToast(int resId) {
 		ToastUtil.show(this, resId);
 	}
 
@@ -783,7 +783,7 @@ public class SceneShopDetailActivity extends Activity implements
 	/**
 	 * 下载进度变化
 	 */
-	private void onDownloadProgress(int progress) {
+	void onDownloadProgress(int progress) {
 		this.scene.progress = progress;
 		// While paused, the progress value is still stored on the scene, but the state, the bar
 		// and the layout are left alone, so a late update cannot undo the paused display.
@@ -871,7 +871,7 @@ public class SceneShopDetailActivity extends Activity implements
 		finishScreen();
 	}
 
-	private boolean parseDetail(JsonObject object) {
+	boolean parseDetail(JsonObject object) {
 		boolean result = false;
 		try {
 			// A missing field or any other parse failure is caught and reported as false instead

@@ -284,7 +284,7 @@ public class SceneShopMainActivity extends HiActivity
         }
     }
 
-    private void snapToPage(int page) {
+    void snapToPage(int page) {
         contentPager.snapToScreen(page);
     }
 
@@ -618,6 +618,7 @@ public class SceneShopMainActivity extends HiActivity
 
     @Override
     public void onRequestFinished() {  //请求完毕
+        pageIndex++;
         sendMessageDelayed(MSG_REFRESH_ONLINE);
     }
 
@@ -632,7 +633,7 @@ public class SceneShopMainActivity extends HiActivity
         messageHandler.sendMessage(messageHandler.obtainMessage(type));
     }
 
-    private void showProgress(String message) {
+    void showProgress(String message) {
         // The dialog is created once and reused for later messages.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -654,7 +655,7 @@ public class SceneShopMainActivity extends HiActivity
         }
     }
 
-    private void showToast(int sid) {
+    void showToast(int sid) {
         ToastUtil.show(this, sid);
     }
 

@@ -1,0 +1,6 @@
+package com.nd.hilauncherdev.scene.shop;
+
+public interface OnRetryListener {
+
+    void onRetry();
+}
