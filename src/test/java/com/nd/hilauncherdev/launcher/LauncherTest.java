@@ -18,6 +18,7 @@ import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.support.ScreenChangeListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,20 @@ public class LauncherTest {
         assertSame(page, icon.getParent());
         assertNull(page.getChildAtCell(0, 0));
         assertEquals("Clock", ((TextView) workspace.getCellLayoutAt(0).getChildAtCell(0, 0)).getText().toString());
+
+        final StringBuilder told = new StringBuilder();
+        workspace.addScreenChangeListener(0, new ScreenChangeListener() {
+            public void onWorkspaceCurrentScreen() { told.append("on0 "); }
+            public void offWorkspaceCurrentScreen() { told.append("off0 "); }
+        });
+        workspace.addScreenChangeListener(1, new ScreenChangeListener() {
+            public void onWorkspaceCurrentScreen() { told.append("on1 "); }
+            public void offWorkspaceCurrentScreen() { told.append("off1 "); }
+        });
+        workspace.snapToScreen(1);
+        workspace.snapToScreen(1);
+        assertEquals(1, workspace.getCurrentScreen());
+        assertEquals("off0 on1 ", told.toString());
 
         icon.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
