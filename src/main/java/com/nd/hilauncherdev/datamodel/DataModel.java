@@ -1,9 +1,11 @@
 package com.nd.hilauncherdev.datamodel;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.settings.SettingsManager;
 
 /**
  * The launcher's data entry points; the same context and launcher as LauncherApp.
@@ -32,5 +34,15 @@ public class DataModel {
             iconCache = new IconCache(context);
         }
         return iconCache;
+    }
+
+    /** the theme's icon foreground, null when the theme gives none */
+    public static Bitmap iconFrontground;
+
+    /** the least height of an icon label, in pixels */
+    public static int defaultFontMeasureSize;
+
+    public static boolean isLargeIconMode() {
+        return SettingsManager.getInstance().isLargeIconMode();
     }
 }

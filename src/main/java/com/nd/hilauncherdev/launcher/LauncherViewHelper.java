@@ -5,10 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.nd.hilauncherdev.drawer.item.LauncherWidgetInfo;
 import com.nd.hilauncherdev.framework.view.bubble.LauncherBubbleView;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
+import com.supermobi.launcher.R;
 
 /**
  * Makes the views of the desktop.
@@ -19,6 +21,10 @@ public class LauncherViewHelper {
     public static View createItemView(final LauncherAppInfo item) {
         Context context = LauncherApp.getBaseLauncher() != null ? LauncherApp.getBaseLauncher()
                 : LauncherApp.getApplicationContext();
+        // the desktop row of the 1x1 memory cleaner widget
+        if (item.itemType == LauncherWidgetInfo.TYPE_WIDGET && "widget_memory_clean_1x1".equals(item.title)) {
+            return View.inflate(context, R.layout.cleaner_widget_1x1, null);
+        }
         LauncherIconView view = new LauncherIconView(context);
         view.setText(item.title);
         view.setTag(item);

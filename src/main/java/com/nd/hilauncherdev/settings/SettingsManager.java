@@ -46,4 +46,9 @@ public class SettingsManager {
     public String getWallpaperFilterName() {
         return prefs().getString("wallpaper_filter_name", "no_filter");
     }
+
+    /** Whether icons are shown large, on a background; off unless set. */
+    public boolean isLargeIconMode() {
+        return prefs().getBoolean("large_icon_mode", false);
+    }
 }

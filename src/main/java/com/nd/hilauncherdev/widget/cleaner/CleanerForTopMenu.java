@@ -181,7 +181,7 @@ public class CleanerForTopMenu extends LinearLayout {
 		previousUsedMemory = usedMemory;
 	}
 
-	private void refreshState(boolean animate) {
+	final void refreshState(boolean animate) {
 		if (animate) {
 
 			String timeStringWrap = String.format(context.getString(R.string.quick_clean_released),
@@ -564,5 +564,12 @@ public class CleanerForTopMenu extends LinearLayout {
 			titleText = getContext().getString(R.string.memory_cleaner);
 			percentText.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/** Ends a clean started by a tap: the circle stops and the released memory shows. */
+	final void finishCleaning() {
+		circleImage.setVisibility(View.INVISIBLE);
+		updateMemory();
+		refreshState(true);
 	}
 }
