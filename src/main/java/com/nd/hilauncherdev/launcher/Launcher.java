@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nd.hilauncherdev.framework.view.bubble.BubbleManager;
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
@@ -14,6 +15,7 @@ import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.push.PushManager;
 import com.nd.hilauncherdev.push.PushManager2;
 import com.nd.hilauncherdev.push.PushNotificationProvider;
+import com.nd.hilauncherdev.push.task.StartupPushChecker;
 
 import java.util.List;
 
@@ -46,6 +48,8 @@ public class Launcher extends BaseLauncher {
         PushManager.getInstance().setCallback(new PushNotificationProvider());
         PushManager2.createTable();
         PushManager.getInstance().onLauncherStart(this);
+        PushManager.getInstance().loadAllPushes();
+        new StartupPushChecker().check(this);
     }
 
     private void bindDesktopItems() {
@@ -86,5 +90,13 @@ public class Launcher extends BaseLauncher {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         navigationView = new DynamicNavigationView(this, null);
         navigationView.tryInitViewFromPlugin();
+    }
+
+    /** The desktop is bound: the bubbles of the unread popup pushes are put on it again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BubbleManager.getInstance().removeAll();
+        BubbleManager.getInstance().reloadPushBubbles();
     }
 }

@@ -78,15 +78,18 @@ public abstract class BasePushNotification {
     public void onSilentPush() {
     }
 
-    /** A pending push (kind 8) is due at start. */
+    /** A pending push (kind 8) is due at start: it shows as a notification. */
     public void showPendingPush(NotifyPushInfo info) {
+        PushManager.getInstance().showNotification(LauncherApp.getApplicationContext(), info);
+        PushManager.getInstance().submitShowAnalytics(info);
     }
 
     public void handleRecord(Context context, PushRecord record) {
     }
 
-    /** The user read the popup push with this id. */
+    /** The user read the popup push with this id: a click. */
     public void onPopupRead(String id) {
+        reportClick(id);
     }
 
     private static SharedPreferences prefs() {

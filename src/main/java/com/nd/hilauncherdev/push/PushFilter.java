@@ -5,13 +5,22 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.nd.hilauncherdev.datamodel.DataModel;
+import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
+import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
+import com.nd.hilauncherdev.launcher.screens.CellLayout;
+import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.net.NetRequest;
 import com.nd.hilauncherdev.push.model.NotifyBigPicPushInfo;
 import com.nd.hilauncherdev.push.model.NotifyIconPushInfo;
@@ -21,6 +30,7 @@ import com.supermobi.launcher.R;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.net.URISyntaxException;
 
 /**
  * Helpers of the push machinery: the filter of pushes by target, the files of pushes (icons,
@@ -99,15 +109,70 @@ public class PushFilter {
         info.setIconImage(loadIcon(callback, info));
     }
 
-    // Icons of pushes on the desktop: the desktop part fills these in.
+    // Icons of pushes on the desktop.
 
+    /** An icon of the app that the action starts, with its own picture. */
     public static void addAppIcon(String text, String iconClass, String action, String tag) {
+        addIcon(null, text, action);
     }
 
+    /** An icon with the push's picture (a local file) that starts the action. */
     public static void addPushIcon(String image, String text, String action, String tag) {
+        addIcon(image, text, action);
     }
 
-    public static void updateIconMessage(String text, String pkg, boolean show) {
+    /** The icon goes to the first free cell of the desktop (a new page when all are full), on the main thread. */
+    private static void addIcon(String image, String text, String action) {
+        final Launcher launcher = DataModel.getLauncher();
+        if (launcher == null) {
+            return;
+        }
+        final LauncherAppInfo item = new LauncherAppInfo();
+        item.container = ItemInfo.CONTAINER_DESKTOP;
+        item.title = text;
+        item.iconBitmap = image == null ? null : BitmapFactory.decodeFile(image);
+        try {
+            item.intent = TextUtils.isEmpty(action) ? null : Intent.parseUri(action, 0);
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        launcher.handler.post(() -> {
+            ScreenViewGroup group = launcher.getScreenViewGroup();
+            for (int s = 0; item.screen < 0; s++) {
+                CellLayout page = s < group.getScreenCount() ? group.getCellLayoutAt(s) : null;
+                for (int i = 0; item.screen < 0 && i < CellLayout.COLUMNS * CellLayout.ROWS; i++) {
+                    if (page == null || page.getChildAtCell(i % CellLayout.COLUMNS, i / CellLayout.COLUMNS) == null) {
+                        item.screen = s;
+                        item.cellX = i % CellLayout.COLUMNS;
+                        item.cellY = i / CellLayout.COLUMNS;
+                    }
+                }
+            }
+            new ScreenViewAddTask(item, group).run();
+        });
+    }
+
+    /** Sets the message (a badge) of the desktop icons of the package; null or "" clears it. */
+    public static void updateIconMessage(final String text, final String pkg, boolean show) {
+        final Launcher launcher = DataModel.getLauncher();
+        if (launcher == null || TextUtils.isEmpty(pkg)) {
+            return;
+        }
+        launcher.handler.post(() -> {
+            ScreenViewGroup group = launcher.getScreenViewGroup();
+            for (int s = 0; s < group.getScreenCount(); s++) {
+                CellLayout page = group.getCellLayoutAt(s);
+                for (int i = 0; i < page.getChildCount(); i++) {
+                    View v = page.getChildAt(i);
+                    Intent intent = v.getTag() instanceof LauncherAppInfo ? ((LauncherAppInfo) v.getTag()).intent : null;
+                    String owner = intent == null ? null
+                            : intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+                    if (v instanceof LauncherIconView && pkg.equals(owner)) {
+                        ((LauncherIconView) v).setMessage(text);
+                    }
+                }
+            }
+        });
     }
 
     /** "type_sourceId_ec", read back by parseIconType and parseSourceId. */

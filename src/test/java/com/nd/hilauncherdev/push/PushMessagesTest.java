@@ -71,6 +71,8 @@ public class PushMessagesTest {
         server = new StandInServer();
         server.start();
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The startup clean push is not due, so the notifications are the pushes' own.
+        ConfigManager.getInstance().setLastCleanPushTime(System.currentTimeMillis());
         Robolectric.buildActivity(Launcher.class, start).setup();
         pm = PushManager.getInstance();
         drainWorker();

@@ -82,4 +82,8 @@ public class ConfigManager {
     public void setDefaultScreen(int screen) {
         getSharedPreferences().edit().putInt("default_screen", screen).apply();
     }
+
+    public void setLastCleanPushTime(long time) {
+        getSharedPreferences().edit().putLong("last_clean_push_time", time).apply();
+    }
 }

@@ -29,4 +29,6 @@ public class BubbleItem {
     public boolean persistent = false;
     
     public String text;
+
+    public int sourceId;
 }

@@ -224,6 +224,7 @@ public class BubbleManager {
             }
             BubbleItem item = builder.setComponentName(push.getComponentName()).setRemovable(true)
                     .setPushId(push.getId()).setCount(push.count).setPersistent(push.persistent).getItem();
+            item.sourceId = push.sourceId;
             success = addBubble(v, item);
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,12 +317,12 @@ public class BubbleManager {
 
     private void clearPushItem(BubbleItem item) {
         // pushId above 0 marks a push bubble; it is marked read, reported as read by id string,
-        // and its click count submitted.
+        // and its click submitted with its source id.
         if (item != null && item.pushId > 0) {
             int id = item.pushId;
             PushManager2.markAsRead(id);
             com.nd.hilauncherdev.push.PushManager.getInstance().getCallback().onPopupRead(id + "");
-            com.nd.hilauncherdev.push.PushManager.getInstance().submitPopupClick(id, item.count);
+            com.nd.hilauncherdev.push.PushManager.getInstance().submitPopupClick(id, item.sourceId);
         }
     }
 }
