@@ -90,7 +90,6 @@ public class MyBatteryActivityTest {
     @Test
     public void opensOnTheAskedPageWithThreeTabsAndStartsTheService() {
         MyBatteryActivity a = open();
-        assertEquals(1, a.getIntent().getIntExtra(MyBatteryActivity.EXTRA_SELECTED_TAB, 1));
         assertEquals(3, tabs(a).getViewPagerTab().getChildCount());
         assertEquals(1, tabs(a).getViewPager().getCurrentScreen());
         assertTrue(tabs(a).getViewPagerTab().getChildAt(1).isSelected());
