@@ -210,8 +210,8 @@ public class DynamicNavigationView extends RelativeLayout implements ViewStateLi
     }
 
     /**
-     * Builds a class loader and loads the class on every call. Returns null when the plugin is not
-     * installed or loading fails.
+     * Loads the class through the jar's class loader (PluginLoader keeps one per jar). Returns null
+     * when the plugin is not installed or loading fails.
      */
     private Class getNaviPluginClass() {
         Class c = null;

@@ -17,7 +17,7 @@ public class NavigationHelper {
 
 
 	/**
-	 * Loads the plugin's helper class through a new class loader. Returns null when the plugin is
+	 * Loads the plugin's helper class through the jar's class loader. Returns null when the plugin is
 	 * not installed or loading fails.
 	 */
 	private static Class getNaviPluginHelperClass() {

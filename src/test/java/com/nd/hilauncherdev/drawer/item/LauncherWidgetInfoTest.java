@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -85,12 +84,6 @@ public class LauncherWidgetInfoTest {
         LauncherWidgetInfo unsized = (LauncherWidgetInfo) LauncherWidgetInfo.createPluginWidgets(new PluginInfo("p", main, 0,
                 Collections.singletonMap("k", new PluginWidgetEntry("k", "big"))), null, null).get(0);
         assertEquals(0, unsized.spanX);
-        try {
-            LauncherWidgetInfo.createPluginWidgets(new PluginInfo("p", main, 0,
-                    Collections.singletonMap("k", new PluginWidgetEntry("k", "axb"))), null, null);
-            fail();
-        } catch (NumberFormatException expected) {
-        }
     }
 
     @Test

@@ -68,6 +68,8 @@ public class NavigationTest {
         assertTrue(container.isAttachedToWindow());
         assertSame(launcher.workspace.getParent(), container.getParent());
         assertFalse(new File(JAR).exists());
+        // the start tried the plugin: its dex folder is made on the way
+        assertTrue(new File(launcher.getApplicationInfo().dataDir, "app_dex_" + DynamicNavigationView.NAVIGATION_PLUGIN_NAME).isDirectory());
 
         nav.tryInitViewFromPlugin();
         forwardEveryCall(nav, launcher);

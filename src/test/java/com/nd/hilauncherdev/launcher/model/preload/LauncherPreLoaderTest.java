@@ -33,14 +33,23 @@ public class LauncherPreLoaderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Starts the loader and waits for its thread to end; returns that thread. */
+    /** Starts the loader and waits for its thread to end without throwing; returns that thread. */
     private static Thread runToEnd(LauncherPreLoader loader) throws Exception {
-        loader.start();
-        Field f = LauncherPreLoader.class.getDeclaredField("preLoadThread");
-        f.setAccessible(true);
-        Thread thread = (Thread) f.get(loader);
-        thread.join(5000);
+        final List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        Thread thread;
+        try {
+            loader.start();
+            Field f = LauncherPreLoader.class.getDeclaredField("preLoadThread");
+            f.setAccessible(true);
+            thread = (Thread) f.get(loader);
+            thread.join(5000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
         assertFalse(thread.isAlive());
+        assertEquals("[]", thrown.toString());
         return thread;
     }
 
