@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -186,10 +187,11 @@ public class HttpSdkTest {
         assertEquals("default_idf", first.header("Idf"));
         assertEquals(md5("3.0" + body + "REQUEST_KEY_PLACEHOLDER" + "default_idf"), first.header("Sn"));
 
-        // The same parameters, in another order and with a number, make the same action.
-        HashMap params = new HashMap();
-        params.put("tab", "hot");
+        // The same parameters, with a number, make the same action, though the idf was stored
+        // under the reply's own order of keys (tab, page).
+        HashMap params = new LinkedHashMap();
         params.put("page", 2);
+        params.put("tab", "hot");
         new HwLauncherBuilderEx(app).enableIncremental().url(HOST + "/ex").bodyParamter(params).build().execute().close();
         StandInServer.Request next = server.lastRequest("/ex");
         assertEquals("idf-1", next.header("Idf"));

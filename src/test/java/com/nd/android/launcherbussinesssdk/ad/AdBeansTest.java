@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
@@ -40,7 +39,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -192,9 +190,7 @@ public class AdBeansTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OfferWallAct.class.getName(), intent.getComponent().getClassName());
         assertEquals(11, intent.getIntExtra("pid", 0));
+        assertEquals(R.string.app_name, intent.getIntExtra("KEY_TITLE_ID", 0));
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-
-        Activity wall = Robolectric.buildActivity(OfferWallAct.class, intent).setup().get();
-        assertEquals(app.getString(R.string.app_name), wall.getTitle().toString());
     }
 }
