@@ -544,6 +544,7 @@ public class SceneShopMainActivity extends HiActivity
             // last item is on screen.
             if (!onlineRequesting && !onlineEnded) {
                 if (view.getLastVisiblePosition() == (onlineAdapter.getCount() - 1)) {
+                    pageIndex++;
                     requestOnlineScenes();
                 }
             }
@@ -618,7 +619,6 @@ public class SceneShopMainActivity extends HiActivity
 
     @Override
     public void onRequestFinished() {  //请求完毕
-        pageIndex++;
         sendMessageDelayed(MSG_REFRESH_ONLINE);
     }
 

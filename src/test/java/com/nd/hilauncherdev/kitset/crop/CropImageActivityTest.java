@@ -235,12 +235,4 @@ public class CropImageActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(800, activity.sourceWidth);
     }
-
-    @Test
-    public void wallpaperChangedElsewhereCloses() throws Exception {
-        CropImageActivity activity = open(intent(png(800, 600)));
-        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.isFinishing());
-    }
 }

@@ -292,6 +292,7 @@ public class SceneShopTest {
         assertEquals(34, shadowOf(detail).getResultCode());
         shadowOf(shop).receiveResult(detail.getIntent(), 34, null);
         waitFor(() -> !shop.onlineRequesting && "Sea".equals(local(shop, 1).name));
+        assertEquals("pageIndex=0&pageSize=9", server.lastRequest("/scene/list").query);
 
         SceneShopDetailActivity hill = openDetail(shop, 1);
         hold = holdQueue();
