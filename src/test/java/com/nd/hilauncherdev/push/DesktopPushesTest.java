@@ -163,6 +163,7 @@ public class DesktopPushesTest {
             assertFalse(bubbleOn(l, icon(l, 1, 0, 0)).isShowing());
             home.pause().resume();
         }
+        assertEquals("a new start shows them again", 2, bubbles(start()));
     }
 
     @Test
@@ -177,6 +178,7 @@ public class DesktopPushesTest {
         assertTrue(isRead(2201));
         assertTrue(BussinessAnalytics.EVENTS.contains("click 96010111 0 2201 1 7"));
         assertTrue(HiAnalytics.EVENTS.stream().anyMatch(e -> e.startsWith("69210516 2201_")));
+        assertTrue("its entry is gone too", BubbleManager.getInstance().addBubbleAt(INBOX, "again", 0));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class LauncherBubbleView extends TextView implements View.OnClickListener
     public void onClick(View v) {
         if (bubbleItem != null && bubbleItem.removable) {
             BubbleManager.getInstance().dismissBubble(this);
+            detachTask.run(); // its icon's entry goes too, so a later push may put a bubble there
         }
     }
 }
