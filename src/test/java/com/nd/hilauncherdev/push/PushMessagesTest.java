@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -73,6 +74,10 @@ public class PushMessagesTest {
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // The startup clean push is not due, so the notifications are the pushes' own.
         ConfigManager.getInstance().setLastCleanPushTime(System.currentTimeMillis());
+        // One process runs every test: each start is the app's first, as in a new process.
+        Field started = PushManager.class.getDeclaredField("started");
+        started.setAccessible(true);
+        started.setBoolean(PushManager.getInstance(), false);
         Robolectric.buildActivity(Launcher.class, start).setup();
         pm = PushManager.getInstance();
         drainWorker();
@@ -156,6 +161,7 @@ public class PushMessagesTest {
     @Test
     public void pollStoresAndHandlesEachNewItemOnceAndAdoptsTheInterval() throws Exception {
         assertTrue(pm.getCallback() instanceof PushNotificationProvider);
+        assertTrue("the start queued the poll", pm.getHandler().hasCallbacks(pm.pollTask));
         PushSettings.getInstance(app).addId(101);
         AdUrlReporter.REPORTS.clear();
         JSONArray items = new JSONArray().put(item(101, notify("Seen", MAIL, "a")))
