@@ -222,7 +222,7 @@ public class PushMessagesTest {
                 .put(item(302, notify("Buttons", "", "u").put("style", 2).put("btn1", "Go").put("btn1Intent", MAIL)
                         .put("url", "http://push-server.example/pic.png")));
         poll(answer(0, notify, NONE, NONE), 1);
-        waitFor(() -> nm().getActiveNotifications().length == 2);
+        waitFor(() -> shown("Tap") != null && shown("Buttons") != null);
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
 
         Intent tap = shadowOf(shown("Tap").getNotification().contentIntent).getSavedIntent();
