@@ -1,7 +1,6 @@
 package com.nd.hilauncherdev.framework;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -20,22 +19,13 @@ public class CleanPushHelper {
 
     public static final int NOTIFY_ID = 0x7c1ea;
 
-    static final String CHANNEL_ID = "push";
-
     static final String CLEAN_SCREEN = "com.nd.hilauncherdev.widget.cleaner.CleanMemoryForThirdLauncherActivity";
 
     /** Shows the clean push and records when it showed. */
     @SuppressWarnings("deprecation")
     public static void showCleanPush(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL_ID);
-        } else {
-            builder = new Notification.Builder(context);
-        }
+        Notification.Builder builder = new Notification.Builder(context);
         // The clean screen shows its panel where it was started from: here the whole screen.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         Intent clean = new Intent().setClassName(context, CLEAN_SCREEN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,8 +1,6 @@
 package com.nd.hilauncherdev.push;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +35,6 @@ import java.net.URISyntaxException;
  * pictures) and the notifications built from them.
  */
 public class PushFilter {
-
-    static final String CHANNEL_ID = "push";
 
     private static SharedPreferences filters() {
         return LauncherApp.getApplicationContext().getSharedPreferences("push_filter", Context.MODE_PRIVATE);
@@ -204,15 +200,7 @@ public class PushFilter {
 
     @SuppressWarnings("deprecation")
     private static Notification.Builder builder(BasePushNotification callback, Context context, NotifyPushInfo info) {
-        Notification.Builder b;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
-            b = new Notification.Builder(context, CHANNEL_ID);
-        } else {
-            b = new Notification.Builder(context);
-        }
+        Notification.Builder b = new Notification.Builder(context);
         b.setSmallIcon(callback.getNotifyIcon()).setTicker(info.getTitle()).setContentTitle(info.getTitle())
                 .setContentText(info.getContent()).setWhen(System.currentTimeMillis());
         Bitmap icon = info.getIconPath() == null ? null : BitmapFactory.decodeFile(info.getIconPath());

@@ -1,19 +1,15 @@
 package com.nd.hilauncherdev.settings.assit;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import com.nd.hilauncherdev.settings.assit.movedesk.MoveDeskItemPreActivity;
 import com.supermobi.launcher.R;
 
 public class MoveDeskNotifier {
-	private static final String CHANNEL_ID = "move_desk";
-
 	public static void launchMoveDesk(Context context, boolean isFirstMoveDesk) {
 		Intent intent = new Intent(context, MoveDeskItemPreActivity.class);
 		intent.putExtra(MoveDeskItemPreActivity.EXTRA_IS_FIRST_MOVE_DESK, isFirstMoveDesk);
@@ -35,11 +31,6 @@ public class MoveDeskNotifier {
 		PendingIntent notify = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Notification.Builder builder = new Notification.Builder(context);
-		if (Build.VERSION.SDK_INT >= 26) { // without a channel, API 26+ drops the notification
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					context.getString(titleId), NotificationManager.IMPORTANCE_DEFAULT));
-			builder.setChannelId(CHANNEL_ID);
-		}
 		builder.setContentTitle(context.getResources().getString(titleId));
 	    builder.setContentText(String.format(context.getString(textId), context.getString(R.string.application_name)));
 	    builder.setSmallIcon(iconId);

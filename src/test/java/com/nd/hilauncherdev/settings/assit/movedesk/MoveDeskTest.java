@@ -175,7 +175,6 @@ public class MoveDeskTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Bring your old desktop into Launcher", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(nm.getNotificationChannel(n.getChannelId()) != null);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertFalse(Robolectric.buildActivity(MoveDeskItemPreActivity.class, tap).setup().get().isFirstMoveDesk);
     }
