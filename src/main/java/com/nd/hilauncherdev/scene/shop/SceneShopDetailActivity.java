@@ -418,6 +418,7 @@ public class SceneShopDetailActivity extends Activity implements
 	}
 
 	final void refreshDownloadState() {
+		if (this.scene.id == null) return;
 		boolean existed = SimpleSceneDataModel.getInstance().isSceneInstalled(this.scene.id);
 		// 如果存在，那么下载状态就为已完成
 		if (existed) {

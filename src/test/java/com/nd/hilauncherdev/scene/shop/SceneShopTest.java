@@ -35,13 +35,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -244,6 +250,30 @@ public class SceneShopTest {
         waitFor(() -> "Name 201".equals(text(title)));
         click(view(detail, "btn_top_previous"));
         waitFor(() -> "Name 203".equals(text(title)));
+    }
+
+    @Test
+    public void packageAddedBeforeTheDetailHasComeIsSkippedAndTheDetailShowsWhenItComes() throws Exception {
+        SceneShopMainActivity shop = openOnline(page(501, 1));
+        ((AdapterView<?>) shop.findViewById(R.id.scene_shop_online_detail_gridview)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(shop).getNextStartedActivityForResult().intent;
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(StandInServer.PROPERTY, "http://localhost:" + held.getLocalPort());
+            SceneShopDetailActivity detail = Robolectric.buildActivity(SceneShopDetailActivity.class, intent).setup().get();
+            Socket call = held.accept();
+            for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (receiver.broadcastReceiver instanceof PackageChangeReceiver) {
+                    receiver.broadcastReceiver.onReceive(detail, new Intent(Intent.ACTION_PACKAGE_ADDED));
+                }
+            }
+            BufferedReader request = new BufferedReader(new InputStreamReader(call.getInputStream()));
+            while (!request.readLine().isEmpty()) { }
+            String body = "{\"Result\":{\"resName\":\"Name 501\",\"resDesc\":\"\",\"preview\":[]}}";
+            call.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\nConnection: close\r\n\r\n" + body).getBytes());
+            call.close();
+            waitFor(() -> shown(view(detail, "root_scrollview")));
+            assertEquals("Name 501", text(view(detail, "top_title")));
+        }
     }
 
     /** The preview screen shows count pages, the first one the image of the given height. */
