@@ -145,6 +145,8 @@ public class HttpSdkTest {
         BaseResponse bad = new GetBuilder().url(HOST + "/bad").build().executeEx(Item.class);
         assertFalse(bad.isSuccess());
         assertNull(bad.getData());
+        server.serve("/text", "not json");
+        assertFalse(new GetBuilder().url(HOST + "/text").build().executeEx(Item.class).isSuccess());
 
         Recorder good = new Recorder();
         new GetBuilder().url(HOST + "/item").build().enqueue(good);
@@ -169,6 +171,7 @@ public class HttpSdkTest {
         assertTrue(refused.next(5000).startsWith("error 0 Failed to connect"));
         IOException e = assertThrows(IOException.class, () -> new GetBuilder().url(HOST + "/item").build().execute());
         assertEquals(ApmUtil.ERROR_CODE_CONNECT, ApmUtil.getCodeByException(e));
+        assertFalse(new GetBuilder().url(HOST + "/item").build().executeEx(Item.class).isSuccess());
     }
 
     @Test
@@ -326,6 +329,8 @@ public class HttpSdkTest {
         assertEquals("/apm", info.getString("path"));
         assertEquals(10, info.getLong("responseLength"));
         assertEquals(12, info.getInt("transTime"));
+        assertEquals(response.sentRequestAtMillis(), info.getLong("requestTime"));
+        assertEquals(response.receivedResponseAtMillis() - response.sentRequestAtMillis(), info.getInt("connectTime"));
         assertEquals("5.9.2.3", info.getString("divideVersion"));
         assertEquals("US", info.getString("countryCode"));
     }

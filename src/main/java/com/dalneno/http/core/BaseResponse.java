@@ -3,8 +3,8 @@ package com.dalneno.http.core;
 /** One reply: its body as read, its codes and messages, the idf and the data. */
 public class BaseResponse<T> {
     public String originJson;
-    public int statusCode;
-    public int code;
+    public int statusCode = -1;
+    public int code = -1;
     public String msg;
     public String resultMsg;
     public String idf;

@@ -28,8 +28,8 @@ public class ApmUtil {
 				Response networkResponse = response.networkResponse();
 
 				if (networkResponse != null) {
-					String requestTime = networkResponse.header("OkHttp-Sent-Millis", "-1");
-					String respTime = networkResponse.header("OkHttp-Received-Millis", "0");
+					String requestTime = String.valueOf(networkResponse.sentRequestAtMillis());
+					String respTime = String.valueOf(networkResponse.receivedResponseAtMillis());
 					int connectTime = (int) (Long.parseLong(respTime) - Long.parseLong(requestTime));
 					String respLength = networkResponse.header("Content-Length");
 
