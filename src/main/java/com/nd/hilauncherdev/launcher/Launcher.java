@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.appwidget.AppWidgetHost;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.nd.hilauncherdev.push.PushManager;
 import com.nd.hilauncherdev.push.PushManager2;
 import com.nd.hilauncherdev.push.PushNotificationProvider;
 import com.nd.hilauncherdev.push.task.StartupPushChecker;
+import com.nd.hilauncherdev.settings.assit.movedesk.ItemPreController;
 
 import java.util.List;
 
@@ -34,22 +36,40 @@ public class Launcher extends BaseLauncher {
     /** the id of the app widget being added, -1 when none */
     public int pendingAppWidgetId = -1;
 
+    /** the host of the desktop's app widgets */
+    public AppWidgetHost appWidgetHost;
+
     private final BaseLauncherModel model = new BaseLauncherModel();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherApp.setBaseLauncher(this);
+        appWidgetHost = new AppWidgetHost(this, ItemPreController.APPWIDGET_HOST_ID);
         workspace = screenViewGroup = new ScreenViewGroup(this, DEFAULT_SCREEN_COUNT,
                 ConfigManager.getInstance().getDefaultScreen());
         setContentView(workspace);
         bindDesktopItems();
+        workspace.snapToScreen(ConfigManager.getInstance().getDefaultScreen()); // within the pages the rows made
         initNavigation();
         PushManager.getInstance().setCallback(new PushNotificationProvider());
         PushManager2.createTable();
         PushManager.getInstance().onLauncherStart(this);
         PushManager.getInstance().loadAllPushes();
         new StartupPushChecker().check(this);
+        ConfigManager.getInstance().setLastStartupTime(System.currentTimeMillis());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        appWidgetHost.stopListening();
     }
 
     private void bindDesktopItems() {

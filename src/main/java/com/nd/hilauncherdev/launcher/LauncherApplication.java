@@ -3,6 +3,8 @@ package com.nd.hilauncherdev.launcher;
 import android.app.Application;
 
 import com.dalneno.android.launcher91.bi.DimensionSubmitter;
+import com.nd.hilauncherdev.kitset.config.ConfigManager;
+import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
@@ -16,6 +18,7 @@ public class LauncherApplication extends Application {
         super.onCreate();
         LauncherApp.setApplicationContext(this);
         LauncherSettings.getInstance().recordTime();
+        ConfigManager.getInstance().addVersionCode(DeviceUtils.getVersionCode(this));
         DimensionSubmitter.submitDue(this);
     }
 }

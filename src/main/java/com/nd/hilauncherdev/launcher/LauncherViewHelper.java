@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.launcher;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,6 +11,7 @@ import com.nd.hilauncherdev.framework.view.bubble.LauncherBubbleView;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
+import com.nd.hilauncherdev.settings.assit.movedesk.CellInfo;
 import com.supermobi.launcher.R;
 
 /**
@@ -24,6 +26,12 @@ public class LauncherViewHelper {
         // the desktop row of the 1x1 memory cleaner widget
         if (item.itemType == LauncherWidgetInfo.TYPE_WIDGET && "widget_memory_clean_1x1".equals(item.title)) {
             return View.inflate(context, R.layout.cleaner_widget_1x1, null);
+        }
+        // the desktop row of an app widget: the launcher host's view of the widget bound under the row's id
+        if (item.itemType == CellInfo.ITEM_TYPE_APPWIDGET) {
+            int appWidgetId = item.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            return ((Launcher) context).appWidgetHost.createView(context, appWidgetId,
+                    AppWidgetManager.getInstance(context).getAppWidgetInfo(appWidgetId));
         }
         LauncherIconView view = new LauncherIconView(context);
         view.setText(item.title);

@@ -1,19 +1,25 @@
 package com.nd.hilauncherdev.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nd.hilauncherdev.datamodel.DataModel;
+import com.nd.hilauncherdev.framework.CleanPushHelper;
+import com.nd.hilauncherdev.kitset.config.ConfigManager;
+import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
@@ -25,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -87,5 +95,33 @@ public class LauncherTest {
         icon.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(mail.getComponent(), started.getComponent());
+    }
+
+    @Test
+    public void opensOnTheStoredDefaultPageOrTheLastOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        insertDesktopRow(app, "Far", 4, 0, 0, new Intent(Intent.ACTION_MAIN));
+        ConfigManager.getInstance().setDefaultScreen(4);
+        assertEquals(4, Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup().get().workspace.getCurrentScreen());
+        ConfigManager.getInstance().setDefaultScreen(9);
+        assertEquals(4, Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup().get().workspace.getCurrentScreen());
+    }
+
+    @Test
+    public void startsRecordTheirTimeForTheCleanPushAndTheVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        long now = System.currentTimeMillis();
+        Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup();
+        nm.cancelAll();
+        ConfigManager.getInstance().setLastCleanPushTime(now - 25 * 3600000L);
+        Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup();
+        assertNull(shadowOf(nm).getNotification(CleanPushHelper.NOTIFY_ID));
+        ConfigManager.getInstance().getSharedPreferences().edit().putLong("last_startup_time", now - 31 * 60000L).commit();
+        Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup();
+        assertNotNull(shadowOf(nm).getNotification(CleanPushHelper.NOTIFY_ID));
+
+        app.onCreate(); // the app's next start, same version
+        assertEquals(Collections.singletonList(DeviceUtils.getVersionCode(app)), ConfigManager.getInstance().getVersionList());
     }
 }

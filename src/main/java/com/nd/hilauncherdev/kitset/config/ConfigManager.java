@@ -43,6 +43,14 @@ public class ConfigManager {
         return list;
     }
 
+    /** Appends the version code to the version list unless it is already the last entry. */
+    public void addVersionCode(int code) {
+        if (getLastVersionCode() != code) {
+            String list = getSharedPreferences().getString("version_list", "");
+            getSharedPreferences().edit().putString("version_list", (list.length() == 0 ? "" : list + ",") + code).apply();
+        }
+    }
+
     /** The last entry of the version list, 0 when none was recorded. */
     public int getLastVersionCode() {
         ArrayList<Integer> list = getVersionList();
@@ -64,6 +72,10 @@ public class ConfigManager {
 
     public long getLastStartupTime() {
         return getSharedPreferences().getLong("last_startup_time", 0);
+    }
+
+    public void setLastStartupTime(long time) {
+        getSharedPreferences().edit().putLong("last_startup_time", time).apply();
     }
 
     public long getLastCleanPushTime() {

@@ -24,7 +24,7 @@ import java.util.List;
 public class ItemPreController {
 
     /** the launcher's app-widget host */
-    static final int APPWIDGET_HOST_ID = 1024;
+    public static final int APPWIDGET_HOST_ID = 1024;
 
     private final Context context;
     private final MoveDeskMode mode;

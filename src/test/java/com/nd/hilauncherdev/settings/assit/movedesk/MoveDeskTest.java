@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.settings.assit.movedesk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -308,5 +310,30 @@ public class MoveDeskTest {
         shadowOf(wizard).receiveResult(bind, Activity.RESULT_CANCELED, null);
         await(wizard, 10004);
         assertEquals("[Mail@0,0,0,1]", desktopRows(app).toString());
+    }
+
+    @Test
+    public void theRebuiltLauncherHostsTheMovedWidgetAtItsCellAndSpans() {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = ComponentName.unflattenFromString(WEATHER);
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
+        Robolectric.buildActivity(Launcher.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        installHome("com.other.home", true, widget(0, 0, 1));
+        MoveDeskItemPreActivity wizard = open(true, 10002);
+        shadowOf(wizard.controller.widgetHost).setAppWidgetIdToAllocate(5);
+        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        await(wizard, 10004);
+        wizard.onBackPressed();
+        wizardController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Launcher rebuilt = DataModel.getLauncher();
+        AppWidgetHostView view = (AppWidgetHostView) rebuilt.workspace.getCellLayoutAt(0).getChildAtCell(0, 1);
+        assertEquals(5, view.getAppWidgetId());
+        assertSame(info, view.getAppWidgetInfo());
+        assertSame(view, rebuilt.workspace.getCellLayoutAt(0).getChildAtCell(3, 1));
+        assertEquals(ItemPreController.APPWIDGET_HOST_ID, shadowOf(rebuilt.appWidgetHost).getHostId());
+        assertTrue(shadowOf(rebuilt.appWidgetHost).isListening());
     }
 }
