@@ -1,5 +1,6 @@
 package com.nd.hilauncherdev.settings.assit.movedesk;
 
+import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.kitset.util.ToastUtil;
 import com.supermobi.launcher.R;
 
@@ -44,9 +45,13 @@ class PreviewLoadCallback implements LoadCallback {
             activity.dataLoader.clear();
         }
         activity.dataLoader = loader;
+        if (activity.defaultScreenIndex >= loader.screens.size()) {
+            activity.defaultScreenIndex = activity.isFirstMoveDesk ? -1 : ConfigManager.getInstance().getDefaultScreen();
+        }
         activity.hasPreview = activity.showPreview(loader.screens, loader.countX, loader.countY);
         activity.currentStep = 10002;
         activity.updateStepViews();
+        activity.bottomFooter.setBottomEnabled(1, true);
         activity.sendLoadMessage();
     }
 

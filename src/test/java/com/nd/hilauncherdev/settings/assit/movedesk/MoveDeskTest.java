@@ -169,6 +169,13 @@ public class MoveDeskTest {
         return ((FooterView) a.findViewById(footer)).getChildAt(index);
     }
 
+    /** A user taps only a shown, enabled control. */
+    private static void tap(View v) {
+        assertTrue(v.isShown());
+        assertTrue(v.isEnabled());
+        v.performClick();
+    }
+
     @Test
     public void notificationTellsTheAppNameAndOpensTheWizard() {
         MoveDeskNotifier.showMoveDeskNotification(app);
@@ -202,7 +209,7 @@ public class MoveDeskTest {
         int other = ((HomeItem) list.getAdapter().getItem(0)).packageName.equals("com.other.home") ? 0 : 1;
         shadowOf(list).performItemClick(other);
         assertTrue(button(wizard, R.id.bottom_oper_area, 1).isEnabled());
-        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        tap(button(wizard, R.id.bottom_oper_area, 1));
         await(wizard, 10002);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.preview_page).getVisibility());
@@ -214,10 +221,34 @@ public class MoveDeskTest {
         assertEquals("Maps", ((TextView) page1.getChildAt(0)).getText().toString());
         assertTrue(thumbs.getChildAt(0).isSelected());
 
-        thumbs.getChildAt(1).performClick();
+        tap(thumbs.getChildAt(1));
         assertEquals(1, wizard.defaultScreenIndex);
         assertTrue(thumbs.getChildAt(1).isSelected());
         assertFalse(thumbs.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void aPreviewWithFewerPagesTakesBackTheDefaultScreen() {
+        installHome("com.other.home", true, app(0, 0, 0, "Mail"), app(1, 1, 3, "Maps"), app(2, 2, 2, "Camera"));
+        installHome("com.second.home", true, app(0, 0, 0, "Phone"));
+        MoveDeskItemPreActivity wizard = open(false, 10000);
+        ListView list = (ListView) wizard.findViewById(R.id.lv_home_list);
+        int other = ((HomeItem) list.getAdapter().getItem(0)).packageName.equals("com.other.home") ? 0 : 1;
+        shadowOf(list).performItemClick(other);
+        tap(button(wizard, R.id.bottom_oper_area, 1));
+        await(wizard, 10002);
+        ViewGroup thumbs = (ViewGroup) wizard.findViewById(R.id.move_desk_pre_scale_workspace);
+        tap(thumbs.getChildAt(2));
+        tap(button(wizard, R.id.bottom_oper_area, 0));
+        shadowOf(list).performItemClick(1 - other);
+        tap(button(wizard, R.id.bottom_oper_area, 1));
+        await(wizard, 10002);
+        assertEquals(1, thumbs.getChildCount());
+        assertTrue(thumbs.getChildAt(0).isSelected());
+        tap(button(wizard, R.id.bottom_oper_area, 1));
+        tap(button(wizard, R.id.bottom_oper_area, 1));
+        await(wizard, 10004);
+        assertEquals(0, ConfigManager.getInstance().getDefaultScreen());
     }
 
     @Test
@@ -233,12 +264,12 @@ public class MoveDeskTest {
 
         MoveDeskItemPreActivity wizard = open(false, 10002); // one home: straight to its preview
         assertEquals(View.GONE, button(wizard, R.id.bottom_oper_area, 0).getVisibility());
-        ((ViewGroup) wizard.findViewById(R.id.move_desk_pre_scale_workspace)).getChildAt(1).performClick();
-        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        tap(((ViewGroup) wizard.findViewById(R.id.move_desk_pre_scale_workspace)).getChildAt(1));
+        tap(button(wizard, R.id.bottom_oper_area, 1));
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.back_up_page).getVisibility());
         wizard.backupCheckBox.setChecked(true);
         shadowOf(wizard.controller.widgetHost).setAppWidgetIdToAllocate(7);
-        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        tap(button(wizard, R.id.bottom_oper_area, 1));
 
         Intent bind = shadowOf(wizard).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
@@ -257,7 +288,7 @@ public class MoveDeskTest {
         db.close();
         assertEquals(1, ConfigManager.getInstance().getDefaultScreen());
 
-        button(wizard, R.id.suc_face_bottom, 0).performClick();
+        tap(button(wizard, R.id.suc_face_bottom, 0));
         assertTrue(wizard.isFinishing());
         wizardController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
@@ -278,10 +309,10 @@ public class MoveDeskTest {
         wizard.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Stop moving the desktop?", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(wizard.isFinishing());
 
-        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        tap(button(wizard, R.id.bottom_oper_area, 1));
         await(wizard, 10004);
         assertEquals("[Mail@0,0,0,1, Maps@1,3,4,1]", desktopRows(app).toString());
         wizard.onBackPressed();
@@ -303,7 +334,7 @@ public class MoveDeskTest {
         installHome("com.other.home", true, app(0, 0, 0, "Mail"), widget(0, 0, 1));
         MoveDeskItemPreActivity wizard = open(true, 10002);
         shadowOf(wizard.controller.widgetHost).setAppWidgetIdToAllocate(9);
-        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        tap(button(wizard, R.id.bottom_oper_area, 1));
         Intent bind = shadowOf(wizard).getNextStartedActivityForResult().intent;
         shadowOf(wizard).receiveResult(bind, Activity.RESULT_CANCELED, null);
         await(wizard, 10004);
