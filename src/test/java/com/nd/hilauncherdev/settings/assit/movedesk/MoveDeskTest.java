@@ -353,7 +353,7 @@ public class MoveDeskTest {
         installHome("com.other.home", true, widget(0, 0, 1));
         MoveDeskItemPreActivity wizard = open(true, 10002);
         shadowOf(wizard.controller.widgetHost).setAppWidgetIdToAllocate(5);
-        button(wizard, R.id.bottom_oper_area, 1).performClick();
+        tap(button(wizard, R.id.bottom_oper_area, 1));
         await(wizard, 10004);
         wizard.onBackPressed();
         wizardController.pause().stop().destroy();
