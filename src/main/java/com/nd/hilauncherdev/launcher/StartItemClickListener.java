@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
+import com.nd.hilauncherdev.push.PushManager;
 
 /**
  * Starts a desktop item's intent when its icon is clicked.
@@ -19,6 +20,9 @@ class StartItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (item.iconTag != null) {
+            PushManager.getInstance().submitIconClick(item.iconTag);
+        }
         if (item.intent == null) {
             return;
         }

@@ -109,16 +109,16 @@ public class PushFilter {
 
     /** An icon of the app that the action starts, with its own picture. */
     public static void addAppIcon(String text, String iconClass, String action, String tag) {
-        addIcon(null, text, action);
+        addIcon(null, text, action, tag);
     }
 
     /** An icon with the push's picture (a local file) that starts the action. */
     public static void addPushIcon(String image, String text, String action, String tag) {
-        addIcon(image, text, action);
+        addIcon(image, text, action, tag);
     }
 
     /** The icon goes to the first free cell of the desktop (a new page when all are full), on the main thread. */
-    private static void addIcon(String image, String text, String action) {
+    private static void addIcon(String image, String text, String action, String tag) {
         final Launcher launcher = DataModel.getLauncher();
         if (launcher == null) {
             return;
@@ -126,6 +126,7 @@ public class PushFilter {
         final LauncherAppInfo item = new LauncherAppInfo();
         item.container = ItemInfo.CONTAINER_DESKTOP;
         item.title = text;
+        item.iconTag = tag;
         item.iconBitmap = image == null ? null : BitmapFactory.decodeFile(image);
         try {
             item.intent = TextUtils.isEmpty(action) ? null : Intent.parseUri(action, 0);
@@ -194,7 +195,7 @@ public class PushFilter {
 
     /** A persistent push stays until it is opened; others leave on a tap. */
     public static int getNotificationFlags(NotifyPushInfo info) {
-        return info.isPersist() ? Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR
+        return info.isPersist() ? Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_AUTO_CANCEL
                 : Notification.FLAG_AUTO_CANCEL;
     }
 

@@ -32,7 +32,6 @@ import com.nd.hilauncherdev.launcher.Launcher;
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
-import com.nd.hilauncherdev.push.model.NotifyIconPushInfo;
 import com.nd.hilauncherdev.push.model.PushInfoBundle;
 import com.nd.hilauncherdev.push.model.PushRecord;
 import com.nd.hilauncherdev.push.task.StartupPushChecker;
@@ -218,14 +217,9 @@ public class DesktopPushesTest {
                 .put(item(2501, new JSONObject().put("icontitle", "Deal").put("iconintent", "http://example.com/deal")))
                 .put(item(2502, new JSONObject().put("title", "t").put("icontitle", "In").put("iconintent", uri(INBOX)).put("append_icon", "In")))
                 .put(item(2503, new JSONObject().put("title", "t").put("icontitle", "Out").put("iconintent", uri(OUTBOX)).put("append_icon", "Out")))
-                .put(item(2504, new JSONObject().put("iconintent", "http://example.com/untitled")));
-        List<Object> pushes = new ArrayList<>(parse(NONE, NONE, icons).iconPushes);
-        NotifyIconPushInfo message = new NotifyIconPushInfo();
-        message.setIconTitle("Clock");
-        message.setIconPackage("com.example.clock");
-        message.setIconText("3");
-        pushes.add(message);
-        pm.showIconList(pushes);
+                .put(item(2504, new JSONObject().put("iconintent", "http://example.com/untitled")))
+                .put(item(2505, new JSONObject().put("icontitle", "3").put("iconintent_new", "com.example.clock")));
+        pm.showIconList(parse(NONE, NONE, icons).iconPushes);
         LauncherIconView clock = (LauncherIconView) icon(l, 0, 0, 0);
         waitFor(() -> children(l).size() == 4 && "3".equals(clock.getMessage()));
         List<String> intents = intents(l);

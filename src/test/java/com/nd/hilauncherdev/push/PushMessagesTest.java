@@ -17,14 +17,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nd.android.launcherbussinesssdk.ad.server.sdk.AdUrlReporter;
+import com.nd.hilauncherdev.datamodel.DataModel;
 import com.nd.hilauncherdev.kitset.Analytics.BussinessAnalytics;
 import com.nd.hilauncherdev.kitset.Analytics.HiAnalytics;
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.launcher.Launcher;
+import com.nd.hilauncherdev.launcher.view.icon.ui.LauncherIconView;
 import com.nd.hilauncherdev.push.model.AdPushInfo;
 import com.nd.hilauncherdev.push.model.NotifyIconPushInfo;
 import com.nd.hilauncherdev.push.model.NotifyPushInfo;
@@ -348,5 +351,53 @@ public class PushMessagesTest {
         assertNull(PushManager2.parsePushInfo("{\"pushmsg\":{}}"));
         assertNull(PushManager2.parsePushInfo("{\"refreshtime\":1,\"pushmsg\":{\"notifyitems\":[]}}"));
         assertNull(PushManager2.parsePushInfo(answer(0, new JSONArray().put(5), NONE, NONE)));
+    }
+
+    static String icons(JSONArray icons) throws Exception {
+        JSONObject answer = new JSONObject(answer(0, NONE, NONE, NONE));
+        answer.getJSONObject("pushmsg").put("iconitems", icons);
+        return answer.toString();
+    }
+
+    static LauncherIconView icon(String label) {
+        for (View v : DesktopPushesTest.children(DataModel.getLauncher())) {
+            if (v instanceof LauncherIconView && label.equals(((LauncherIconView) v).getText().toString())) {
+                return (LauncherIconView) v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void iconPushesShowTheirTitlesAndAKind4PushSetsItsAppsMessage() throws Exception {
+        poll(icons(new JSONArray().put(item(801, new JSONObject().put("icontitle", "Deals").put("iconintent", "http://example.com/deals")))
+                .put(item(802, new JSONObject().put("icontitle", "Reader").put("iconintent", MAIL).put("append_icon", "Inbox")))), 1);
+        waitFor(() -> icon("Deals") != null && icon("Reader") != null);
+        icon("Reader").setMessage("7");
+        poll(icons(new JSONArray().put(item(803, new JSONObject().put("icontitle", "2").put("iconintent_new", "com.example.mail")))), 2);
+        waitFor(() -> "2".equals(icon("Reader").getMessage()));
+    }
+
+    @Test
+    public void tapOnAPushedIconReportsItsClickAndOpensItsIntent() throws Exception {
+        poll(icons(new JSONArray().put(item(811, new JSONObject().put("icontitle", "Mail").put("iconintent", MAIL)).put("AdSourceID", 9))), 1);
+        waitFor(() -> icon("Mail") != null);
+        icon("Mail").performClick();
+        assertTrue(BussinessAnalytics.EVENTS.contains("click 96010112 0 811 1 9"));
+        assertEquals("com.example.mail.Inbox", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPersistentPushLeavesWhenItIsOpened() throws Exception {
+        poll(answer(0, new JSONArray().put(item(821, notify("Keep", MAIL, "k").put("persist", "1"))), NONE, NONE), 1);
+        waitFor(() -> shown("Keep") != null);
+        StatusBarNotification keep = shown("Keep");
+        // a tap, as the system makes it: an auto-cancel notification is cancelled, its intent sent
+        if ((keep.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            nm().cancel(keep.getId());
+        }
+        Robolectric.buildActivity(PushMsgRedirectActivity.class, shadowOf(keep.getNotification().contentIntent).getSavedIntent()).create();
+        assertEquals("com.example.mail.Inbox", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shown("Keep"));
     }
 }

@@ -16,4 +16,7 @@ public class LauncherAppInfo extends ItemInfo {
     public ComponentName componentName;
 
     public Bitmap iconBitmap;
+
+    /** a pushed icon's tag (PushFilter.buildIconTag), reported when it is tapped; null for others */
+    public String iconTag;
 }

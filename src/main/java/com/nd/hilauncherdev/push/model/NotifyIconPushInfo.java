@@ -16,7 +16,6 @@ public class NotifyIconPushInfo extends NotifyPushInfo {
     private String iconAction;
     private boolean iconVisible;
     private String iconTitle;
-    private String iconText;
     private String iconImage;
     private String iconPackage;
     private String iconClass;
@@ -46,11 +45,11 @@ public class NotifyIconPushInfo extends NotifyPushInfo {
     }
 
     public String getIconText() {
-        return iconText;
+        return iconTitle;
     }
 
     public void setIconText(String iconText) {
-        this.iconText = iconText;
+        iconTitle = iconText;
     }
 
     public String getIconImage() {
