@@ -23,8 +23,18 @@ public class Corgi {
     private static Corgi instance;
     private Context context;
     private HttpConfiguration configuration;
-    private final OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(Corgi::toServer).build();
-    private final Executor delivery = runnable -> new Handler(Looper.getMainLooper()).post(runnable);
+    private final OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            return toServer(chain);
+        }
+    }).build();
+    private final Executor delivery = new Executor() {
+        @Override
+        public void execute(Runnable runnable) {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    };
 
     public static synchronized Corgi getInstance() {
         if (instance == null) {

@@ -9,6 +9,7 @@ import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /** The apps used last, from the system's usage statistics (the user grants the app usage access). */
@@ -26,7 +27,12 @@ public class RecentAppManager {
         long now = System.currentTimeMillis();
         List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 86400000L, now);
         List<UsageStats> sorted = new ArrayList<UsageStats>(stats == null ? new ArrayList<UsageStats>() : stats);
-        Collections.sort(sorted, (a, b) -> Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed()));
+        Collections.sort(sorted, new Comparator<UsageStats>() {
+            @Override
+            public int compare(UsageStats a, UsageStats b) {
+                return Long.compare(b.getLastTimeUsed(), a.getLastTimeUsed());
+            }
+        });
         List<LauncherAppInfo> apps = new ArrayList<LauncherAppInfo>();
         List<String> seen = new ArrayList<String>();
         for (UsageStats s : sorted) {

@@ -26,7 +26,12 @@ class AdPictureTask implements Runnable {
         String path = PushFilter.loadFile(DataModelConstants.CACHES_HOME_MARKET, url);
         final Bitmap pic = path == null ? null : BitmapFactory.decodeFile(path);
         if (pic != null) {
-            activity.runOnUiThread(() -> view.setImageBitmap(pic));
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    view.setImageBitmap(pic);
+                }
+            });
         }
     }
 }

@@ -132,7 +132,7 @@ public class PushFilter {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        launcher.handler.post(() -> {
+        launcher.handler.post(new Runnable() { @Override public void run() {
             ScreenViewGroup group = launcher.getScreenViewGroup();
             for (int s = 0; item.screen < 0; s++) {
                 CellLayout page = s < group.getScreenCount() ? group.getCellLayoutAt(s) : null;
@@ -145,7 +145,7 @@ public class PushFilter {
                 }
             }
             new ScreenViewAddTask(item, group).run();
-        });
+        } });
     }
 
     /** Sets the message (a badge) of the desktop icons of the package; null or "" clears it. */
@@ -154,7 +154,7 @@ public class PushFilter {
         if (launcher == null || TextUtils.isEmpty(pkg)) {
             return;
         }
-        launcher.handler.post(() -> {
+        launcher.handler.post(new Runnable() { @Override public void run() {
             ScreenViewGroup group = launcher.getScreenViewGroup();
             for (int s = 0; s < group.getScreenCount(); s++) {
                 CellLayout page = group.getCellLayoutAt(s);
@@ -168,7 +168,7 @@ public class PushFilter {
                     }
                 }
             }
-        });
+        } });
     }
 
     /** "type_sourceId_ec", read back by parseIconType and parseSourceId. */

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.nd.hilauncherdev.basecontent.HiActivity;
 import com.nd.hilauncherdev.framework.view.commonview.MyphoneContainer;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
+import com.nd.hilauncherdev.myphone.battery.mybattery.BackClickListener;
 import com.supermobi.launcher.R;
 
 /**
@@ -22,7 +23,7 @@ public class UpdateVersionActivity extends HiActivity {
         TextView text = new TextView(this);
         text.setText(getString(R.string.upgrade_current_version, DeviceUtils.getVersionName(this)));
         container.init(getString(R.string.upgrade_title), text, 0);
-        container.setGoBackListener(v -> finish());
+        container.setGoBackListener(new BackClickListener(this));
         setContentView(container);
     }
 }

@@ -11,21 +11,21 @@ class MainThreadDelivery implements ResponseDelivery {
 
     @Override
     public void deliverResponse(final Request2 request, final ParsedResponse response) {
-        handler.post(() -> {
+        handler.post(new Runnable() { @Override public void run() {
             if (!request.isCanceled() && response.isSuccess()) {
                 request.deliverResult(response.result);
             } else if (!request.isCanceled()) {
                 request.deliverError(response.error);
             }
-        });
+        } });
     }
 
     @Override
     public void deliverError(final Request2 request, final RequestError error) {
-        handler.post(() -> {
+        handler.post(new Runnable() { @Override public void run() {
             if (!request.isCanceled()) {
                 request.deliverError(error);
             }
-        });
+        } });
     }
 }

@@ -8,6 +8,7 @@ import com.lorvetix.sdk.net.ssl.SslSocketFactories;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs each request on a worker thread through the ResponseBuilder and hands its result or error to
@@ -17,11 +18,11 @@ import java.util.concurrent.Executors;
 public class RequestQueue {
     private final ResponseBuilder builder;
     private final ResponseDelivery delivery;
-    private final ExecutorService workers = Executors.newFixedThreadPool(4, runnable -> {
+    private final ExecutorService workers = Executors.newFixedThreadPool(4, new ThreadFactory() { @Override public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, "RequestQueue");
         thread.setDaemon(true);
         return thread;
-    });
+    } });
 
     /** Over HttpURLConnection; https with the client certificate of the assets when they are there. */
     public RequestQueue(Context context) {
@@ -34,7 +35,12 @@ public class RequestQueue {
     }
 
     public Request2 add(final Request2 request) {
-        workers.execute(() -> perform(request));
+        workers.execute(new Runnable() {
+            @Override
+            public void run() {
+                perform(request);
+            }
+        });
         return request;
     }
 

@@ -27,7 +27,7 @@ class DetailLoadTask implements Runnable {
             ShopLog.debug(SceneShopDetailActivity.TAG, "detail failed: " + e);
         }
         final JsonObject detail = json;
-        activity.runOnUiThread(() -> {
+        activity.runOnUiThread(new Runnable() { @Override public void run() {
             SimpleScene scene = new SimpleScene();
             scene.id = sid;
             scene.resId = resId;
@@ -44,6 +44,6 @@ class DetailLoadTask implements Runnable {
             } else {
                 activity.onDetailError();
             }
-        });
+        } });
     }
 }

@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.scene.shop;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +28,11 @@ public class NetworkFailureView extends LinearLayout {
     }
 
     public void setRetryListener(final OnRetryListener listener) {
-        retry.setOnClickListener(v -> listener.onRetry());
+        retry.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRetry();
+            }
+        });
     }
 }

@@ -59,7 +59,12 @@ public class OnlineSceneDownloader {
         scene.downloadStarted = true;
         scene.downloadState = SceneDownloadTaskState.DOWNLOADING;
         send(scene, "start", null);
-        TaskUtils.executeQueued(() -> run(task));
+        TaskUtils.executeQueued(new Runnable() {
+            @Override
+            public void run() {
+                OnlineSceneDownloader.this.run(task);
+            }
+        });
     }
 
     public boolean pauseDownload(SimpleScene scene) {
@@ -183,6 +188,11 @@ public class OnlineSceneDownloader {
     }
 
     private static void post(final Intent intent) {
-        SceneOperator.MAIN.post(() -> OnlineSceneQueue.send(intent));
+        SceneOperator.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                OnlineSceneQueue.send(intent);
+            }
+        });
     }
 }

@@ -35,7 +35,7 @@ public class OnlineSceneQueue {
 
     public void requestScenes(final OnlineRequestListener listener, final int pageIndex, final int pageSize) {
         listener.onRequestStart();
-        TaskUtils.runInBackground(() -> {
+        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
             List<SimpleScene> page = null;
             try {
                 page = parse(new String(fetch(HOST + "/scene/list?pageIndex=" + pageIndex + "&pageSize=" + pageSize), "UTF-8"));
@@ -43,7 +43,7 @@ public class OnlineSceneQueue {
                 ShopLog.debug("OnlineSceneQueue", "request failed: " + e);
             }
             final List<SimpleScene> result = page;
-            SceneOperator.MAIN.post(() -> {
+            SceneOperator.MAIN.post(new Runnable() { @Override public void run() {
                 if (result == null) {
                     listener.onRequestFailed();
                 } else {
@@ -55,8 +55,8 @@ public class OnlineSceneQueue {
                 }
                 send(new Intent(ACTION_REQUESTED).putExtra("count", result == null ? -1 : result.size())
                         .putExtra("pageSize", pageSize));
-            });
-        });
+            } });
+        } });
     }
 
     private static List<SimpleScene> parse(String text) throws Exception {

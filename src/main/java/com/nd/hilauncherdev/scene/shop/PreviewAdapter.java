@@ -51,7 +51,7 @@ class PreviewAdapter extends BaseAdapter {
     /** Shows the placeholder, then the image of the file path or http URL. */
     static void loadImage(final ImageView view, final String path) {
         view.setImageResource(R.drawable.scene_preview_loading);
-        TaskUtils.runInBackground(() -> {
+        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
             Bitmap bitmap = null;
             try {
                 if (path.startsWith("http")) {
@@ -65,8 +65,13 @@ class PreviewAdapter extends BaseAdapter {
             }
             final Bitmap image = bitmap;
             if (image != null) {
-                view.post(() -> view.setImageBitmap(image));
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setImageBitmap(image);
+                    }
+                });
             }
-        });
+        } });
     }
 }

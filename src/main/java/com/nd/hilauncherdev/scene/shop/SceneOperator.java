@@ -84,16 +84,16 @@ public class SceneOperator {
 
     public void installScene(Context context, SimpleScene scene, SceneInstallListener listener) {
         listener.onInstallStart(scene);
-        TaskUtils.runInBackground(() -> {
+        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
             SceneStateEnum error = install(context, scene);
-            MAIN.post(() -> {
+            MAIN.post(new Runnable() { @Override public void run() {
                 if (error == null) {
                     listener.onInstallFinish(scene);
                 } else {
                     listener.onInstallError(scene, error);
                 }
-            });
-        });
+            } });
+        } });
     }
 
     /** Installs the scene's file (an asset for a built-in one) under its id; null when done. */
@@ -107,7 +107,12 @@ public class SceneOperator {
                 if (!AppUtils.isAppInstalled(context, scene.packageName)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .setDataAndType(Uri.fromFile(new File(scene.path)), "application/vnd.android.package-archive");
-                    MAIN.post(() -> context.startActivity(intent));
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            context.startActivity(intent);
+                        }
+                    });
                 }
                 return null;
             }
@@ -164,16 +169,16 @@ public class SceneOperator {
     public void importScene(String path, SceneImportListener listener) {
         SceneImportTask task = new SceneImportTask(path);
         listener.onImportStart(task);
-        TaskUtils.runInBackground(() -> {
+        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
             SceneOperationException error = importFile(LauncherApp.getApplicationContext(), path);
-            MAIN.post(() -> {
+            MAIN.post(new Runnable() { @Override public void run() {
                 if (error == null) {
                     listener.onImportSuccess(task);
                 } else {
                     listener.onImportFailed(task, error);
                 }
-            });
-        });
+            } });
+        } });
     }
 
     private SceneOperationException importFile(Context context, String path) {

@@ -31,7 +31,7 @@ class CleanTask {
 	void start() {
 		running = true;
 		cleaning = true;
-		TaskUtils.execute(() -> {
+		TaskUtils.execute(new Runnable() { @Override public void run() {
 			try {
 				BatteryUtils.cleanMemory(context);
 			} catch (RuntimeException e) {
@@ -39,7 +39,7 @@ class CleanTask {
 				e.printStackTrace();
 			}
 			handler.sendEmptyMessage(MSG_CLEANED);
-		});
+		} });
 	}
 
 	/** Takes down the result of an earlier clean. */

@@ -24,12 +24,17 @@ public class ApplyWaitingDialog extends Dialog {
         boolean wasShowing = isShowing();
         super.show();
         if (work != null && !wasShowing) {
-            new Thread(() -> {
+            new Thread(new Runnable() { @Override public void run() {
                 work.run();
                 if (autoDismiss) {
-                    getWindow().getDecorView().post(this::dismiss);
+                    getWindow().getDecorView().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismiss();
+                        }
+                    });
                 }
-            }, "ApplyWaitingDialog").start();
+            } }, "ApplyWaitingDialog").start();
         }
     }
 

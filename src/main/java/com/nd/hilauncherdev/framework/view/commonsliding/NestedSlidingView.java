@@ -33,7 +33,12 @@ public abstract class NestedSlidingView extends ViewGroup {
     private boolean dragging;
     private int currentScreen;
     private int snapDirection;
-    private final Runnable scrollStep = this::scrollStep;
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            scrollStep();
+        }
+    };
 
     public NestedSlidingView(Context context) {
         super(context);

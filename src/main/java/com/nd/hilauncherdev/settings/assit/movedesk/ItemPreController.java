@@ -54,18 +54,28 @@ public class ItemPreController {
 
     /** Lists the home apps with a desktop to bring in. */
     public void load() {
-        start(() -> {
+        start(new Runnable() { @Override public void run() {
             final List<HomeItem> homes = MoveDeskDataHelper.findHomes(context);
-            deliver(() -> callback.onHomesLoaded(homes));
-        });
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onHomesLoaded(homes);
+                }
+            });
+        } });
     }
 
     void loadPreview(final HomeItem home) {
-        start(() -> {
+        start(new Runnable() { @Override public void run() {
             final MoveDeskDataLoader loader = new MoveDeskDataLoader(context, home.packageName);
             loader.load();
-            deliver(() -> callback.onPreviewLoaded(loader));
-        });
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onPreviewLoaded(loader);
+                }
+            });
+        } });
     }
 
     /**
@@ -110,7 +120,7 @@ public class ItemPreController {
         final boolean backup = moveBackup;
         final int defaultScreen = moveDefaultScreen;
         callback.onLoadStart();
-        TaskUtils.execute(() -> {
+        TaskUtils.execute(new Runnable() { @Override public void run() {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             List<CellInfo> cells = new ArrayList<CellInfo>();
             for (CellInfo cell : loader.getCells()) {
@@ -128,8 +138,13 @@ public class ItemPreController {
             if (success && defaultScreen >= 0) {
                 ConfigManager.getInstance().setDefaultScreen(defaultScreen);
             }
-            deliver(() -> callback.onMoveDone(success));
-        });
+            deliver(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onMoveDone(success);
+                }
+            });
+        } });
     }
 
     private void start(Runnable task) {
@@ -142,7 +157,7 @@ public class ItemPreController {
     }
 
     private void deliver(final Runnable result) {
-        handler.post(() -> {
+        handler.post(new Runnable() { @Override public void run() {
             running = false;
             if (destroyed) {
                 return;
@@ -152,7 +167,7 @@ public class ItemPreController {
             } else {
                 result.run();
             }
-        });
+        } });
     }
 
     public void onResume() {

@@ -12,6 +12,7 @@ import com.nd.hilauncherdev.myphone.battery.toggle.BatteryUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +101,12 @@ public class BatteryDataManager {
                 entries.add(e);
             }
         }
-        Collections.sort(entries, (a, b) -> Long.compare(b.getValue(), a.getValue()));
+        Collections.sort(entries, new Comparator<Map.Entry<String, Long>>() {
+            @Override
+            public int compare(Map.Entry<String, Long> a, Map.Entry<String, Long> b) {
+                return Long.compare(b.getValue(), a.getValue());
+            }
+        });
         return entries;
     }
 
