@@ -132,20 +132,23 @@ public class PushFilter {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        launcher.handler.post(new Runnable() { @Override public void run() {
-            ScreenViewGroup group = launcher.getScreenViewGroup();
-            for (int s = 0; item.screen < 0; s++) {
-                CellLayout page = s < group.getScreenCount() ? group.getCellLayoutAt(s) : null;
-                for (int i = 0; item.screen < 0 && i < CellLayout.COLUMNS * CellLayout.ROWS; i++) {
-                    if (page == null || page.getChildAtCell(i % CellLayout.COLUMNS, i / CellLayout.COLUMNS) == null) {
-                        item.screen = s;
-                        item.cellX = i % CellLayout.COLUMNS;
-                        item.cellY = i / CellLayout.COLUMNS;
+        launcher.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ScreenViewGroup group = launcher.getScreenViewGroup();
+                for (int s = 0; item.screen < 0; s++) {
+                    CellLayout page = s < group.getScreenCount() ? group.getCellLayoutAt(s) : null;
+                    for (int i = 0; item.screen < 0 && i < CellLayout.COLUMNS * CellLayout.ROWS; i++) {
+                        if (page == null || page.getChildAtCell(i % CellLayout.COLUMNS, i / CellLayout.COLUMNS) == null) {
+                            item.screen = s;
+                            item.cellX = i % CellLayout.COLUMNS;
+                            item.cellY = i / CellLayout.COLUMNS;
+                        }
                     }
                 }
+                new ScreenViewAddTask(item, group).run();
             }
-            new ScreenViewAddTask(item, group).run();
-        } });
+        });
     }
 
     /** Sets the message (a badge) of the desktop icons of the package; null or "" clears it. */
@@ -154,21 +157,24 @@ public class PushFilter {
         if (launcher == null || TextUtils.isEmpty(pkg)) {
             return;
         }
-        launcher.handler.post(new Runnable() { @Override public void run() {
-            ScreenViewGroup group = launcher.getScreenViewGroup();
-            for (int s = 0; s < group.getScreenCount(); s++) {
-                CellLayout page = group.getCellLayoutAt(s);
-                for (int i = 0; i < page.getChildCount(); i++) {
-                    View v = page.getChildAt(i);
-                    Intent intent = v.getTag() instanceof LauncherAppInfo ? ((LauncherAppInfo) v.getTag()).intent : null;
-                    String owner = intent == null ? null
-                            : intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
-                    if (v instanceof LauncherIconView && pkg.equals(owner)) {
-                        ((LauncherIconView) v).setMessage(text);
+        launcher.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ScreenViewGroup group = launcher.getScreenViewGroup();
+                for (int s = 0; s < group.getScreenCount(); s++) {
+                    CellLayout page = group.getCellLayoutAt(s);
+                    for (int i = 0; i < page.getChildCount(); i++) {
+                        View v = page.getChildAt(i);
+                        Intent intent = v.getTag() instanceof LauncherAppInfo ? ((LauncherAppInfo) v.getTag()).intent : null;
+                        String owner = intent == null ? null
+                                : intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+                        if (v instanceof LauncherIconView && pkg.equals(owner)) {
+                            ((LauncherIconView) v).setMessage(text);
+                        }
                     }
                 }
             }
-        } });
+        });
     }
 
     /** "type_sourceId_ec", read back by parseIconType and parseSourceId. */

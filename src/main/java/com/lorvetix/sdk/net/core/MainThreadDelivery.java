@@ -11,21 +11,27 @@ class MainThreadDelivery implements ResponseDelivery {
 
     @Override
     public void deliverResponse(final Request2 request, final ParsedResponse response) {
-        handler.post(new Runnable() { @Override public void run() {
-            if (!request.isCanceled() && response.isSuccess()) {
-                request.deliverResult(response.result);
-            } else if (!request.isCanceled()) {
-                request.deliverError(response.error);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled() && response.isSuccess()) {
+                    request.deliverResult(response.result);
+                } else if (!request.isCanceled()) {
+                    request.deliverError(response.error);
+                }
             }
-        } });
+        });
     }
 
     @Override
     public void deliverError(final Request2 request, final RequestError error) {
-        handler.post(new Runnable() { @Override public void run() {
-            if (!request.isCanceled()) {
-                request.deliverError(error);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!request.isCanceled()) {
+                    request.deliverError(error);
+                }
             }
-        } });
+        });
     }
 }

@@ -18,11 +18,14 @@ import java.util.concurrent.ThreadFactory;
 public class RequestQueue {
     private final ResponseBuilder builder;
     private final ResponseDelivery delivery;
-    private final ExecutorService workers = Executors.newFixedThreadPool(4, new ThreadFactory() { @Override public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, "RequestQueue");
-        thread.setDaemon(true);
-        return thread;
-    } });
+    private final ExecutorService workers = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "RequestQueue");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     /** Over HttpURLConnection; https with the client certificate of the assets when they are there. */
     public RequestQueue(Context context) {

@@ -27,23 +27,26 @@ class DetailLoadTask implements Runnable {
             ShopLog.debug(SceneShopDetailActivity.TAG, "detail failed: " + e);
         }
         final JsonObject detail = json;
-        activity.runOnUiThread(new Runnable() { @Override public void run() {
-            SimpleScene scene = new SimpleScene();
-            scene.id = sid;
-            scene.resId = resId;
-            SimpleScene model = SimpleSceneDataModel.getInstance().getSceneById(sid);
-            if (model != null) {
-                scene.sceneId = model.sceneId;
-                scene.installType = model.installType;
-                scene.fileSize = model.fileSize;
-                scene.packageName = model.packageName;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SimpleScene scene = new SimpleScene();
+                scene.id = sid;
+                scene.resId = resId;
+                SimpleScene model = SimpleSceneDataModel.getInstance().getSceneById(sid);
+                if (model != null) {
+                    scene.sceneId = model.sceneId;
+                    scene.installType = model.installType;
+                    scene.fileSize = model.fileSize;
+                    scene.packageName = model.packageName;
+                }
+                activity.scene = scene;
+                if (detail != null && activity.parseDetail(detail)) {
+                    activity.onLoadScene();
+                } else {
+                    activity.onDetailError();
+                }
             }
-            activity.scene = scene;
-            if (detail != null && activity.parseDetail(detail)) {
-                activity.onLoadScene();
-            } else {
-                activity.onDetailError();
-            }
-        } });
+        });
     }
 }

@@ -35,28 +35,34 @@ public class OnlineSceneQueue {
 
     public void requestScenes(final OnlineRequestListener listener, final int pageIndex, final int pageSize) {
         listener.onRequestStart();
-        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
-            List<SimpleScene> page = null;
-            try {
-                page = parse(new String(fetch(HOST + "/scene/list?pageIndex=" + pageIndex + "&pageSize=" + pageSize), "UTF-8"));
-            } catch (Exception e) {
-                ShopLog.debug("OnlineSceneQueue", "request failed: " + e);
-            }
-            final List<SimpleScene> result = page;
-            SceneOperator.MAIN.post(new Runnable() { @Override public void run() {
-                if (result == null) {
-                    listener.onRequestFailed();
-                } else {
-                    for (SimpleScene scene : result) {
-                        SimpleSceneDataModel.getInstance().cacheScene(scene);
-                        listener.onSceneReceived(scene.id);
-                    }
-                    listener.onRequestFinished();
+        TaskUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                List<SimpleScene> page = null;
+                try {
+                    page = parse(new String(fetch(HOST + "/scene/list?pageIndex=" + pageIndex + "&pageSize=" + pageSize), "UTF-8"));
+                } catch (Exception e) {
+                    ShopLog.debug("OnlineSceneQueue", "request failed: " + e);
                 }
-                send(new Intent(ACTION_REQUESTED).putExtra("count", result == null ? -1 : result.size())
-                        .putExtra("pageSize", pageSize));
-            } });
-        } });
+                final List<SimpleScene> result = page;
+                SceneOperator.MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result == null) {
+                            listener.onRequestFailed();
+                        } else {
+                            for (SimpleScene scene : result) {
+                                SimpleSceneDataModel.getInstance().cacheScene(scene);
+                                listener.onSceneReceived(scene.id);
+                            }
+                            listener.onRequestFinished();
+                        }
+                        send(new Intent(ACTION_REQUESTED).putExtra("count", result == null ? -1 : result.size())
+                                .putExtra("pageSize", pageSize));
+                    }
+                });
+            }
+        });
     }
 
     private static List<SimpleScene> parse(String text) throws Exception {

@@ -51,27 +51,30 @@ class PreviewAdapter extends BaseAdapter {
     /** Shows the placeholder, then the image of the file path or http URL. */
     static void loadImage(final ImageView view, final String path) {
         view.setImageResource(R.drawable.scene_preview_loading);
-        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
-            Bitmap bitmap = null;
-            try {
-                if (path.startsWith("http")) {
-                    byte[] data = OnlineSceneQueue.fetch(path);
-                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                } else {
-                    bitmap = BitmapFactory.decodeFile(path);
-                }
-            } catch (Exception e) {
-                ShopLog.debug("PreviewAdapter", "no preview " + path + ": " + e);
-            }
-            final Bitmap image = bitmap;
-            if (image != null) {
-                view.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setImageBitmap(image);
+        TaskUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try {
+                    if (path.startsWith("http")) {
+                        byte[] data = OnlineSceneQueue.fetch(path);
+                        bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    } else {
+                        bitmap = BitmapFactory.decodeFile(path);
                     }
-                });
+                } catch (Exception e) {
+                    ShopLog.debug("PreviewAdapter", "no preview " + path + ": " + e);
+                }
+                final Bitmap image = bitmap;
+                if (image != null) {
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(image);
+                        }
+                    });
+                }
             }
-        } });
+        });
     }
 }

@@ -84,16 +84,22 @@ public class SceneOperator {
 
     public void installScene(Context context, SimpleScene scene, SceneInstallListener listener) {
         listener.onInstallStart(scene);
-        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
-            SceneStateEnum error = install(context, scene);
-            MAIN.post(new Runnable() { @Override public void run() {
-                if (error == null) {
-                    listener.onInstallFinish(scene);
-                } else {
-                    listener.onInstallError(scene, error);
-                }
-            } });
-        } });
+        TaskUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                SceneStateEnum error = install(context, scene);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            listener.onInstallFinish(scene);
+                        } else {
+                            listener.onInstallError(scene, error);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** Installs the scene's file (an asset for a built-in one) under its id; null when done. */
@@ -169,16 +175,22 @@ public class SceneOperator {
     public void importScene(String path, SceneImportListener listener) {
         SceneImportTask task = new SceneImportTask(path);
         listener.onImportStart(task);
-        TaskUtils.runInBackground(new Runnable() { @Override public void run() {
-            SceneOperationException error = importFile(LauncherApp.getApplicationContext(), path);
-            MAIN.post(new Runnable() { @Override public void run() {
-                if (error == null) {
-                    listener.onImportSuccess(task);
-                } else {
-                    listener.onImportFailed(task, error);
-                }
-            } });
-        } });
+        TaskUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                SceneOperationException error = importFile(LauncherApp.getApplicationContext(), path);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            listener.onImportSuccess(task);
+                        } else {
+                            listener.onImportFailed(task, error);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private SceneOperationException importFile(Context context, String path) {

@@ -31,15 +31,18 @@ class CleanTask {
 	void start() {
 		running = true;
 		cleaning = true;
-		TaskUtils.execute(new Runnable() { @Override public void run() {
-			try {
-				BatteryUtils.cleanMemory(context);
-			} catch (RuntimeException e) {
-				// such as a SecurityException from ActivityManager: the widget still ends its clean
-				e.printStackTrace();
+		TaskUtils.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					BatteryUtils.cleanMemory(context);
+				} catch (RuntimeException e) {
+					// such as a SecurityException from ActivityManager: the widget still ends its clean
+					e.printStackTrace();
+				}
+				handler.sendEmptyMessage(MSG_CLEANED);
 			}
-			handler.sendEmptyMessage(MSG_CLEANED);
-		} });
+		});
 	}
 
 	/** Takes down the result of an earlier clean. */

@@ -21,22 +21,25 @@ public class CleanerHelper {
 	 * refreshed and tells what was released.
 	 */
 	public static void clean(final WeakReference<Launcher> launcherReference) {
-		TaskUtils.execute(new Runnable() { @Override public void run() {
-			Launcher launcher = launcherReference.get();
-			if (launcher == null || launcher.isFinishing()) {
-				return;
+		TaskUtils.execute(new Runnable() {
+			@Override
+			public void run() {
+				Launcher launcher = launcherReference.get();
+				if (launcher == null || launcher.isFinishing()) {
+					return;
+				}
+				int released = BatteryUtils.cleanMemory(launcher)[1];
+				launcher.sendBroadcast(new Intent(ACTION_CLEANED).setPackage(launcher.getPackageName()));
+				if (released > 0) {
+					launcher.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show(launcher,
+									String.format(launcher.getString(R.string.quick_clean_released), released + "M"));
+						}
+					});
+				}
 			}
-			int released = BatteryUtils.cleanMemory(launcher)[1];
-			launcher.sendBroadcast(new Intent(ACTION_CLEANED).setPackage(launcher.getPackageName()));
-			if (released > 0) {
-				launcher.handler.post(new Runnable() {
-					@Override
-					public void run() {
-						ToastUtil.show(launcher,
-								String.format(launcher.getString(R.string.quick_clean_released), released + "M"));
-					}
-				});
-			}
-		} });
+		});
 	}
 }

@@ -24,17 +24,20 @@ public class ApplyWaitingDialog extends Dialog {
         boolean wasShowing = isShowing();
         super.show();
         if (work != null && !wasShowing) {
-            new Thread(new Runnable() { @Override public void run() {
-                work.run();
-                if (autoDismiss) {
-                    getWindow().getDecorView().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismiss();
-                        }
-                    });
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    work.run();
+                    if (autoDismiss) {
+                        getWindow().getDecorView().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismiss();
+                            }
+                        });
+                    }
                 }
-            } }, "ApplyWaitingDialog").start();
+            }, "ApplyWaitingDialog").start();
         }
     }
 

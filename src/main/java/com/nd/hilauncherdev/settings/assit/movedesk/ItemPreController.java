@@ -54,28 +54,34 @@ public class ItemPreController {
 
     /** Lists the home apps with a desktop to bring in. */
     public void load() {
-        start(new Runnable() { @Override public void run() {
-            final List<HomeItem> homes = MoveDeskDataHelper.findHomes(context);
-            deliver(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onHomesLoaded(homes);
-                }
-            });
-        } });
+        start(new Runnable() {
+            @Override
+            public void run() {
+                final List<HomeItem> homes = MoveDeskDataHelper.findHomes(context);
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onHomesLoaded(homes);
+                    }
+                });
+            }
+        });
     }
 
     void loadPreview(final HomeItem home) {
-        start(new Runnable() { @Override public void run() {
-            final MoveDeskDataLoader loader = new MoveDeskDataLoader(context, home.packageName);
-            loader.load();
-            deliver(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onPreviewLoaded(loader);
-                }
-            });
-        } });
+        start(new Runnable() {
+            @Override
+            public void run() {
+                final MoveDeskDataLoader loader = new MoveDeskDataLoader(context, home.packageName);
+                loader.load();
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onPreviewLoaded(loader);
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -120,31 +126,34 @@ public class ItemPreController {
         final boolean backup = moveBackup;
         final int defaultScreen = moveDefaultScreen;
         callback.onLoadStart();
-        TaskUtils.execute(new Runnable() { @Override public void run() {
-            AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            List<CellInfo> cells = new ArrayList<CellInfo>();
-            for (CellInfo cell : loader.getCells()) {
-                if (cell.itemType == CellInfo.ITEM_TYPE_APPWIDGET) {
-                    if (manager.getAppWidgetInfo(cell.appWidgetId) == null) {
-                        widgetHost.deleteAppWidgetId(cell.appWidgetId);
-                        continue;
+        TaskUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                List<CellInfo> cells = new ArrayList<CellInfo>();
+                for (CellInfo cell : loader.getCells()) {
+                    if (cell.itemType == CellInfo.ITEM_TYPE_APPWIDGET) {
+                        if (manager.getAppWidgetInfo(cell.appWidgetId) == null) {
+                            widgetHost.deleteAppWidgetId(cell.appWidgetId);
+                            continue;
+                        }
+                        cell.intent = new Intent().setComponent(ComponentName.unflattenFromString(cell.appWidgetProvider))
+                                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, cell.appWidgetId).toUri(0);
                     }
-                    cell.intent = new Intent().setComponent(ComponentName.unflattenFromString(cell.appWidgetProvider))
-                            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, cell.appWidgetId).toUri(0);
+                    cells.add(cell);
                 }
-                cells.add(cell);
-            }
-            final boolean success = MoveDeskDataHelper.writeDesktop(context, cells, backup);
-            if (success && defaultScreen >= 0) {
-                ConfigManager.getInstance().setDefaultScreen(defaultScreen);
-            }
-            deliver(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onMoveDone(success);
+                final boolean success = MoveDeskDataHelper.writeDesktop(context, cells, backup);
+                if (success && defaultScreen >= 0) {
+                    ConfigManager.getInstance().setDefaultScreen(defaultScreen);
                 }
-            });
-        } });
+                deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onMoveDone(success);
+                    }
+                });
+            }
+        });
     }
 
     private void start(Runnable task) {
@@ -157,17 +166,20 @@ public class ItemPreController {
     }
 
     private void deliver(final Runnable result) {
-        handler.post(new Runnable() { @Override public void run() {
-            running = false;
-            if (destroyed) {
-                return;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                running = false;
+                if (destroyed) {
+                    return;
+                }
+                if (paused) {
+                    pendingResult = result;
+                } else {
+                    result.run();
+                }
             }
-            if (paused) {
-                pendingResult = result;
-            } else {
-                result.run();
-            }
-        } });
+        });
     }
 
     public void onResume() {
