@@ -84,15 +84,21 @@ public class SceneOperator {
 
     public void installScene(Context context, SimpleScene scene, SceneInstallListener listener) {
         listener.onInstallStart(scene);
-        TaskUtils.runInBackground(() -> {
-            SceneStateEnum error = install(context, scene);
-            MAIN.post(() -> {
-                if (error == null) {
-                    listener.onInstallFinish(scene);
-                } else {
-                    listener.onInstallError(scene, error);
-                }
-            });
+        TaskUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                SceneStateEnum error = install(context, scene);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            listener.onInstallFinish(scene);
+                        } else {
+                            listener.onInstallError(scene, error);
+                        }
+                    }
+                });
+            }
         });
     }
 
@@ -107,7 +113,12 @@ public class SceneOperator {
                 if (!AppUtils.isAppInstalled(context, scene.packageName)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .setDataAndType(Uri.fromFile(new File(scene.path)), "application/vnd.android.package-archive");
-                    MAIN.post(() -> context.startActivity(intent));
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            context.startActivity(intent);
+                        }
+                    });
                 }
                 return null;
             }
@@ -164,15 +175,21 @@ public class SceneOperator {
     public void importScene(String path, SceneImportListener listener) {
         SceneImportTask task = new SceneImportTask(path);
         listener.onImportStart(task);
-        TaskUtils.runInBackground(() -> {
-            SceneOperationException error = importFile(LauncherApp.getApplicationContext(), path);
-            MAIN.post(() -> {
-                if (error == null) {
-                    listener.onImportSuccess(task);
-                } else {
-                    listener.onImportFailed(task, error);
-                }
-            });
+        TaskUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                SceneOperationException error = importFile(LauncherApp.getApplicationContext(), path);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (error == null) {
+                            listener.onImportSuccess(task);
+                        } else {
+                            listener.onImportFailed(task, error);
+                        }
+                    }
+                });
+            }
         });
     }
 
