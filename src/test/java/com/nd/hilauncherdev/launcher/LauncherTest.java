@@ -117,7 +117,7 @@ public class LauncherTest {
         ConfigManager.getInstance().setLastCleanPushTime(now - 25 * 3600000L);
         Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup();
         assertNull(shadowOf(nm).getNotification(CleanPushHelper.NOTIFY_ID));
-        ConfigManager.getInstance().getSharedPreferences().edit().putLong("last_startup_time", now - 31 * 60000L).commit();
+        ConfigManager.getInstance().setLastStartupTime(now - 31 * 60000L);
         Robolectric.buildActivity(Launcher.class, launcherIntent(app)).setup();
         assertNotNull(shadowOf(nm).getNotification(CleanPushHelper.NOTIFY_ID));
 
