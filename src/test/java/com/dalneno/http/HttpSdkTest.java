@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.dalneno.http.core.BaseResponse;
 import com.dalneno.http.core.RequestCall;
@@ -49,7 +50,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,6 +161,9 @@ public class HttpSdkTest {
         assertEquals("error 0 no such item", failed.next(5000));
         assertNull(good.next(200));
         assertNull(failed.next(1));
+        Recorder unreadable = new Recorder();
+        new GetBuilder().url(HOST + "/text").build().enqueue(unreadable);
+        assertEquals("error 0 ", unreadable.next(5000).substring(0, 8));
     }
 
     @Test
@@ -255,6 +263,9 @@ public class HttpSdkTest {
         assertEquals("gp", sent.getString("Channel"));
         assertEquals("6", sent.getString("Pid"));
         assertEquals("US", sent.getString("Country"));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        server.serve(TID_PATH, "{\"TerminalId\":\"T-43\"}");
+        assertEquals("T-43", CorgiUtil.getTid(app));
 
         server.serve(TID_PATH, "{\"code\":3}");
         assertEquals("", CorgiUtil.getTid(app));
@@ -314,6 +325,13 @@ public class HttpSdkTest {
         assertFalse(new File(dir, "theme.zip" + FileCallback.getTempSuffix()).exists());
         assertEquals(Long.valueOf(5000), progress.get(progress.size() - 1));
         assertTrue(progress.size() > 1);
+
+        // Chunked: no content length.
+        ((File) result.getData()).delete();
+        Response chunked = new Response.Builder().request(new Request.Builder().url(HOST).build()).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(ResponseBody.create(null, -1, new Buffer().write(data))).build();
+        result = callback.parseResponse(call, chunked, null, "theme");
+        assertArrayEquals(data, Files.readAllBytes(((File) result.getData()).toPath()));
     }
 
     @Test

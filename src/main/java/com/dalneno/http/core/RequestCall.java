@@ -253,9 +253,10 @@ public class RequestCall {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        httpRequest.getCallback().onError(RequestCall.this, 0, e.getLocalizedMessage(), e);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        httpRequest.getCallback().onError(RequestCall.this, 0, e.getLocalizedMessage(), e);
                     }
                 }
             });

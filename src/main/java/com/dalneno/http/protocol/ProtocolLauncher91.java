@@ -82,6 +82,7 @@ public class ProtocolLauncher91 implements IProtocol {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ProtocolException(e.getMessage(), e.getClass().getName());
         } catch (Error e) {
             throw new ProtocolException(e.getMessage(), e.getClass().getName());
         }

@@ -34,7 +34,13 @@ public class PhoneUtil {
         if (tm == null)
             strIMSI = "91";
         else {
-            strIMSI = tm.getSubscriberId();
+            try {
+                strIMSI = tm.getSubscriberId();
+            } catch (Exception e) {
+                e.printStackTrace();
+                strIMSI = null;
+            }
+
             if (strIMSI == null)
                 strIMSI = "91";
         }

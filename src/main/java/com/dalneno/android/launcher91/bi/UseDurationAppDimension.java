@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,9 +40,9 @@ public class UseDurationAppDimension extends Dimension {
 
         String data = "";
         long beginTime = System.currentTimeMillis() - 1000l * 60 * 60 * 24 * 7;
-        final List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
+        final List<UsageStats> usageStatsList = new ArrayList<UsageStats>(usageStatsManager.queryAndAggregateUsageStats(
                 beginTime,
-                System.currentTimeMillis());
+                System.currentTimeMillis()).values());
 
         if (usageStatsList != null && usageStatsList.size() > 0) {
             Collections.sort(usageStatsList, new Comparator.UsedTotalTimeComparator());

@@ -50,11 +50,11 @@ public abstract class FileCallback extends Callback {
 
     private File saveFile(Response response, final String emObj) throws IOException {
         InputStream inputStream = null;
+        RandomAccessFile accessFile = null;
         byte[] buffer = new byte[2048];
         try {
             inputStream = response.body().byteStream();
             long totalLength = response.body().contentLength();
-            if (totalLength == -1) return null;
             File dirFile = new File(dir);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
@@ -68,7 +68,7 @@ public abstract class FileCallback extends Callback {
                 tempFile.delete();
             }
             tempFile.createNewFile();
-            RandomAccessFile accessFile = new RandomAccessFile(tempFile, "rw");
+            accessFile = new RandomAccessFile(tempFile, "rw");
             long sum = tempFile.length();
             if (totalLength == sum) {
                 accessFile.close();
@@ -97,6 +97,7 @@ public abstract class FileCallback extends Callback {
             return outputFile;
         } finally {
             try {
+                if (accessFile != null) accessFile.close();
                 response.body().close();
                 if (inputStream != null) inputStream.close();
             } catch (IOException e) {

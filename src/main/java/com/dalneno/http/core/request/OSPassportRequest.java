@@ -19,7 +19,7 @@ public class OSPassportRequest extends HttpRequest {
     public static String CUSTOM_DESEDE_KEY = "YOUR_DESEDE_KEY_24_CHARS";
     private int mEncryptTyp;
     private String mJsonParams;
-    private static final MediaType MEDIA_TYPE = MediaType.parse("test/plain; charset=utf-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("text/plain; charset=utf-8");
 
     public OSPassportRequest(Context ctx, String url, String tag, int id, HashMap headerMap, String jsonParams, int encryptType) {
         super(ctx, url, tag, id, headerMap);

@@ -108,6 +108,7 @@ public class BiReportTest {
         desktopRow(app, "Clock", 1, "com.example.clock");
         used(app, "com.example.sys", HOUR / 2);
         used(app, "com.example.maps", 4 * HOUR);
+        used(app, "com.example.sys", HOUR); // a second bucket of the week: 1.5 hours in all
 
         assertTrue(start(app).isEmpty()); // within the first day
 
@@ -120,7 +121,7 @@ public class BiReportTest {
         assertFalse(reports.get(0).contains("com.example.sys"));
         assertEquals("2 [{\"identifier\":\"com.example.mail\",\"appname\":\"Mail\"}]", reports.get(1));
         assertEquals("4 [{\"identifier\":\"com.example.maps\",\"appname\":\"Maps\",\"openfreq\":1},"
-                + "{\"identifier\":\"com.example.sys\",\"appname\":\"Sys\",\"openfreq\":4}]", reports.get(2));
+                + "{\"identifier\":\"com.example.sys\",\"appname\":\"Sys\",\"openfreq\":3}]", reports.get(2));
 
         LauncherDatabase db = LauncherDatabase.open(app);
         db.execSQL("INSERT INTO AppTable VALUES ('com.example.maps', 'Maps', 12, 0, 1)");
