@@ -63,7 +63,9 @@ public class SslSocketFactories {
             trustManagerFactory.init(keyStore);
 
             KeyStore clientKeyStore = KeyStore.getInstance(SslConfig.KEYSTORE_TYPE);
-            clientKeyStore.load(context.getAssets().open(SslConfig.CLIENT_KEYSTORE_FILE), SslConfig.CLIENT_KEYSTORE_PASSWORD.toCharArray());
+            InputStream clientKeyStoreStream = context.getAssets().open(SslConfig.CLIENT_KEYSTORE_FILE);
+            clientKeyStore.load(clientKeyStoreStream, SslConfig.CLIENT_KEYSTORE_PASSWORD.toCharArray());
+            clientKeyStoreStream.close();
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagerFactory.init(clientKeyStore, SslConfig.CLIENT_KEYSTORE_PASSWORD.toCharArray());
 
