@@ -84,7 +84,7 @@ public class PushManager implements LauncherListener {
     /**
      * Delay in milliseconds before the next poll. It is derived from an interval in seconds.
      */
-    int refreshDelay;
+    long refreshDelay;
 
     private PushThread worker;
 
@@ -183,7 +183,7 @@ public class PushManager implements LauncherListener {
                     intent = PendingIntent
                             .getActivity(
                                     context,
-                                    0,
+                                    requestCode++,
                                     PushMsgRedirectActivity.createIconIntent(
                                             context, (NotifyIconPushInfo) pushInfo),
                                     pendingIntentFlag);

@@ -304,7 +304,7 @@ public class PushManager2 {
                     UpgradePushInfo upgradeInfo = parseUpgradePushInfo(upgradeContent);
                     // 无效或版本不高于当前版本的升级推送不记录id
                     if (upgradeInfo == null
-                            || upgradeInfo.intent == null
+                            || TextUtils.isEmpty(upgradeInfo.intent)
                             || upgradeInfo.versionCode == 0
                             || upgradeInfo.versionCode <= DeviceUtils.getVersionCode(LauncherApp.getApplicationContext())) {
                         continue;

@@ -78,7 +78,7 @@ public class PushNotificationProvider extends BasePushNotification {
         }
         final HashMap<String, String> presetParams = new HashMap<String, String>();
         NetRequest.addHeaders(presetParams, context.getApplicationContext(), pushInfoStr);
-        NetRequest r = new NetRequest("http://push-server.example/action.ashx/otheraction/9003");
+        NetRequest r = new NetRequest("https://push-server.example/action.ashx/otheraction/9003");
         ServerResultHeader header = r.request(presetParams, pushInfoStr);
         if (header != null && header.isRequestOK()) {
             return header.getResponseJson();
@@ -189,7 +189,7 @@ public class PushNotificationProvider extends BasePushNotification {
                 notificationView.setTextViewText(R.id.content, info.getContent());
                 Intent intent = PushMsgRedirectActivity.createIntent(context, info.getUrl(), info.getId() + "", resultCode, info.extra);
                 notificationView.setOnClickPendingIntent(R.id.button_icon,
-                        PendingIntent.getActivity(context, 1, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
+                        PendingIntent.getActivity(context, resultCode * 10 + 1, intent, PushFilter.getPendingIntentFlags(info)));
                 break;
             default:
         }
@@ -273,7 +273,7 @@ public class PushNotificationProvider extends BasePushNotification {
             notificationView.setTextViewText(R.id.button_1_text, info.getButton1Text());
             Intent intent1 = PushMsgRedirectActivity.createIntent(context, info.getButton1Action(), info.getId() + "_1", resultCode, info.extra);
             notificationView.setOnClickPendingIntent(R.id.button_1,
-                    PendingIntent.getActivity(context, 1, intent1, Intent.FLAG_ACTIVITY_NEW_TASK));
+                    PendingIntent.getActivity(context, resultCode * 10 + 1, intent1, PushFilter.getPendingIntentFlags(info)));
         } else {
             notificationView.setViewVisibility(R.id.button_1, View.GONE);
         }
@@ -281,7 +281,7 @@ public class PushNotificationProvider extends BasePushNotification {
             notificationView.setTextViewText(R.id.button_2_text, info.getButton2Text());
             Intent intent2 = PushMsgRedirectActivity.createIntent(context, info.getButton2Action(), info.getId() + "_2", resultCode, info.extra);
             notificationView.setOnClickPendingIntent(R.id.button_2,
-                    PendingIntent.getActivity(context, 2, intent2, Intent.FLAG_ACTIVITY_NEW_TASK));
+                    PendingIntent.getActivity(context, resultCode * 10 + 2, intent2, PushFilter.getPendingIntentFlags(info)));
         } else {
             notificationView.setViewVisibility(R.id.button_2, View.INVISIBLE);
         }

@@ -22,7 +22,7 @@ class PushPollTask implements Runnable {
         // The callback interval is in seconds. For example, 3600 gives a refreshDelay of 3,600,000
         // ms.
         int secondsUx = pushManager.callback.getRefreshInterval();
-        pushManager.refreshDelay = secondsUx * 1000;
+        pushManager.refreshDelay = secondsUx * 1000L;
 
         // A fetch happens only with network access and when more than 12 hours (43,200,000 ms)
         // have passed since the recorded time. Otherwise the task only reschedules.
@@ -44,7 +44,7 @@ class PushPollTask implements Runnable {
 
                         // 真实的间隔时间给客户端
                         pushManager.callback.setRefreshInterval(interval);
-                        pushManager.refreshDelay = interval * 1000;
+                        pushManager.refreshDelay = interval * 1000L;
                     }
                     pushManager.showNotifyList(data.notifyPushes);
                     pushManager.showBubbleList(data.popupPushes);
@@ -52,10 +52,10 @@ class PushPollTask implements Runnable {
                     pushManager.showUpgradeList(data.upgradePushes);
                     pushManager.showAdList(data.adPushes);
                 }
-                // An exception before this line skips rescheduling, which leaves no poll queued.
                 pushManager.handler.postDelayed(pushManager.pollTask, pushManager.refreshDelay);
             } catch (Exception e) {
                 e.printStackTrace();
+                pushManager.handler.postDelayed(pushManager.pollTask, pushManager.refreshDelay);
             }
         } else {
             pushManager.handler.postDelayed(pushManager.pollTask, pushManager.refreshDelay);

@@ -181,6 +181,16 @@ public class DesktopPushesTest {
     }
 
     @Test
+    public void aDismissedBubbleLeavesItsIconToTheNextPopup() throws Exception {
+        row(0, 2, 1, INBOX);
+        Launcher l = start();
+        showPopups(popup(2204, INBOX, "Hi", 0));
+        BubbleManager.getInstance().dismissBubble(bubbleOn(l, icon(l, 0, 2, 1)));
+        showPopups(popup(2205, INBOX, "Again", 0));
+        assertEquals("Again", bubbleOn(l, icon(l, 0, 2, 1)).getText().toString());
+    }
+
+    @Test
     public void aBubbleLeavesAfterItsTime() throws Exception {
         row(0, 0, 3, INBOX);
         Launcher l = start();

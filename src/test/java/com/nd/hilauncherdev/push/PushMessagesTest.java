@@ -223,9 +223,11 @@ public class PushMessagesTest {
         servePicture();
         JSONArray notify = new JSONArray().put(item(301, notify("Tap", MAIL, "t")))
                 .put(item(302, notify("Buttons", "", "u").put("style", 2).put("btn1", "Go").put("btn1Intent", MAIL)
+                        .put("url", "http://push-server.example/pic.png")))
+                .put(item(303, notify("Buttons2", "", "v").put("style", 2).put("btn1", "Go").put("btn1Intent", MAIL)
                         .put("url", "http://push-server.example/pic.png")));
         poll(answer(0, notify, NONE, NONE), 1);
-        waitFor(() -> shown("Tap") != null && shown("Buttons") != null);
+        waitFor(() -> shown("Tap") != null && shown("Buttons") != null && shown("Buttons2") != null);
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
 
         Intent tap = shadowOf(shown("Tap").getNotification().contentIntent).getSavedIntent();
@@ -234,6 +236,9 @@ public class PushMessagesTest {
         assertTrue(BussinessAnalytics.EVENTS.contains("click 96010110 0 301 1 0"));
         assertTrue(HiAnalytics.EVENTS.get(HiAnalytics.EVENTS.size() - 1).startsWith("69210516 301_"));
 
+        StatusBarNotification other = shown("Buttons2");
+        other.getNotification().bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.button_1).performClick();
+        assertEquals(other.getId(), shadowOf(app).getNextStartedActivity().getIntExtra(PushMsgRedirectActivity.EXTRA_NOTIFY_ID, 0));
         StatusBarNotification buttons = shown("Buttons");
         assertNull(buttons.getNotification().contentIntent);
         buttons.getNotification().bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.button_1)

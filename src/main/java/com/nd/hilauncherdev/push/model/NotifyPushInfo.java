@@ -31,8 +31,6 @@ public class NotifyPushInfo implements Parcelable {
     private String extraData;
     private String pushId;
     private int pushVersion;
-    private int pushVersionDefault = 0;
-    private boolean unusedVisible = false;
 
     public int getType() {
         return type;
@@ -116,19 +114,19 @@ public class NotifyPushInfo implements Parcelable {
     }
 
     public int getShowTimes() {
-        return pushVersionDefault;
+        return showTimes;
     }
 
     public void setShowTimes(int showTimes) {
-        this.pushVersionDefault = showTimes;
+        this.showTimes = showTimes;
     }
 
     public boolean isVisible() {
-        return unusedVisible;
+        return visible;
     }
 
-    public void setVisible(boolean unusedVisible) {
-        this.unusedVisible = unusedVisible;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public String packageName;

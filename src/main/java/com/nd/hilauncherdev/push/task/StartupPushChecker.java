@@ -36,8 +36,8 @@ public class StartupPushChecker extends PushTask {
     private boolean isCheckDue() {
         long lastTime = ConfigManager.getInstance().getLastCleanPushTime();
         long now = System.currentTimeMillis();
-        // Converts hours to milliseconds in int arithmetic. For example, 24 h gives 86,400,000 ms.
-        int cleanPushInterval = ConfigManager.getInstance().getCleanPushIntervalHours() * 60 * 60 * 1000;
+        // Converts hours to milliseconds in long arithmetic. For example, 24 h gives 86,400,000 ms.
+        long cleanPushInterval = ConfigManager.getInstance().getCleanPushIntervalHours() * 60 * 60 * 1000L;
         if (Math.abs(now - lastTime) > cleanPushInterval) {
             return true;
         }

@@ -42,7 +42,7 @@ public class BubbleManager {
     /**
      * Returns an item only when the argument is itself a bubble view; for a launcher icon anchor
      * it returns null. The map entry's bubble is recycled and the entry removed; a bubble view
-     * with no entry is just recycled.
+     * is recycled and its item's entry, kept under the item's anchor, removed.
      */
     public BubbleItem detachBubble(View anchor) {
         BubbleItem item = null;
@@ -52,6 +52,9 @@ public class BubbleManager {
                     LauncherBubbleView view = (LauncherBubbleView) anchor;
                     item = view.getBubbleItem();
                     view.dismiss();
+                    if (item != null && bubbleMap.get(item.anchor) == item) {
+                        bubbleMap.remove(item.anchor);
+                    }
                 }
                 if (bubbleMap.size() > 0 && bubbleMap.containsKey(anchor)) {
                     try {
