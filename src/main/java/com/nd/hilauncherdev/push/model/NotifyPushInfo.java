@@ -31,6 +31,8 @@ public class NotifyPushInfo implements Parcelable {
     private String extraData;
     private String pushId;
     private int pushVersion;
+    private int pushVersionDefault = 0;
+    private boolean unusedVisible = false;
 
     public int getType() {
         return type;
