@@ -195,7 +195,8 @@ public class SceneShopMainActivity extends HiActivity
         // Every receiver registered in registerReceivers must be unregistered here; adding one
         // there needs a matching line.
         unregisterReceivers();
-
+        messageHandler.removeCallbacksAndMessages(null);
+        dismissProgress();
     }
 
     private void unregisterReceivers() {
@@ -736,7 +737,7 @@ public class SceneShopMainActivity extends HiActivity
         switch (position) {
             case 0:    //切换到本地场景
                 ShopLog.debug(TAG, " select page on Local Scene");
-                sendMessageDelayed(MSG_SHOW_FAILURE);
+                sendMessageDelayed(MSG_REFRESH_LOCAL);
                 break;
             case 1:  //切换到在线场景
                 ShopLog.debug(TAG, " select page on Online Scene");

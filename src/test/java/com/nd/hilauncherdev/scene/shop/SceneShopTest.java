@@ -227,6 +227,17 @@ public class SceneShopTest {
     }
 
     @Test
+    public void localTabAfterAnInstallLeavesTheOnlineGridShown() throws Exception {
+        SceneShopMainActivity shop = openOnline(page(100, 9));
+        localMenu(shop, 1, 0);
+        waitFor(() -> !local(shop, 1).isBuiltIn);
+        shop.snapToPage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shown(shop.findViewById(R.id.scene_shop_online_detail_layout_err)));
+        assertTrue(shown(shop.findViewById(R.id.scene_shop_online_detail_gridview)));
+    }
+
+    @Test
     public void onlineSceneOpensDetailWithPreviewsAndPreviousNextWrapThroughTheList() throws Exception {
         server.serve("/p/1.png", png()).serve("/p/2.png", png());
         SceneShopMainActivity shop = openOnline(page(201, 3));
