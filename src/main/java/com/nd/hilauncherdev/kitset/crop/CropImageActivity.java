@@ -418,14 +418,18 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			try {
 				if (imagePath.indexOf("content://") != -1) {
 					ContentResolver cr = getContentResolver();
-					BitmapFactory.decodeStream(cr.openInputStream(Uri.parse(imagePath)), null, opts);
+					in = cr.openInputStream(Uri.parse(imagePath));
+					BitmapFactory.decodeStream(in, null, opts);
+					in.close();
 					in = cr.openInputStream(Uri.parse(imagePath));
 				} else {
 					if (imagePath.indexOf("file:/") != -1) {
-						imagePath = imagePath.substring(imagePath.indexOf(":/") + 1);
+						imagePath = Uri.parse(imagePath).getPath();
 					}
 
-					BitmapFactory.decodeStream(new FileInputStream(imagePath), null, opts);
+					in = new FileInputStream(imagePath);
+					BitmapFactory.decodeStream(in, null, opts);
+					in.close();
 					in = new FileInputStream(imagePath);
 				}
 
@@ -450,6 +454,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 				}
 
 				bitmap = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 
 			} catch (Exception e) {
 				Log.e(LOG_TAG, e.toString());
@@ -590,8 +595,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			Intent intent = new Intent(WALLPAPER_EDIT_ACTION);
 			intent.putExtra(ROLLING_EXTRA_KEY, rollingEnabled);
 			sendBroadcast(intent);
-			// Set before setBitmap, so it stays true even if setting the wallpaper throws;
-			// onDestroy then recycles the working copy.
+			// Set before setBitmap and taken back if it throws; onDestroy then recycles the working
+			// copy and shows the success toast only for a set wallpaper.
 			wallpaperChanged = true;
 			try {
 				if (rollingEnabled) {
@@ -615,6 +620,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 				}
 			} catch (Exception e) {
 				Log.e(LOG_TAG, e.toString());
+				wallpaperChanged = false;
+				return;
 			}
 
 			// The uncropped source is cached so the next edit of the current wallpaper can start
@@ -670,7 +677,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 		if (applyDialog != null) {
 			applyDialog.dismiss();
 
-			Toast.makeText(this.getApplicationContext(), getResources().getString(R.string.myphone_wallpaper_set_success),Toast.LENGTH_SHORT).show();
+			if (wallpaperChanged)
+				Toast.makeText(this.getApplicationContext(), getResources().getString(R.string.myphone_wallpaper_set_success),Toast.LENGTH_SHORT).show();
 		}
 		if(cropHighlight != null)
 			cropHighlight.release();

@@ -230,7 +230,9 @@ public class CropImageActivityTest {
 
     @Test
     public void opensFileUriFromIntentData() throws Exception {
-        Intent intent = new Intent(app, CropImageActivity.class).setData(Uri.fromFile(new File(png(800, 600))));
+        File file = new File(folder.getRoot(), "my photo.png");
+        assertTrue(new File(png(800, 600)).renameTo(file));
+        Intent intent = new Intent(app, CropImageActivity.class).setData(Uri.fromFile(file));
         CropImageActivity activity = open(intent);
         assertFalse(activity.isFinishing());
         assertEquals(800, activity.sourceWidth);
