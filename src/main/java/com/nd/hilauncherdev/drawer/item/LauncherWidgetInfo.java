@@ -547,6 +547,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
             
             //Key
             dii.setKey(plugin.getKey());
+            dii.setName(description);
             dii.setSize(plugin.getSize());
             dii.setMinApiVersion(5220);
             
@@ -555,8 +556,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
             // NumberFormatException, and a null size throws before this point.
             String[] spans = plugin.getSize().split("x");
             if(spans.length > 1){
-                // The name is not assigned earlier in this loop, so the suffix is appended to
-                // whatever the base class holds.
+                // The name is the description passed in, so the suffix follows it.
                 dii.setName(dii.getName() + "(" + plugin.getSize() + ")");
                 dii.setSummary(dii.getName());
                 dii.setSpanX(Integer.parseInt(spans[0]));

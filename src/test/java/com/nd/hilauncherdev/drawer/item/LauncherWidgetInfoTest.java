@@ -68,7 +68,7 @@ public class LauncherWidgetInfoTest {
     public void pluginWidgetsTakeKeySizeAndSpans() {
         ComponentName main = new ComponentName("com.a.b", "com.a.b.Main");
         List list = LauncherWidgetInfo.createPluginWidgets(new PluginInfo("com.a.b", main, 3,
-                Collections.singletonMap("clock", new PluginWidgetEntry("clock", "4x2"))), "ignored", "ignored");
+                Collections.singletonMap("clock", new PluginWidgetEntry("clock", "4x2"))), "Clock", "ignored");
         assertEquals(1, list.size());
         LauncherWidgetInfo w = (LauncherWidgetInfo) list.get(0);
         assertTrue(w.isShortcut());
@@ -76,6 +76,7 @@ public class LauncherWidgetInfoTest {
         assertEquals("clock", w.getKey());
         assertEquals("com_a_b_clock", w.getDescription());
         assertEquals("4x2", w.size);
+        assertEquals("Clock(4x2)", w.getSummary());
         assertEquals(4, w.spanX);
         assertEquals(2, w.spanY);
         assertEquals(main, w.getComponentName());

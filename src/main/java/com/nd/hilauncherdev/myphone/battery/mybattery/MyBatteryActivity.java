@@ -297,7 +297,7 @@ public class MyBatteryActivity extends HiActivity {
 
         // 分辨率处理
         int width = DensityUtil.getScreenWidth(context);
-        if (width <= 800) {
+        if (width < 800) {
             View time_view = sdManageView
                     .findViewById(R.id.layout_battery_image_time);
             // A new LinearLayout.LayoutParams is built from the inflated one, keeping its width
@@ -559,6 +559,16 @@ public class MyBatteryActivity extends HiActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(batteryChangeReceiver);
+        context.getContentResolver().unregisterContentObserver(brightnessObserver);
+        context.getContentResolver().unregisterContentObserver(brightnessModeObserver);
+        context.getContentResolver().unregisterContentObserver(screenTimeoutObserver);
+        context.getContentResolver().unregisterContentObserver(mobileDataObserver);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
@@ -579,14 +589,8 @@ public class MyBatteryActivity extends HiActivity {
         // Also static, so it is cleared to not carry data into a later instance.
         batteryBean = null;
 
-        // Each receiver and observer registered in onCreate, onStart and registerObservers is
-        // released here.
+        // The receiver registered in onCreate is released here; those of onStart in onStop.
         unregisterReceiver(dataChangeReceiver);
-        unregisterReceiver(batteryChangeReceiver);
-        context.getContentResolver().unregisterContentObserver(brightnessObserver);
-        context.getContentResolver().unregisterContentObserver(brightnessModeObserver);
-        context.getContentResolver().unregisterContentObserver(screenTimeoutObserver);
-        context.getContentResolver().unregisterContentObserver(mobileDataObserver);
 
         if (dataManager != null) {
             dataManager = null;

@@ -1806,7 +1806,11 @@ public class BatteryUtils {
 			InputStream is = null;
 			is = am.open("battery_info.properties");
 			Properties p = new Properties();
-			p.load(is);
+			try {
+				p.load(is);
+			} finally {
+				is.close();
+			}
 			// The properties key is Build.MODEL trimmed and upper-cased. A missing, empty or zero
 			// entry, or any read or parse error, keeps the capacity passed in.
 			String model = Build.MODEL.trim().toUpperCase();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -260,6 +261,11 @@ public class MoveDeskItemPreActivity extends Activity {
 
 						} else {
 							configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+						}
+						final AppWidgetProviderInfo providerInfo = AppWidgetManager.getInstance(context).getAppWidgetInfo(
+								configIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+						if (providerInfo != null && providerInfo.configure != null) {
+							startActivity(configIntent.setComponent(providerInfo.configure));
 						}
 
 						break;

@@ -12,6 +12,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -174,6 +175,18 @@ public class MyBatteryActivityTest {
 
         page.findViewById(R.id.battery_toggle_timeout).performClick();
         assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0));
+    }
+
+    @Test
+    public void stopReleasesTheBatteryReceiverAndObserversUntilTheNextStart() {
+        ActivityController<MyBatteryActivity> c = open(new Intent(app, MyBatteryActivity.class));
+        Uri timeout = Settings.System.getUriFor(Settings.System.SCREEN_OFF_TIMEOUT);
+        c.pause().stop();
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(timeout).size());
+        c.restart().resume();
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(timeout).size());
+        // the data receiver and the battery receiver
+        assertEquals(2, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
     }
 
     @Test

@@ -277,8 +277,12 @@ public class MoveDeskTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = ComponentName.unflattenFromString(WEATHER);
+        info.configure = new ComponentName("com.other.weather", "com.other.weather.Setup");
         shadowOf(AppWidgetManager.getInstance(app)).addBoundWidget(7, info);
         shadowOf(wizard).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
+        Intent configure = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(info.configure, configure.getComponent());
+        assertEquals(7, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         await(wizard, 10004);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.move_success_page).getVisibility());
