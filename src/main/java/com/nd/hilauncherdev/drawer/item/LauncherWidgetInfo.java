@@ -70,7 +70,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
     /**
      * -1 means no preview resource. Factories that set iconDrawable instead leave it at -1.
      */
-    private int previewResId2 = -1;
+    private int previewResId = -1;
     private ComponentName componentName;
     private boolean pinned;
     private int index;
@@ -103,7 +103,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         this.title = title;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
@@ -184,14 +184,14 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
     }
 
     /**
-     * Returns previewResId2, which is -1 when unset.
+     * Returns previewResId, which is -1 when unset.
      */
     public int getPreviewResId() {
-        return previewResId2;
+        return previewResId;
     }
 
     public void setPreviewResId(int previewResId) {
-        this.previewResId2 = previewResId;
+        this.previewResId = previewResId;
     }
 
     public Class getActivityClass() {
@@ -281,7 +281,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_memoryclean) + "(2x1)";
-        item.previewResId2 = R.drawable.widget_panda_memory_clean;
+        item.previewResId = R.drawable.widget_panda_memory_clean;
         item.size = "2x1";
         item.key = "widget_memory_clean_2x1";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -299,7 +299,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_powerwidget) + "(4x1)";
-        item.previewResId2 = R.drawable.widget_panda_power_widget;
+        item.previewResId = R.drawable.widget_panda_power_widget;
         item.size = "4x1";
         item.key = "widget_powerwidget_4x1";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -315,7 +315,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_powerwidget) + "(4x2)";
-        item.previewResId2 = R.drawable.widget_panda_power_widget_4x2;
+        item.previewResId = R.drawable.widget_panda_power_widget_4x2;
         item.size = "4x2";
         item.key = "widget_powerwidget_4x2";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -331,7 +331,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_baidu);
-        item.previewResId2 = R.drawable.widget_panda_baidu_search;
+        item.previewResId = R.drawable.widget_panda_baidu_search;
         item.size = "4x1";
         item.key = "baidu_widget_view";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -347,7 +347,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_toggle);
-        item.previewResId2 = R.drawable.widget_panda_switch;
+        item.previewResId = R.drawable.widget_panda_switch;
         item.size = "4x1";
         item.key = "widget_switch_view";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -363,7 +363,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_analogclock);
-        item.previewResId2 = R.drawable.widget_panda_analog_clock;
+        item.previewResId = R.drawable.widget_panda_analog_clock;
         item.size = "2x2";
         item.key = "widget_analogclock";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -401,7 +401,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.sortOrder = 2023;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.drawer_shortcut_contact);
-        item.previewResId2 = R.drawable.searchbox_icon_default_contact;
+        item.previewResId = R.drawable.searchbox_icon_default_contact;
         item.size = "1x1";
         item.key = "widget_contact_1x1";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -417,7 +417,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_memoryclean) + "(1x1)";
-        item.previewResId2 = R.drawable.widget_panda_memory_clean_1x1;
+        item.previewResId = R.drawable.widget_panda_memory_clean_1x1;
         item.size = "1x1";
         item.key = "widget_memory_clean_1x1";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -433,7 +433,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.launcher_widget_weather_clock) + "(4x2)";
-        item.previewResId2 = R.drawable.widget_weather_preview_4x2;
+        item.previewResId = R.drawable.widget_weather_preview_4x2;
         item.size = "4x2";
         item.key = "widget_weather_view_skin_4x2";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -449,7 +449,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.launcher_widget_weather_clock) + "(4x1)";
-        item.previewResId2 = R.drawable.widget_weather_preview_4x1;
+        item.previewResId = R.drawable.widget_weather_preview_4x1;
         item.size = "4x1";
         item.key = "widget_weather_view_skin_4x1";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -465,7 +465,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_wallpaper_1x1_title) + "(1x1)";
-        item.previewResId2 = R.drawable.widget_wallpaper_1x1_preview;
+        item.previewResId = R.drawable.widget_wallpaper_1x1_preview;
         item.size = "1x1";
         item.key = "widget_wallpaper_1x1";
         item.packageName = DataModel.getApplicationContext().getPackageName();
@@ -486,7 +486,7 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         item.category = 1;
         item.type = LauncherWidgetInfo.TYPE_WIDGET;
         item.name = DataModel.getApplicationContext().getString(R.string.widget_variety_title);
-        item.previewResId2 = R.drawable.widget_variety_4x4_preview;
+        item.previewResId = R.drawable.widget_variety_4x4_preview;
         item.key = "widget_variety";
         item.packageName = DataModel.getApplicationContext().getPackageName();
         item.spanX = spanX;
@@ -527,42 +527,42 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
     /**
      * 生成插件内的快捷方式数据
      */
-    public static List createPluginWidgets(PluginInfo mLauncherPluginInfo, String description, String tag) {
+    public static List createPluginWidgets(PluginInfo pluginInfo, String description, String tag) {
         // Every entry gets the package, component and index of the same plugin, and a fixed
         // minApiVersion of 5220.
         List pluginWidgets = new ArrayList(0);
         // Iteration order follows the map returned by the plugin, so the list order does too.
-        Set<Map.Entry<String, PluginWidgetEntry>> infos = mLauncherPluginInfo.getWidgets().entrySet();
-        for (Map.Entry<String, PluginWidgetEntry> wi : infos) {
-            LauncherWidgetInfo dii = new LauncherWidgetInfo();
-            dii.setPackageName(mLauncherPluginInfo.getPackageName());
-            dii.setComponentName(mLauncherPluginInfo.getComponentName());
-            dii.setIndex(mLauncherPluginInfo.getIndex());
-            dii.setType(TYPE_SHORTCUT);
-            PluginWidgetEntry plugin = wi.getValue();
+        Set<Map.Entry<String, PluginWidgetEntry>> infos = pluginInfo.getWidgets().entrySet();
+        for (Map.Entry<String, PluginWidgetEntry> entry : infos) {
+            LauncherWidgetInfo widgetInfo = new LauncherWidgetInfo();
+            widgetInfo.setPackageName(pluginInfo.getPackageName());
+            widgetInfo.setComponentName(pluginInfo.getComponentName());
+            widgetInfo.setIndex(pluginInfo.getIndex());
+            widgetInfo.setType(TYPE_SHORTCUT);
+            PluginWidgetEntry widget = entry.getValue();
             // replaceAll takes a regex, so the dot is escaped to match literally. Example: package
             // "com.a.b" with key "clock" gives "com_a_b_clock".
-            String d = mLauncherPluginInfo.getPackageName().replaceAll("\\.", "_") + "_" + plugin.getKey();
-            dii.setDescription(d);
+            String widgetDescription = pluginInfo.getPackageName().replaceAll("\\.", "_") + "_" + widget.getKey();
+            widgetInfo.setDescription(widgetDescription);
             
             //Key
-            dii.setKey(plugin.getKey());
-            dii.setName(description);
-            dii.setSize(plugin.getSize());
-            dii.setMinApiVersion(5220);
+            widgetInfo.setKey(widget.getKey());
+            widgetInfo.setName(description);
+            widgetInfo.setSize(widget.getSize());
+            widgetInfo.setMinApiVersion(5220);
             
             // A size such as "4x2" splits into "4" and "2". A size without an "x" leaves the name,
             // summary and spans untouched. Non-numeric parts make parseInt throw
             // NumberFormatException, and a null size throws before this point.
-            String[] spans = plugin.getSize().split("x");
+            String[] spans = widget.getSize().split("x");
             if(spans.length > 1){
                 // The name is the description passed in, so the suffix follows it.
-                dii.setName(dii.getName() + "(" + plugin.getSize() + ")");
-                dii.setSummary(dii.getName());
-                dii.setSpanX(Integer.parseInt(spans[0]));
-                dii.setSpanY(Integer.parseInt(spans[1]));
+                widgetInfo.setName(widgetInfo.getName() + "(" + widget.getSize() + ")");
+                widgetInfo.setSummary(widgetInfo.getName());
+                widgetInfo.setSpanX(Integer.parseInt(spans[0]));
+                widgetInfo.setSpanY(Integer.parseInt(spans[1]));
             }
-            pluginWidgets.add(dii);
+            pluginWidgets.add(widgetInfo);
         }
         return pluginWidgets;
     }
@@ -586,8 +586,8 @@ public class LauncherWidgetInfo extends DrawerItemInfo {
         enabled = flag;
     }
 
-    public void setIcon(Drawable iconDrawable2) {
-        icon = iconDrawable2;
+    public void setIcon(Drawable drawable) {
+        icon = drawable;
         
     }
 

@@ -40,7 +40,7 @@ public class LauncherWidgetInfoTest {
         for (LauncherWidgetInfo w : sized) {
             assertTrue(w.getKey(), w.getName().length() > 0);
             assertEquals(w.getKey(), w.spanX + "x" + w.spanY, w.size);
-            assertEquals(context.getPackageName(), w.getPackageName2());
+            assertEquals(context.getPackageName(), w.getPackageName());
             assertTrue(LauncherWidgetInfo.isWidgetItem(w));
             assertNotNull(w.getKey(), w.getPreviewResId() != -1 ? context.getDrawable(w.getPreviewResId()) : w.iconDrawable);
         }
