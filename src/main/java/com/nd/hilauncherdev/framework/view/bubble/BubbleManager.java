@@ -180,13 +180,13 @@ public class BubbleManager {
     }
 
     private void attachToScreen(LauncherBubbleView child, int screen) {
-        Launcher mDataModel = DataModel.getLauncher();
+        Launcher launcher = DataModel.getLauncher();
 
-        if (mDataModel == null || child == null)
+        if (launcher == null || child == null)
             return;
 
         ScreenViewGroup screenViewGroup = LauncherApp.getBaseLauncher().screenViewGroup;
-        CellLayout cell = mDataModel.screenViewGroup.getCellLayoutAt(screen);
+        CellLayout cell = launcher.screenViewGroup.getCellLayoutAt(screen);
         child.attachTo(cell);
 
         // 绑定的时候，如果气泡正好显示在当前屏，让气泡显示出来
@@ -219,10 +219,10 @@ public class BubbleManager {
             BubbleItemBuilder builder = new BubbleItemBuilder(v);
             // Time is set only when positive, e.g. "30" gives 30; "0" or an empty string keeps the
             // default 0.
-            if (!StringUtil.isEmpty((CharSequence) push.getTime()) && Integer.valueOf(push.getTime()).intValue() > 0) {
+            if (!StringUtil.isEmpty(push.getTime()) && Integer.valueOf(push.getTime()).intValue() > 0) {
                 builder.setTime(Integer.valueOf(push.getTime()).intValue());
             }
-            if (!StringUtil.isEmpty((CharSequence) push.getTitle())) {
+            if (!StringUtil.isEmpty(push.getTitle())) {
                 builder.setTitle(push.getTitle());
             }
             BubbleItem item = builder.setComponentName(push.getComponentName()).setRemovable(true)
@@ -269,8 +269,7 @@ public class BubbleManager {
                 cellY = c.getInt(cellYIndex);
 
                 CellLayout cell = LauncherApp.getBaseLauncher().getScreenViewGroup().getCellLayoutAt(screen);
-                final View v = cell.getChildAtCell(cellX, cellY);
-                return v;
+                return cell.getChildAtCell(cellX, cellY);
             }
         } catch (Exception e) {
             e.printStackTrace();

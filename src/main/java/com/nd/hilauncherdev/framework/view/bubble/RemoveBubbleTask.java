@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.nd.hilauncherdev.datamodel.DataModel;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 
@@ -38,7 +39,7 @@ class RemoveBubbleTask implements Runnable {
                 final int container = c.getInt(containerIndex);
                 // The container filter is applied here instead of in the query, so all matching
                 // rows are read and non-desktop ones skipped.
-                if (container == -100) {
+                if (container == ItemInfo.CONTAINER_DESKTOP) {
                     int cellX, cellY, screen;
                     screen = c.getInt(screenIndex);
                     cellX = c.getInt(cellXIndex);

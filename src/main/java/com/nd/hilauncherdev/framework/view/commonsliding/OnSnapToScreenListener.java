@@ -5,5 +5,5 @@ import java.util.List;
 /** Told after a NestedSlidingView has settled on a page: its pages, the direction (+1 on, -1 back) and the page index. */
 public interface OnSnapToScreenListener {
 
-    void onPageChanged(List e, int direction, int index);
+    void onPageChanged(List pages, int direction, int index);
 }
