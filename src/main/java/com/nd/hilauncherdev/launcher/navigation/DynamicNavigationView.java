@@ -153,7 +153,7 @@ public class DynamicNavigationView extends RelativeLayout implements ViewStateLi
 
 		// Needs DataModel's launcher and its workspace to exist before this view is inflated, or
 		// construction throws.
-		DataModel.getLauncher().workspace.addScreenChangeListener(0, (ScreenChangeListener) this);
+		DataModel.getLauncher().workspace.addScreenChangeListener(0, this);
     }
 
 
@@ -176,14 +176,14 @@ public class DynamicNavigationView extends RelativeLayout implements ViewStateLi
 	/**
 	 * The plugin method must take exactly (String, int, String) in this order.
 	 */
-	final void invokePluginMethod(String methodName,String dName,int hornerHeight,String sn){
+	final void invokePluginMethod(String methodName,String screenName,int hornerHeight,String appName){
 
 
         try {
             Class c = getNaviPluginClass();
             if(c != null){
                 Method m = c.getDeclaredMethod(methodName,String.class,int.class,String.class);
-                m.invoke(pluginView,dName,hornerHeight,sn);
+                m.invoke(pluginView,screenName,hornerHeight,appName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,6 @@ public class DynamicNavigationView extends RelativeLayout implements ViewStateLi
 
     public void onLauncherStart() {
         String appName =getContext().getPackageName();
-        int appCode = AppConstants.versionCode;
         WeatherService.loadVideoParams(getContext(), false, new WeatherService.OnVideoParamsListener() {
 
             @Override
