@@ -35,10 +35,10 @@ public class RecentAppManager {
         });
         List<LauncherAppInfo> apps = new ArrayList<LauncherAppInfo>();
         List<String> seen = new ArrayList<String>();
-        for (UsageStats s : sorted) {
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(s.getPackageName());
-            if (apps.size() < max && launch != null && !seen.contains(s.getPackageName())) {
-                seen.add(s.getPackageName());
+        for (UsageStats usage : sorted) {
+            Intent launch = context.getPackageManager().getLaunchIntentForPackage(usage.getPackageName());
+            if (apps.size() < max && launch != null && !seen.contains(usage.getPackageName())) {
+                seen.add(usage.getPackageName());
                 LauncherAppInfo info = new LauncherAppInfo();
                 info.intent = launch;
                 info.componentName = launch.getComponent();

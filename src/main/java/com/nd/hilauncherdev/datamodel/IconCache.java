@@ -25,17 +25,17 @@ public class IconCache {
         String key = intent.toUri(0);
         Bitmap icon = icons.get(key);
         if (icon == null) {
-            Drawable d;
+            Drawable drawable;
             try {
-                d = context.getPackageManager().getActivityIcon(intent);
+                drawable = context.getPackageManager().getActivityIcon(intent);
             } catch (Exception e) {
-                d = context.getPackageManager().getDefaultActivityIcon();
+                drawable = context.getPackageManager().getDefaultActivityIcon();
             }
-            int w = Math.max(1, d.getIntrinsicWidth());
-            int h = Math.max(1, d.getIntrinsicHeight());
-            icon = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            d.setBounds(0, 0, w, h);
-            d.draw(new Canvas(icon));
+            int width = Math.max(1, drawable.getIntrinsicWidth());
+            int height = Math.max(1, drawable.getIntrinsicHeight());
+            icon = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, width, height);
+            drawable.draw(new Canvas(icon));
             icons.put(key, icon);
         }
         return icon;

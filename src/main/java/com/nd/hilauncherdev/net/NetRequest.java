@@ -47,13 +47,13 @@ public class NetRequest {
 
     /** POSTs the JSON body; null when the server cannot be reached. */
     public ServerResultHeader request(HashMap<String, String> headers, String body) {
-        Request.Builder b = new Request.Builder().url(serverUrl(url))
+        Request.Builder builder = new Request.Builder().url(serverUrl(url))
                 .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body));
-        for (Map.Entry<String, String> h : headers.entrySet()) {
-            b.header(h.getKey(), h.getValue());
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
         }
-        try (Response r = CLIENT.newCall(b.build()).execute()) {
-            return new ServerResultHeader(r.code(), r.body() == null ? null : r.body().string());
+        try (Response response = CLIENT.newCall(builder.build()).execute()) {
+            return new ServerResultHeader(response.code(), response.body() == null ? null : response.body().string());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -63,12 +63,12 @@ public class NetRequest {
     /** Fetches the address into the file; false when it fails. */
     public static boolean download(String address, File file) {
         file.getParentFile().mkdirs();
-        try (Response r = CLIENT.newCall(new Request.Builder().url(serverUrl(address)).build()).execute()) {
-            if (!r.isSuccessful() || r.body() == null) {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(serverUrl(address)).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }
             try (OutputStream out = new FileOutputStream(file)) {
-                out.write(r.body().bytes());
+                out.write(response.body().bytes());
             }
             return true;
         } catch (Exception e) {
@@ -81,10 +81,10 @@ public class NetRequest {
     /** The address, pointed at the launcher.server base URL when that property is set. */
     public static String serverUrl(String address) {
         String base = System.getProperty("launcher.server");
-        HttpUrl u = HttpUrl.parse(address);
-        if (base == null || u == null) {
+        HttpUrl parsed = HttpUrl.parse(address);
+        if (base == null || parsed == null) {
             return address;
         }
-        return base + u.encodedPath() + (u.encodedQuery() == null ? "" : "?" + u.encodedQuery());
+        return base + parsed.encodedPath() + (parsed.encodedQuery() == null ? "" : "?" + parsed.encodedQuery());
     }
 }

@@ -40,11 +40,11 @@ public class LauncherIconView extends TextView {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(getTextSize() * 0.8f);
         paint.setTextAlign(Paint.Align.CENTER);
-        float r = Math.max(paint.getTextSize(), paint.measureText(message)) * 0.75f;
-        float cx = getWidth() - r;
+        float radius = Math.max(paint.getTextSize(), paint.measureText(message)) * 0.75f;
+        float centerX = getWidth() - radius;
         paint.setColor(getResources().getColor(R.color.desk_badge_background));
-        canvas.drawCircle(cx, r, r, paint);
+        canvas.drawCircle(centerX, radius, radius, paint);
         paint.setColor(getResources().getColor(R.color.desk_badge_text));
-        canvas.drawText(message, cx, r - (paint.ascent() + paint.descent()) / 2, paint);
+        canvas.drawText(message, centerX, radius - (paint.ascent() + paint.descent()) / 2, paint);
     }
 }
