@@ -4,6 +4,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.nd.hilauncherdev.launcher.info.LauncherAppInfo;
 
@@ -25,7 +26,7 @@ public class RecentAppManager {
     public List<LauncherAppInfo> getRecentApps(Context context, int max) {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 86400000L, now);
+        List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - DateUtils.DAY_IN_MILLIS, now);
         List<UsageStats> sorted = new ArrayList<UsageStats>(stats == null ? new ArrayList<UsageStats>() : stats);
         Collections.sort(sorted, new Comparator<UsageStats>() {
             @Override
