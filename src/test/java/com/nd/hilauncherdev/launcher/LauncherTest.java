@@ -21,6 +21,7 @@ import com.nd.hilauncherdev.framework.CleanPushHelper;
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
 import com.nd.hilauncherdev.kitset.util.DeviceUtils;
 import com.nd.hilauncherdev.launcher.app.LauncherApp;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
@@ -42,17 +43,17 @@ public class LauncherTest {
     }
 
     static void insertDesktopRow(Application app, String title, int screen, int cellX, int cellY, Intent intent) {
-        ContentValues v = new ContentValues();
-        v.put("container", -100);
-        v.put("screen", screen);
-        v.put("cellX", cellX);
-        v.put("cellY", cellY);
-        v.put("spanX", 1);
-        v.put("spanY", 1);
-        v.put("itemType", 0);
-        v.put("title", title);
-        v.put("intent", intent.toUri(0));
-        app.getContentResolver().insert(ItemTable.getContentUri(), v);
+        ContentValues values = new ContentValues();
+        values.put("container", ItemInfo.CONTAINER_DESKTOP);
+        values.put("screen", screen);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("itemType", 0);
+        values.put("title", title);
+        values.put("intent", intent.toUri(0));
+        app.getContentResolver().insert(ItemTable.getContentUri(), values);
     }
 
     @Test
