@@ -36,11 +36,11 @@ public class MoveDeskNotifier {
 	    builder.setSmallIcon(iconId);
 	    builder.setContentIntent(notify);
 	    builder.setTicker(context.getResources().getString(titleId));
-	    Notification n_msg = builder.getNotification();
+	    Notification notification = builder.getNotification();
 	    
 	    if(keepNotification){
-	    	n_msg.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT;
+	    	notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT;
 	    }
-	    nm.notify(titleId, n_msg);
+	    nm.notify(titleId, notification);
 	}
 }
