@@ -31,7 +31,7 @@ public class CellInfo {
         return spanY;
     }
 
-    public int getSpanType() {
+    public int getItemType() {
         return itemType;
     }
 }

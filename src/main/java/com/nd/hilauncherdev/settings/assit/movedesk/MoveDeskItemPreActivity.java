@@ -48,10 +48,10 @@ public class MoveDeskItemPreActivity extends Activity {
 	/** Callback */
 	private LoadCallback loadCallback = new PreviewLoadCallback(this);
 	/** mode */
-	private final int MODE_NORMAL = 10000;
-	private final int MODE_PREVIEW = 10002;
-	private final int MODE_BACKUP = 10003;
-	private final int MODE_SUCCESS = 10004;
+	static final int MODE_NORMAL = 10000;
+	static final int MODE_PREVIEW = 10002;
+	static final int MODE_BACKUP = 10003;
+	static final int MODE_SUCCESS = 10004;
 
 	int currentStep = -1;
 
@@ -185,19 +185,19 @@ public class MoveDeskItemPreActivity extends Activity {
 		bottomFooter = (FooterView) findViewById(R.id.bottom_oper_area);
 
 		// 首页面
-		homeListPage = (View) findViewById(R.id.moveable_home_list_page);
+		homeListPage = findViewById(R.id.moveable_home_list_page);
 		homeListView = (ListView) findViewById(R.id.lv_home_list);
 
 		// 预览页
-		previewPage = (View) findViewById(R.id.preview_page);
+		previewPage = findViewById(R.id.preview_page);
 		previewTitle = (TextView) findViewById(R.id.pre_view_title);
 		previewTitleTip = (TextView) findViewById(R.id.pre_view_title_tip);
 
 		// 备份页面
-		backupPage = (View) findViewById(R.id.back_up_page);
+		backupPage = findViewById(R.id.back_up_page);
 
 		// 成功页面
-		moveSuccessPage = (View) findViewById(R.id.move_success_page);
+		moveSuccessPage = findViewById(R.id.move_success_page);
 
 		// 备份页面.
 		backupCheckBox = (CheckBox) findViewById(R.id.cb_is_backup);
@@ -318,14 +318,14 @@ public class MoveDeskItemPreActivity extends Activity {
 		}
 	}
 
-	final boolean showPreview(final Map paramHashMap, final int paramInt1, final int paramInt2) {
+	final boolean showPreview(final Map screens, final int countX, final int countY) {
 		try {
-			previewData = paramHashMap;
-			buildPreviewCells(paramInt1, paramInt2);
+			previewData = screens;
+			buildPreviewCells(countX, countY);
 			return true;
-		} catch (Exception localException) {
-			Log.e("com.nd.hilauncherdev", "preview datas failed!", localException);
-			ToastUtil.show(context, (CharSequence) "预览失败!");
+		} catch (Exception e) {
+			Log.e("com.nd.hilauncherdev", "preview datas failed!", e);
+			ToastUtil.show(context, "预览失败!");
 		}
 		return false;
 	}
@@ -333,21 +333,21 @@ public class MoveDeskItemPreActivity extends Activity {
 	/**
 	 * 构建预览的单元格
 	 * 
-	 * @param paramInt1
-	 * @param paramInt2
+	 * @param countX
+	 * @param countY
 	 */
-	private void buildPreviewCells(int paramInt1, int paramInt2) {
+	private void buildPreviewCells(int countX, int countY) {
 		backupWorkspace.removeViews(1, backupWorkspace.getChildCount() - 1);
 		scaleWorkspace.removeAllViews();
 		cellLayouts.clear();
 		cellViews.clear();
 		System.gc();
 		int cellLayoutSize = previewData.size();
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < cellLayoutSize; ++i) {
 			MoveDeskItemPreCellLayout moveDeskItemPreCellLayout = new MoveDeskItemPreCellLayout(
 					context);
-			moveDeskItemPreCellLayout.setCountXY(paramInt1, paramInt2);
+			moveDeskItemPreCellLayout.setCountXY(countX, countY);
 			backupWorkspace.addView(moveDeskItemPreCellLayout, layoutParams);
 			cellLayouts.add(moveDeskItemPreCellLayout);
 			MoveDeskItemPreScaleCellView moveDeskItemPreScaleCellView = new MoveDeskItemPreScaleCellView(
@@ -367,12 +367,12 @@ public class MoveDeskItemPreActivity extends Activity {
 			scaleWorkspace.addView(moveDeskItemPreScaleCellView, layoutParams);
 			cellViews.add(moveDeskItemPreScaleCellView);
 		}
-		PreviewViewHelper peadViewHelper = new PreviewViewHelper(this);
+		PreviewViewHelper previewViewHelper = new PreviewViewHelper(this);
 		if (dataLoader != null) {
-			Handler localHandler1 = new Handler();
-			PreviewRunnable runnable1 = new PreviewRunnable(this,
-					peadViewHelper);
-			localHandler1.postDelayed(runnable1, 20L);
+			Handler previewHandler = new Handler();
+			PreviewRunnable previewRunnable = new PreviewRunnable(this,
+					previewViewHelper);
+			previewHandler.postDelayed(previewRunnable, 20L);
 		}
 	}
 
@@ -387,8 +387,8 @@ public class MoveDeskItemPreActivity extends Activity {
 					if (cellInfo != null) {
 						int spanX = cellInfo.getSpanX();
 						int spanY = cellInfo.getSpanY();
-						int spanType = cellInfo.getSpanType();
-						if (spanType == 4) {
+						int itemType = cellInfo.getItemType();
+						if (itemType == CellInfo.ITEM_TYPE_APPWIDGET) {
 							hasCustomCell = true;
 							break;
 						}
@@ -504,9 +504,9 @@ public class MoveDeskItemPreActivity extends Activity {
 
 			dataLoader.clear();
 			if (homeList != null) {
-				for (HomeItem ui : (List<HomeItem>) homeList) {
-					if ((ui != null) && (ui.icon != null)) {
-						ui.icon.setCallback(null);
+				for (HomeItem home : (List<HomeItem>) homeList) {
+					if ((home != null) && (home.icon != null)) {
+						home.icon.setCallback(null);
 					}
 				}
 				homeList.clear();

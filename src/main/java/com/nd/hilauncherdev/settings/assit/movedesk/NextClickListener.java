@@ -14,23 +14,23 @@ class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (activity.currentStep) {
-            case 10000:
+            case MoveDeskItemPreActivity.MODE_NORMAL:
                 if (activity.selectedHome != null) {
                     activity.controller.loadPreview(activity.selectedHome);
                 }
                 break;
-            case 10002:
+            case MoveDeskItemPreActivity.MODE_PREVIEW:
                 if (!activity.hasPreview) {
                     break;
                 }
                 if (activity.mode.asksBackup()) {
-                    activity.currentStep = 10003;
+                    activity.currentStep = MoveDeskItemPreActivity.MODE_BACKUP;
                     activity.updateStepViews();
                 } else {
                     activity.controller.move(activity.dataLoader, false, activity.defaultScreenIndex);
                 }
                 break;
-            case 10003:
+            case MoveDeskItemPreActivity.MODE_BACKUP:
                 activity.controller.move(activity.dataLoader, activity.backupCheckBox.isChecked(),
                         activity.defaultScreenIndex);
                 break;

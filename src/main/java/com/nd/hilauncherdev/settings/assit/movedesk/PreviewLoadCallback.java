@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The wizard's side of ItemPreController: fills its pages as the loads come back. The steps are the
- * activity's private values: 10000 home list, 10002 preview, 10003 backup, 10004 success.
+ * activity's MODE_ constants: home list (NORMAL), preview, backup and success.
  */
 class PreviewLoadCallback implements LoadCallback {
 
@@ -27,7 +27,7 @@ class PreviewLoadCallback implements LoadCallback {
     public void onHomesLoaded(List<HomeItem> homes) {
         activity.homeList = homes;
         activity.setupHomeList();
-        activity.currentStep = 10000;
+        activity.currentStep = MoveDeskItemPreActivity.MODE_NORMAL;
         activity.updateStepViews();
         activity.bottomFooter.setBottomEnabled(1, false);
         if (homes.size() == 1) {
@@ -49,7 +49,7 @@ class PreviewLoadCallback implements LoadCallback {
             activity.defaultScreenIndex = activity.isFirstMoveDesk ? -1 : ConfigManager.getInstance().getDefaultScreen();
         }
         activity.hasPreview = activity.showPreview(loader.screens, loader.countX, loader.countY);
-        activity.currentStep = 10002;
+        activity.currentStep = MoveDeskItemPreActivity.MODE_PREVIEW;
         activity.updateStepViews();
         activity.bottomFooter.setBottomEnabled(1, true);
         activity.sendLoadMessage();
@@ -59,7 +59,7 @@ class PreviewLoadCallback implements LoadCallback {
     public void onMoveDone(boolean success) {
         activity.sendLoadMessage();
         if (success) {
-            activity.currentStep = 10004;
+            activity.currentStep = MoveDeskItemPreActivity.MODE_SUCCESS;
             activity.updateStepViews();
         } else {
             ToastUtil.show(activity, activity.getString(R.string.settings_advanced_move_home_failed));

@@ -13,10 +13,10 @@ class PreviousClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.currentStep == 10003) {
-            activity.currentStep = 10002;
-        } else if (activity.currentStep == 10002) {
-            activity.currentStep = 10000;
+        if (activity.currentStep == MoveDeskItemPreActivity.MODE_BACKUP) {
+            activity.currentStep = MoveDeskItemPreActivity.MODE_PREVIEW;
+        } else if (activity.currentStep == MoveDeskItemPreActivity.MODE_PREVIEW) {
+            activity.currentStep = MoveDeskItemPreActivity.MODE_NORMAL;
         } else {
             return;
         }

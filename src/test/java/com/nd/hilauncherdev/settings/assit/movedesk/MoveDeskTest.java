@@ -69,7 +69,7 @@ public class MoveDeskTest {
         }
 
         @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             if (refuse) {
                 throw new SecurityException("no READ_SETTINGS");
             }
@@ -86,17 +86,17 @@ public class MoveDeskTest {
         }
 
         @Override
-        public Uri insert(Uri uri, ContentValues v) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(Uri uri, String s, String[] a) {
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
             return 0;
         }
 
         @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
     }
@@ -202,7 +202,7 @@ public class MoveDeskTest {
     public void listsHomesAndPreviewsTheChosenOnesPages() {
         installHome("com.other.home", true, app(0, 0, 0, "Mail"), app(1, 1, 3, "Maps"), app(1, 2, 2, "Camera"));
         installHome("com.second.home", true, app(0, 0, 0, "Phone"));
-        MoveDeskItemPreActivity wizard = open(false, 10000);
+        MoveDeskItemPreActivity wizard = open(false, MoveDeskItemPreActivity.MODE_NORMAL);
         ListView list = (ListView) wizard.findViewById(R.id.lv_home_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, button(wizard, R.id.bottom_oper_area, 0).getVisibility());
@@ -212,7 +212,7 @@ public class MoveDeskTest {
         shadowOf(list).performItemClick(other);
         assertTrue(button(wizard, R.id.bottom_oper_area, 1).isEnabled());
         tap(button(wizard, R.id.bottom_oper_area, 1));
-        await(wizard, 10002);
+        await(wizard, MoveDeskItemPreActivity.MODE_PREVIEW);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.preview_page).getVisibility());
         assertEquals(View.VISIBLE, button(wizard, R.id.bottom_oper_area, 0).getVisibility());
@@ -233,23 +233,23 @@ public class MoveDeskTest {
     public void aPreviewWithFewerPagesTakesBackTheDefaultScreen() {
         installHome("com.other.home", true, app(0, 0, 0, "Mail"), app(1, 1, 3, "Maps"), app(2, 2, 2, "Camera"));
         installHome("com.second.home", true, app(0, 0, 0, "Phone"));
-        MoveDeskItemPreActivity wizard = open(false, 10000);
+        MoveDeskItemPreActivity wizard = open(false, MoveDeskItemPreActivity.MODE_NORMAL);
         ListView list = (ListView) wizard.findViewById(R.id.lv_home_list);
         int other = ((HomeItem) list.getAdapter().getItem(0)).packageName.equals("com.other.home") ? 0 : 1;
         shadowOf(list).performItemClick(other);
         tap(button(wizard, R.id.bottom_oper_area, 1));
-        await(wizard, 10002);
+        await(wizard, MoveDeskItemPreActivity.MODE_PREVIEW);
         ViewGroup thumbs = (ViewGroup) wizard.findViewById(R.id.move_desk_pre_scale_workspace);
         tap(thumbs.getChildAt(2));
         tap(button(wizard, R.id.bottom_oper_area, 0));
         shadowOf(list).performItemClick(1 - other);
         tap(button(wizard, R.id.bottom_oper_area, 1));
-        await(wizard, 10002);
+        await(wizard, MoveDeskItemPreActivity.MODE_PREVIEW);
         assertEquals(1, thumbs.getChildCount());
         assertTrue(thumbs.getChildAt(0).isSelected());
         tap(button(wizard, R.id.bottom_oper_area, 1));
         tap(button(wizard, R.id.bottom_oper_area, 1));
-        await(wizard, 10004);
+        await(wizard, MoveDeskItemPreActivity.MODE_SUCCESS);
         assertEquals(0, ConfigManager.getInstance().getDefaultScreen());
     }
 
@@ -264,7 +264,7 @@ public class MoveDeskTest {
         installHome("com.other.home", true, app(0, 0, 0, "Mail"), app(0, 2, 1, "Clock"), app(1, 1, 3, "Maps"),
                 widget(1, 0, 0), new Object[] { 7, 0, 0, 0, 1, 1, 0, "InFolder", "#Intent;end", null });
 
-        MoveDeskItemPreActivity wizard = open(false, 10002); // one home: straight to its preview
+        MoveDeskItemPreActivity wizard = open(false, MoveDeskItemPreActivity.MODE_PREVIEW); // one home: straight to its preview
         assertEquals(View.GONE, button(wizard, R.id.bottom_oper_area, 0).getVisibility());
         tap(((ViewGroup) wizard.findViewById(R.id.move_desk_pre_scale_workspace)).getChildAt(1));
         tap(button(wizard, R.id.bottom_oper_area, 1));
@@ -283,7 +283,7 @@ public class MoveDeskTest {
         Intent configure = shadowOf(wizard).getNextStartedActivity();
         assertEquals(info.configure, configure.getComponent());
         assertEquals(7, configure.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-        await(wizard, 10004);
+        await(wizard, MoveDeskItemPreActivity.MODE_SUCCESS);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.move_success_page).getVisibility());
         assertEquals("[Mail@0,0,0,1, Clock@0,2,1,1, Weather@1,0,0,4, Maps@1,1,3,1]", desktopRows(app).toString());
@@ -308,7 +308,7 @@ public class MoveDeskTest {
     @Test
     public void firstRunMovesFromThePreviewAndAsksBeforeLeaving() {
         installHome("com.other.home", true, app(0, 0, 0, "Mail"), app(1, 3, 4, "Maps"));
-        MoveDeskItemPreActivity wizard = open(true, 10002);
+        MoveDeskItemPreActivity wizard = open(true, MoveDeskItemPreActivity.MODE_PREVIEW);
         assertEquals("Begin move", ((TextView) button(wizard, R.id.bottom_oper_area, 1)).getText().toString());
         assertEquals(-1, wizard.defaultScreenIndex);
 
@@ -319,7 +319,7 @@ public class MoveDeskTest {
         assertFalse(wizard.isFinishing());
 
         tap(button(wizard, R.id.bottom_oper_area, 1));
-        await(wizard, 10004);
+        await(wizard, MoveDeskItemPreActivity.MODE_SUCCESS);
         assertEquals("[Mail@0,0,0,1, Maps@1,3,4,1]", desktopRows(app).toString());
         wizard.onBackPressed();
         assertTrue(wizard.isFinishing());
@@ -330,7 +330,7 @@ public class MoveDeskTest {
         installHome("com.bare.home", false);
         installHome("com.locked.home", true, app(0, 0, 0, "Mail")).refuse = true;
         installHome("com.empty.home", true, new Object[] { 7, 0, 0, 0, 1, 1, 0, "InFolder", "#Intent;end", null });
-        MoveDeskItemPreActivity wizard = open(false, 10000);
+        MoveDeskItemPreActivity wizard = open(false, MoveDeskItemPreActivity.MODE_NORMAL);
         assertEquals(0, ((ListView) wizard.findViewById(R.id.lv_home_list)).getAdapter().getCount());
         assertFalse(button(wizard, R.id.bottom_oper_area, 1).isEnabled());
     }
@@ -338,12 +338,12 @@ public class MoveDeskTest {
     @Test
     public void refusedWidgetBindLeavesOnlyTheWidgetBehind() {
         installHome("com.other.home", true, app(0, 0, 0, "Mail"), widget(0, 0, 1));
-        MoveDeskItemPreActivity wizard = open(true, 10002);
+        MoveDeskItemPreActivity wizard = open(true, MoveDeskItemPreActivity.MODE_PREVIEW);
         shadowOf(wizard.controller.widgetHost).setAppWidgetIdToAllocate(9);
         tap(button(wizard, R.id.bottom_oper_area, 1));
         Intent bind = shadowOf(wizard).getNextStartedActivityForResult().intent;
         shadowOf(wizard).receiveResult(bind, Activity.RESULT_CANCELED, null);
-        await(wizard, 10004);
+        await(wizard, MoveDeskItemPreActivity.MODE_SUCCESS);
         assertEquals("[Mail@0,0,0,1]", desktopRows(app).toString());
     }
 
@@ -355,10 +355,10 @@ public class MoveDeskTest {
         shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(true);
         Robolectric.buildActivity(Launcher.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         installHome("com.other.home", true, widget(0, 0, 1));
-        MoveDeskItemPreActivity wizard = open(true, 10002);
+        MoveDeskItemPreActivity wizard = open(true, MoveDeskItemPreActivity.MODE_PREVIEW);
         shadowOf(wizard.controller.widgetHost).setAppWidgetIdToAllocate(5);
         tap(button(wizard, R.id.bottom_oper_area, 1));
-        await(wizard, 10004);
+        await(wizard, MoveDeskItemPreActivity.MODE_SUCCESS);
         wizard.onBackPressed();
         wizardController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
