@@ -18,6 +18,6 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, String text) {
-        show(context, (CharSequence) text);
+        show(context, text);
     }
 }
