@@ -171,9 +171,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 		this.screenHeight = resolution[1];
 
 		wallpaperChanged = false;
-		boolean bool = loadImage();
-
-		if (bool) {
+		if (loadImage()) {
 			cropView = (CropImageView) findViewById(R.id.image);
 			ViewHelper.disableHardwareAcceleration(cropView);
 			int bWidth = this.scaledBitmap.getWidth();
@@ -196,8 +194,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 			case R.id.discard :
 				finish();
 				break;
@@ -226,8 +224,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 
 			case R.id.crop_wp_scroll:
 				if(rollSupported == false){
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(this, R.string.editor_filter_htcone_no_roll, 1).show();
+					Toast.makeText(this, R.string.editor_filter_htcone_no_roll, Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(!this.rollingEnabled){
@@ -290,8 +287,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			if (!existsTemp || sourceBitmap == null) {
 				Drawable drawable = WallpaperManager.getInstance(this).peekDrawable();
 				if (drawable != null){
-					Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
-					sourceBitmap = bmp;
+					sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
 				}
 			}
 
@@ -514,31 +510,29 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 	private Bitmap getCropSelection() {
 		// Maps the crop rectangle, drawn on the rotated image, back onto the unrotated source; the
 		// bitmap is then rotated by the same angle. rotationDegrees only grows in steps of 90, so
-		// d is always 0, 90, 180 or 270. At 90 a rotated point (x', y') comes from source (y',
+		// degrees is always 0, 90, 180 or 270. At 90 a rotated point (x', y') comes from source (y',
 		// sourceHeight - x'). With sourceHeight 2000, the rotated rect (100, 50, 400, 250) becomes
 		// the source rect (50, 1600, 250, 1900).
-		int d = rotationDegrees % 360;
+		int degrees = rotationDegrees % 360;
 		Rect rect = currentHighlight.getCropRect();
-		int left = rect.left;
-		int top = rect.top;
-		switch (d) {
+		switch (degrees) {
 			case 90 : {
-				int temp = rect.top;
-				int temp2 = sourceHeight - (rect.left + rect.width());
-				rect = new Rect(temp, temp2, temp + rect.height(), temp2 + rect.width());
+				int sourceLeft = rect.top;
+				int sourceTop = sourceHeight - (rect.left + rect.width());
+				rect = new Rect(sourceLeft, sourceTop, sourceLeft + rect.height(), sourceTop + rect.width());
 			}
 				break;
 			case 180 : {
 
-				int temp = sourceWidth - (rect.left + rect.width());
-				int temp2 = sourceHeight - (rect.top + rect.height());
-				rect = new Rect(temp, temp2, temp + rect.width(), temp2 + rect.height());
+				int sourceLeft = sourceWidth - (rect.left + rect.width());
+				int sourceTop = sourceHeight - (rect.top + rect.height());
+				rect = new Rect(sourceLeft, sourceTop, sourceLeft + rect.width(), sourceTop + rect.height());
 			}
 				break;
 			case 270 : {
-				int temp = sourceWidth - (rect.top + rect.height());
-				int temp2 = rect.left;
-				rect = new Rect(temp, temp2, temp + rect.height(), temp2 + rect.width());
+				int sourceLeft = sourceWidth - (rect.top + rect.height());
+				int sourceTop = rect.left;
+				rect = new Rect(sourceLeft, sourceTop, sourceLeft + rect.height(), sourceTop + rect.width());
 			}
 				break;
 		}
@@ -552,14 +546,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			// Picks the side that will be vertical after rotation. The crop is only ever shrunk to
 			// fit screenHeight, never enlarged: a 2560 tall crop on a 1280 screen gives ratio 0.5,
 			// and a 1000 tall crop keeps ratio 1.
-			int realWidth = (d % 180 == 0 ? rect.height() : rect.width());
+			int realWidth = (degrees % 180 == 0 ? rect.height() : rect.width());
 			ratio = screenHeight / (float) realWidth;
 		}
 
 		Bitmap result = null;
-		if (d != 0) {
+		if (degrees != 0) {
 			Matrix matrix = new Matrix();
-			matrix.postRotate(d);
+			matrix.postRotate(degrees);
 			if(ratio < 1F){
 				matrix.postScale(ratio, ratio);
 			}
@@ -590,7 +584,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			}
 
 			applyStarted = true;
-			Bitmap bit = getCropSelection();
+			Bitmap cropBitmap = getCropSelection();
 			LauncherConfig.setWallpaperRolling(this, rollingEnabled);
 			Intent intent = new Intent(WALLPAPER_EDIT_ACTION);
 			intent.putExtra(ROLLING_EXTRA_KEY, rollingEnabled);
@@ -601,7 +595,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 			try {
 				if (rollingEnabled) {
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setBitmap(bit);
+					wallpaperManager.setBitmap(cropBitmap);
 				} else {
 					int width = screenWidth;
 					int height = screenHeight;
@@ -611,12 +605,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 					// the sides stay transparent.
 					Rect desRect = new Rect(width / 2, 0, width + width / 2, height);
 
-					Bitmap toBit = Bitmap.createBitmap(screenWidth * 2, screenHeight, Bitmap.Config.ARGB_8888);
+					Bitmap wallpaperBitmap = Bitmap.createBitmap(screenWidth * 2, screenHeight, Bitmap.Config.ARGB_8888);
 
-					Canvas canvas = new Canvas(toBit);
-					canvas.drawBitmap(bit, null, desRect, null);
+					Canvas canvas = new Canvas(wallpaperBitmap);
+					canvas.drawBitmap(cropBitmap, null, desRect, null);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setBitmap(toBit);
+					wallpaperManager.setBitmap(wallpaperBitmap);
 				}
 			} catch (Exception e) {
 				Log.e(LOG_TAG, e.toString());
@@ -657,8 +651,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private static void deleteTempFile(String CACHE_DIRECTORY) {
-		String filename = CACHE_DIRECTORY + "/" + TEMP_WALLPAPER_FILE_NAME;
+	private static void deleteTempFile(String cacheDir) {
+		String filename = cacheDir + "/" + TEMP_WALLPAPER_FILE_NAME;
 		FileUtils.deleteFile(filename);
 	}
 

@@ -19,19 +19,18 @@ class UpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CropImageActivity a = activity;
-		int[] page = WallpaperUtils.getWallpaperSize(a.screenWidth, a.screenHeight);
-		float aspect = (a.rollingEnabled ? 2f * page[0] : page[0]) / page[1];
-		float width = a.scaledWidth, height = width / aspect;
-		if (height > a.scaledHeight) {
-			height = a.scaledHeight;
+		int[] page = WallpaperUtils.getWallpaperSize(activity.screenWidth, activity.screenHeight);
+		float aspect = (activity.rollingEnabled ? 2f * page[0] : page[0]) / page[1];
+		float width = activity.scaledWidth, height = width / aspect;
+		if (height > activity.scaledHeight) {
+			height = activity.scaledHeight;
 			width = height * aspect;
 		}
-		float left = (a.scaledWidth - width) / 2, top = (a.scaledHeight - height) / 2;
-		HighlightView highlight = new HighlightView(a.cropView, new Rect(0, 0, a.scaledWidth, a.scaledHeight),
-				new RectF(left, top, left + width, top + height), a.scaleRatio);
-		a.cropView.addHighlight(highlight);
-		a.cropHighlight = highlight;
-		a.currentHighlight = highlight;
+		float left = (activity.scaledWidth - width) / 2, top = (activity.scaledHeight - height) / 2;
+		HighlightView highlight = new HighlightView(activity.cropView, new Rect(0, 0, activity.scaledWidth, activity.scaledHeight),
+				new RectF(left, top, left + width, top + height), activity.scaleRatio);
+		activity.cropView.addHighlight(highlight);
+		activity.cropHighlight = highlight;
+		activity.currentHighlight = highlight;
 	}
 }
