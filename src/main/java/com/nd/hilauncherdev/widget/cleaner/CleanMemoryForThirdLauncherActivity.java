@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.widget.cleaner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class CleanMemoryForThirdLauncherActivity extends Activity {
 		
 		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		overlayLayout = new RelativeLayout(this);
-		overlayLayout.setBackgroundColor(0);
+		overlayLayout.setBackgroundColor(Color.TRANSPARENT);
 		overlayLayout.setOnClickListener(new OverlayClickListener(this));
 		
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();

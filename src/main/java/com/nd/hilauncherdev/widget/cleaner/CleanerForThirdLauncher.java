@@ -64,13 +64,13 @@ public class CleanerForThirdLauncher extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		View view = findViewById(R.id.left_containter);
+		View leftContainer = findViewById(R.id.left_containter);
 		circleImage = (ImageView) findViewById(R.id.circle);
 		percentText = (TextView) findViewById(R.id.percent);
 		releaseMemoryText = (TextView) findViewById(R.id.release_memory_num);
 		cleanButton = (Button) findViewById(R.id.clean_advance);
 		
-		view.setOnClickListener(new LeftContainerClickListener(this));
+		leftContainer.setOnClickListener(new LeftContainerClickListener(this));
 		
 		cleanButton.setOnClickListener(new CleanAdvanceClickListener(this));
 		
@@ -82,18 +82,18 @@ public class CleanerForThirdLauncher extends LinearLayout {
 			handler.postDelayed(new StartAnimationRunnable(this), 100);
 		}
 		startCleaning();
-		int nMaxAvailableSize = memoryModel.getEndAvailableSize();
-		percentText.setText(nMaxAvailableSize + "");
+		int endAvailableSize = memoryModel.getEndAvailableSize();
+		percentText.setText(endAvailableSize + "");
 		releaseMemoryText.setText("0");
 	}
 
 	private int interpolateMemory(float fraction) {
 		int beginAvailableSize = memoryModel.getBeginAvailableSize();
 		
-		int scaledEndAvailableSize = memoryModel.getEndAvailableSize();
+		int endAvailableSize = memoryModel.getEndAvailableSize();
 		
 		int interpolatedAvailableSize = (int) Math.max(
-				0, beginAvailableSize + (scaledEndAvailableSize - beginAvailableSize) * fraction
+				0, beginAvailableSize + (endAvailableSize - beginAvailableSize) * fraction
 		);
 		return interpolatedAvailableSize;
 	}
@@ -106,8 +106,8 @@ public class CleanerForThirdLauncher extends LinearLayout {
 		return (int) (Math.max(0, memoryModel.getReleasedSize()) * fraction);
 	}
 
-	public void setActivityWeakReference(WeakReference ar) {
-		this.activityReference = ar;
+	public void setActivityWeakReference(WeakReference activityReference) {
+		this.activityReference = activityReference;
 	}
 
 	/**

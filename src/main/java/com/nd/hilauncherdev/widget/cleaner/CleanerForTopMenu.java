@@ -184,7 +184,7 @@ public class CleanerForTopMenu extends LinearLayout {
 	final void refreshState(boolean animate) {
 		if (animate) {
 
-			String timeStringWrap = String.format(context.getString(R.string.quick_clean_released),
+			String releasedText = String.format(context.getString(R.string.quick_clean_released),
 					"<font color=\"#9683cf\">" + (-releasedMemory) + "M</font>");
 			if (!cleaningDone) {
 				// On failure the task's running flag is cleared, so the task is not left marked as
@@ -212,8 +212,8 @@ public class CleanerForTopMenu extends LinearLayout {
 	}
 
 	private void updatePercentText() {
-		String sb = String.valueOf(computePercent()) + String.valueOf("%");
-		percentText.setText(sb);
+		String percentLabel = String.valueOf(computePercent()) + "%";
+		percentText.setText(percentLabel);
 	}
 
 	private int computePercent() {
@@ -342,15 +342,15 @@ public class CleanerForTopMenu extends LinearLayout {
 		// Icon background plus two paddings plus text height, with the text height never below
 		// DataModel.defaultFontMeasureSize. Example: 72 + 4 + 4 + 20 = 100.
 		int theHeight = 0;
-		int computapadding = minPadding;
+		int computedPadding = minPadding;
 		int size = context.getResources().getDimensionPixelSize(R.dimen.app_background_size);
 
-		Paint mPaint = new Paint();
-		mPaint.setTextSize(SettingsManager.getInstance().getTextSize());
-		int metrics = mPaint.getFontMetricsInt(null);
+		Paint paint = new Paint();
+		paint.setTextSize(SettingsManager.getInstance().getTextSize());
+		int metrics = paint.getFontMetricsInt(null);
 		int textheight = metrics < DataModel.defaultFontMeasureSize ? DataModel.defaultFontMeasureSize : metrics;
 
-		theHeight = size + minPadding + computapadding + textheight;
+		theHeight = size + minPadding + computedPadding + textheight;
 		return theHeight;
 	}
 
@@ -359,15 +359,15 @@ public class CleanerForTopMenu extends LinearLayout {
 	 */
 	private int getSmallHeight(Context context) {
 		int theHeight = 0;
-		int computapadding = minPadding;
+		int computedPadding = minPadding;
 		int size = IconSizeUtil.getIconSize(getContext());
 
-		Paint mPaint = new Paint();
-		mPaint.setTextSize(SettingsManager.getInstance().getTextSize());
-		int metrics = mPaint.getFontMetricsInt(null);
+		Paint paint = new Paint();
+		paint.setTextSize(SettingsManager.getInstance().getTextSize());
+		int metrics = paint.getFontMetricsInt(null);
 		int textheight = metrics < DataModel.defaultFontMeasureSize ? DataModel.defaultFontMeasureSize : metrics;
 
-		theHeight = size + minPadding + computapadding + textheight;
+		theHeight = size + minPadding + computedPadding + textheight;
 		return theHeight;
 	}
 
@@ -392,10 +392,10 @@ public class CleanerForTopMenu extends LinearLayout {
 		// paired, because unregistering a receiver that is not registered throws
 		// IllegalArgumentException.
 		getContext().registerReceiver(dismissReceiver, filter);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.nd.pandahome.cleaner");
-		localIntentFilter.addAction("com.nd.pandahome.cleaners.refresh");
-		getContext().registerReceiver(refreshReceiver, localIntentFilter);
+		IntentFilter refreshFilter = new IntentFilter();
+		refreshFilter.addAction(CleanerHelper.ACTION_CLEANED);
+		refreshFilter.addAction("com.nd.pandahome.cleaners.refresh");
+		getContext().registerReceiver(refreshReceiver, refreshFilter);
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class CleanerForTopMenu extends LinearLayout {
 	}
 
 	protected void drawTitle(Canvas canvas) {
-		if (!StringUtil.isEmpty((CharSequence) titleText)) {
+		if (!StringUtil.isEmpty(titleText)) {
 			if (DataModel.isLargeIconMode()) {
 
 				canvas.drawText(titleText.toString(), getTitleX(), iconBounds.bottom + textHeight, textPaint);
