@@ -65,8 +65,8 @@ public class NewUserViewThree extends LinearLayout implements View.OnClickListen
      * called.
      */
     public void startAnimation() {
-        ItemAdapter ia = new ItemAdapter(this, context);
-        readList.setAdapter(ia);
+        ItemAdapter adapter = new ItemAdapter(this, context);
+        readList.setAdapter(adapter);
         readList.setLayoutAnimation(createLayoutAnimation());
     }
 

@@ -97,12 +97,12 @@ public class ReadMeSlidingView extends NestedSlidingView implements OnSnapToScre
     }
 
     private void init() {
-        registerReceiver2();
+        registerThemeReceiver();
         setOnSnapToScreenListener(this);
     }
 
-    public void setInstallWorldCup(boolean b) {
-        this.installWorldCup = b;
+    public void setInstallWorldCup(boolean installWorldCup) {
+        this.installWorldCup = installWorldCup;
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements OnSnapToScre
         this.callback = callback;
     }
 
-    public void registerReceiver2() {
+    public void registerThemeReceiver() {
         IntentFilter filter = new IntentFilter(DownloadBroadcast.ACTION_DOWNLOAD_STATE);
         filter.addAction("nd.pandahome.response.theme.apt.install");
         // The application context outlives the activity, so unregisterReceiver must pair with this
@@ -287,7 +287,7 @@ public class ReadMeSlidingView extends NestedSlidingView implements OnSnapToScre
     }
 
     @Override
-    public void onPageChanged(List e, int direction, int index) {
+    public void onPageChanged(List pages, int direction, int index) {
         // The last page index is 2 in the three-page layout and 3 in the four-page one.
         int lastPage = isAfterReleaseDate() ? 2 : 3;
         if (index == lastPage && snapEnabled) {

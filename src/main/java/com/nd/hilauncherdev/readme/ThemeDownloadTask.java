@@ -23,8 +23,7 @@ final class ThemeDownloadTask implements Runnable {
     }
 
     public void run() {
-        boolean b = FileUtils.copyAssetFile(context, "theme6922.apt", LauncherApp.TEMP_DIR, "theme6922.apt");
-        if (b) {
+        if (FileUtils.copyAssetFile(context, "theme6922.apt", LauncherApp.TEMP_DIR, "theme6922.apt")) {
             String path = LauncherApp.TEMP_DIR + "/theme6922.apt";
             // The copy can report success while the file is still missing. In that case stop
             // before installing.
