@@ -71,7 +71,7 @@ public class CropImageView extends ImageView {
 		motionHighlight = null;
 	}
 
-	/** "no_filter" drops the filter. Named filters are made by the filter screen, which is not in the tree, so they leave the look as it is. */
+	/** "no_filter" drops the filter. Named filters are made by the filter screen, so here they leave the look as it is. */
 	void setFilterImage(String filterName) {
 		if (filterName == null || NO_FILTER.equals(filterName)) {
 			bitmapPaint.setColorFilter(null);

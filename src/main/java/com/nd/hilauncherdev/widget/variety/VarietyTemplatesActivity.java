@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Where the variety widget's templates are picked; the widget list only names it
- * (LauncherWidgetInfo.createVarietyWidget), and its screen is not in this tree.
+ * (LauncherWidgetInfo.createVarietyWidget).
  */
 public class VarietyTemplatesActivity extends Activity {
 }
