@@ -14,7 +14,7 @@ import com.nd.hilauncherdev.launcher.model.BaseLauncherModel;
 import com.nd.hilauncherdev.launcher.navigation.DynamicNavigationView;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
 import com.nd.hilauncherdev.push.PushManager;
-import com.nd.hilauncherdev.push.PushManager2;
+import com.nd.hilauncherdev.push.PushDataManager;
 import com.nd.hilauncherdev.push.PushNotificationProvider;
 import com.nd.hilauncherdev.push.task.StartupPushChecker;
 import com.nd.hilauncherdev.settings.assit.movedesk.ItemPreController;
@@ -53,7 +53,7 @@ public class Launcher extends BaseLauncher {
         workspace.snapToScreen(ConfigManager.getInstance().getDefaultScreen()); // within the pages the rows made
         initNavigation();
         PushManager.getInstance().setCallback(new PushNotificationProvider());
-        PushManager2.createTable();
+        PushDataManager.createTable();
         PushManager.getInstance().onLauncherStart(this);
         PushManager.getInstance().loadAllPushes();
         new StartupPushChecker().check(this);

@@ -516,7 +516,7 @@ public class PushManager implements LauncherListener {
      */
     public void addIconPush(NotifyIconPushInfo bundleImgInfo) {
         if (iconPushes == null)
-            iconPushes = PushManager2.getUnreadIconPushes();
+            iconPushes = PushDataManager.getUnreadIconPushes();
         iconPushes.add(bundleImgInfo);
     }
 
@@ -534,7 +534,7 @@ public class PushManager implements LauncherListener {
             }
             for (NotifyIconPushInfo info : (List<NotifyIconPushInfo>) iconPushes) {
                 if (info.getType() == type) {
-                    PushManager2.markAsRead(type);
+                    PushDataManager.markAsRead(type);
                     if (view != null && view.getParent() != null) {
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
@@ -561,11 +561,11 @@ public class PushManager implements LauncherListener {
      * Each pending push is marked read before it is handed to the callback.
      */
     public void loadPendingPushes() {
-        pendingPushes = PushManager2.getNotifyPushesPos8();
+        pendingPushes = PushDataManager.getNotifyPushesPos8();
         if (pendingPushes == null || pendingPushes.size() == 0)
             return;
         for (NotifyPushInfo info : (List<NotifyPushInfo>) pendingPushes) {
-            PushManager2.markAsRead(info.getType());
+            PushDataManager.markAsRead(info.getType());
             callback.showPendingPush(info);
         }
     }
@@ -577,7 +577,7 @@ public class PushManager implements LauncherListener {
      * Replaces iconPushes with the stored unread list and re-adds an app icon for each entry.
      */
     private void loadIconPushes() {
-        iconPushes = PushManager2.getUnreadIconPushes();
+        iconPushes = PushDataManager.getUnreadIconPushes();
         if (iconPushes == null || iconPushes.size() == 0)
             return;
         for (NotifyIconPushInfo info : (List<NotifyIconPushInfo>) iconPushes) {

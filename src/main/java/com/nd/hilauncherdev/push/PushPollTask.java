@@ -34,7 +34,7 @@ class PushPollTask implements Runnable {
                 // 拉数据触发后，把pendingRecords的数据清除
                 PushManager.pendingRecords.clear();
 
-                PushInfoBundle data = PushManager2.loadPushInfo();
+                PushInfoBundle data = PushDataManager.loadPushInfo();
                 if (data != null) {
                     int interval = data.refreshTime;
                     // A server interval is adopted only when it exceeds 1000 seconds and differs

@@ -24,7 +24,7 @@ public class PushStore {
     /** Reloads the unread popups of the push table. */
     public synchronized void update(Context context) {
         popups.clear();
-        List list = PushManager2.getUnreadPopups();
+        List list = PushDataManager.getUnreadPopups();
         for (int i = 0; list != null && i < list.size(); i++) {
             PopupPushInfo info = (PopupPushInfo) list.get(i);
             popups.put(info.getTarget(), info);

@@ -89,7 +89,7 @@ public class DesktopPushesTest {
     static PushInfoBundle parse(JSONArray notify, JSONArray popups, JSONArray icons) throws Exception {
         JSONObject msg = new JSONObject().put("notifyitems", notify).put("popupitems", popups).put("iconitems", icons)
                 .put("upgradeitems", NONE).put("aditems", NONE);
-        return PushManager2.parsePushInfo(new JSONObject().put("refreshtime", 0).put("pushmsg", msg).toString());
+        return PushDataManager.parsePushInfo(new JSONObject().put("refreshtime", 0).put("pushmsg", msg).toString());
     }
 
     static JSONObject popup(int id, String target, String text, int seconds) throws Exception {
@@ -138,7 +138,7 @@ public class DesktopPushesTest {
     }
 
     static boolean isRead(long id) {
-        for (Object r : PushManager2.getAllPushes()) {
+        for (Object r : PushDataManager.getAllPushes()) {
             if (((PushRecord) r).getId() == id) {
                 return ((PushRecord) r).isRead();
             }
@@ -212,11 +212,11 @@ public class DesktopPushesTest {
         Launcher l = start();
         showPopups(popup(2401, INBOX, "In", 0), popup(2402, OUTBOX, "Out", 0), popup(2403, CLOCK, "Tick", 0));
         assertEquals(3, bubbles(l));
-        PushManager2.removePushesByTarget("com.example.mail");
+        PushDataManager.removePushesByTarget("com.example.mail");
         idle(0);
         assertEquals(1, bubbles(l));
         assertNotNull(bubbleOn(l, icon(l, 0, 1, 0)));
-        assertEquals(1, PushManager2.getAllPushes().size());
+        assertEquals(1, PushDataManager.getAllPushes().size());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class PushMessagesTest {
 
     @SuppressWarnings("unchecked")
     static Set<Long> rows() {
-        return ((List<PushRecord>) PushManager2.getAllPushes()).stream().map(PushRecord::getId).collect(Collectors.toSet());
+        return ((List<PushRecord>) PushDataManager.getAllPushes()).stream().map(PushRecord::getId).collect(Collectors.toSet());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class PushMessagesTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, nm().getActiveNotifications().length);
-        assertEquals(2, PushManager2.getAllPushes().size());
+        assertEquals(2, PushDataManager.getAllPushes().size());
     }
 
     @Test
@@ -284,21 +284,21 @@ public class PushMessagesTest {
     public void recordApiWorksOnTheTable() throws Exception {
         poll(answer(0, new JSONArray().put(item(505, notify("Shown", MAIL, "com.d"))), NONE, NONE), 1);
         waitFor(() -> shown("Shown") != null);
-        PushManager2.insertPush(501, notify("A", MAIL, "com.a").toString(), "notify", false, 0);
-        PushManager2.insertPush(502, notify("A2", MAIL, "com.a").toString(), "popup", true, 7);
-        PushManager2.insertPush(503, notify("B", MAIL, "com.b").toString(), "notify", false, 0);
-        PushManager2.insertPush(504, notify("C", MAIL, "com.c").toString(), "notify", false, 0);
-        assertEquals(-1, PushManager2.insertPush(504, "{}", "notify", false, 0));
+        PushDataManager.insertPush(501, notify("A", MAIL, "com.a").toString(), "notify", false, 0);
+        PushDataManager.insertPush(502, notify("A2", MAIL, "com.a").toString(), "popup", true, 7);
+        PushDataManager.insertPush(503, notify("B", MAIL, "com.b").toString(), "notify", false, 0);
+        PushDataManager.insertPush(504, notify("C", MAIL, "com.c").toString(), "notify", false, 0);
+        assertEquals(-1, PushDataManager.insertPush(504, "{}", "notify", false, 0));
         assertEquals(Set.of(501L, 502L, 503L, 504L, 505L), rows());
 
-        PushManager2.markAsRead(503);
-        for (Object r : PushManager2.getAllPushes()) {
+        PushDataManager.markAsRead(503);
+        for (Object r : PushDataManager.getAllPushes()) {
             assertEquals(((PushRecord) r).getId() == 503, ((PushRecord) r).isRead());
         }
-        PushManager2.deletePushById(504);
-        PushManager2.dismissPushById(501);
+        PushDataManager.deletePushById(504);
+        PushDataManager.dismissPushById(501);
         assertEquals(Set.of(503L, 505L), rows());
-        PushManager2.removePushesByTarget("com.d");
+        PushDataManager.removePushesByTarget("com.d");
         assertEquals(Set.of(503L), rows());
         assertNull(shown("Shown"));
     }
@@ -326,7 +326,7 @@ public class PushMessagesTest {
                 .put("popupItems", new JSONArray().put(item(703, popup)))
                 .put("iconItems", new JSONArray().put(item(704, icon)))
                 .put("upgradeItems", NONE));
-        PushInfoBundle old = PushManager2.parsePushInfo(new JSONObject().put("Result", result).toString());
+        PushInfoBundle old = PushDataManager.parsePushInfo(new JSONObject().put("Result", result).toString());
         assertEquals(5000, old.refreshTime);
         assertEquals(NotifyPushInfo.KIND_32, ((NotifyPushInfo) old.notifyPushes.get(0)).getPushKind());
         assertEquals(NotifyPushInfo.KIND_2, ((NotifyPushInfo) old.notifyPushes.get(1)).getPushKind());
@@ -344,7 +344,7 @@ public class PushMessagesTest {
         JSONArray notify = new JSONArray().put(item(707, new JSONObject()))
                 .put(item(708, notify("Late", MAIL, "l").put("deadline", 1000)));
         notify.put(new JSONObject().put("id", 709).put("content", ""));
-        PushInfoBundle now = PushManager2.parsePushInfo(answer(0, notify, NONE, ads));
+        PushInfoBundle now = PushDataManager.parsePushInfo(answer(0, notify, NONE, ads));
         assertEquals("ad-7", ((AdPushInfo) now.adPushes.get(0)).getId());
         assertEquals("706", ((AdPushInfo) now.adPushes.get(1)).getId());
         assertEquals(1, now.notifyPushes.size());
@@ -353,9 +353,9 @@ public class PushMessagesTest {
         assertTrue(settings.hasId(709));
         assertFalse(settings.hasId(708));
 
-        assertNull(PushManager2.parsePushInfo("{\"pushmsg\":{}}"));
-        assertNull(PushManager2.parsePushInfo("{\"refreshtime\":1,\"pushmsg\":{\"notifyitems\":[]}}"));
-        assertNull(PushManager2.parsePushInfo(answer(0, new JSONArray().put(5), NONE, NONE)));
+        assertNull(PushDataManager.parsePushInfo("{\"pushmsg\":{}}"));
+        assertNull(PushDataManager.parsePushInfo("{\"refreshtime\":1,\"pushmsg\":{\"notifyitems\":[]}}"));
+        assertNull(PushDataManager.parsePushInfo(answer(0, new JSONArray().put(5), NONE, NONE)));
     }
 
     static String icons(JSONArray icons) throws Exception {

@@ -11,7 +11,7 @@ import com.nd.hilauncherdev.launcher.app.LauncherApp;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 import com.nd.hilauncherdev.launcher.screens.CellLayout;
 import com.nd.hilauncherdev.launcher.screens.ScreenViewGroup;
-import com.nd.hilauncherdev.push.PushManager2;
+import com.nd.hilauncherdev.push.PushDataManager;
 import com.nd.hilauncherdev.push.model.PopupPushInfo;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class BubbleManager {
      */
     public void refreshBubbles() {
         if (bubbleMap == null) {
-            showPushBubbles(PushManager2.getUnreadPopups());
+            showPushBubbles(PushDataManager.getUnreadPopups());
         }
 
         if (bubbleMap == null || bubbleMap.size() == 0) {
@@ -291,7 +291,7 @@ public class BubbleManager {
     }
 
     public void reloadPushBubbles() {
-        List popups = PushManager2.getUnreadPopups();
+        List popups = PushDataManager.getUnreadPopups();
         boolean refresh = false;
         if (popups != null) {
             for (Iterator iterator = popups.iterator(); iterator.hasNext();) {
@@ -323,7 +323,7 @@ public class BubbleManager {
         // and its click submitted with its source id.
         if (item != null && item.pushId > 0) {
             int id = item.pushId;
-            PushManager2.markAsRead(id);
+            PushDataManager.markAsRead(id);
             com.nd.hilauncherdev.push.PushManager.getInstance().getCallback().onPopupRead(id + "");
             com.nd.hilauncherdev.push.PushManager.getInstance().submitPopupClick(id, item.sourceId);
         }

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushManager2 {
+public class PushDataManager {
     public static final String TABLE_NAME = "launcher_push2";
     /**
      * Id of the item most recently taken up by a parse loop, or -1 before any. Parse helpers
