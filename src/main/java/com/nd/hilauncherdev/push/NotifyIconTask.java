@@ -22,7 +22,7 @@ class NotifyIconTask implements Runnable {
 
             switch (i) {
                 // Posts a notification, and also adds an icon only when the icon is visible.
-                case 1: {
+                case NotifyIconPushInfo.KIND_1: {
                     PushFilter.preparePushInfo(pushManager.callback, pushInfo);
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
 
@@ -39,7 +39,7 @@ class NotifyIconTask implements Runnable {
                     return;
                 }
                 // Adds the icon without any notification and submits the icon show analytics.
-                case 2: {
+                case NotifyIconPushInfo.KIND_2: {
 
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
 
@@ -50,14 +50,14 @@ class NotifyIconTask implements Runnable {
                     pushManager.submitIconShowAnalytics(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl);
                     break;
                 }
-                case 4: {
+                case NotifyIconPushInfo.KIND_4: {
                     // Only updates the message for the icon's package, passing false.
                     PushFilter.updateIconMessage(pushInfo.getIconText(), pushInfo.getIconPackage(), false);
                     break;
                 }
                 // Adds an app icon and keeps the push in the manager's icon list, so
                 // removeIconView can match it later.
-                case 8: {
+                case NotifyIconPushInfo.KIND_8: {
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
                     PushFilter.addAppIcon(pushInfo.getIconText(), pushInfo.getIconClass(), pushInfo.getIconAction(),
                             PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");

@@ -25,33 +25,33 @@ class PushActionTask implements Runnable {
 
         switch (kind) {
             // 通知栏
-            case 1: {
+            case NotifyPushInfo.KIND_1: {
                 pushManager.handlePushInfo(pushInfo);
                 break;
             }
 
             // 大图通知栏
-            case 2: {
+            case NotifyPushInfo.KIND_2: {
                 PushFilter.prepareBigPic(pushManager.callback, pushInfo);
                 pushManager.handlePushInfo(pushInfo);
                 break;
 
             }
             // Silent push: reported as shown, and nothing is displayed.
-            case 4: {
+            case NotifyPushInfo.KIND_4: {
                 pushManager.callback.onPushShown(pushInfo.getType() + "");
                 pushManager.callback.onSilentPush();
                 break;
             }
 
             // Reported as shown, then refreshes the bubbles if the dock is visible.
-            case 8: {
+            case NotifyPushInfo.KIND_8: {
                 pushManager.callback.onPushShown(pushInfo.getType() + "");
                 pushManager.postBubbleRefresh();
                 break;
             }
             // Only reported as shown.
-            case 32: {
+            case NotifyPushInfo.KIND_32: {
                 pushManager.callback.onPushShown(pushInfo.getType() + "");
                 break;
             }

@@ -38,14 +38,14 @@ class PushHandler extends WeakHandler {
                     final NotifyPushInfo notifyPushInfo = (NotifyPushInfo) message.obj;
                     switch (notifyPushInfo.getPushKind()) {
                         // 通知栏
-                        case 1: {
+                        case NotifyPushInfo.KIND_1: {
                             pushmanager.showNotification(context,
                                     notifyPushInfo);
                             break;
                         }
 
                         // 大图通知栏
-                        case 2:
+                        case NotifyPushInfo.KIND_2:
                             //2.3 不加支持大图
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                                     && !DeviceUtils.isLegacyNotificationDevice())
