@@ -30,7 +30,7 @@ class NotifyIconTask implements Runnable {
                         PushFilter.addPushIcon(
                                 pushInfo.getIconImage(), pushInfo.getIconText(),
                                 pushInfo.getIconAction(),
-                                PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                                PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl));
                     }
 
                     pushManager.handlePushInfo(pushInfo);
@@ -45,7 +45,7 @@ class NotifyIconTask implements Runnable {
 
                     PushFilter.addPushIcon(
                             pushInfo.getIconImage(), pushInfo.getIconText(), pushInfo.getIconAction(),
-                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl));
 
                     pushManager.submitIconShowAnalytics(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl);
                     break;
@@ -60,7 +60,7 @@ class NotifyIconTask implements Runnable {
                 case NotifyIconPushInfo.KIND_8: {
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
                     PushFilter.addAppIcon(pushInfo.getIconText(), pushInfo.getIconClass(), pushInfo.getIconAction(),
-                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl));
                     // 图标显示
                     pushManager.addIconPush(pushInfo);
                     break;

@@ -608,8 +608,8 @@ public class PushDataManager {
                         continue;
                     }
                     item.setId(c.getInt(boxIdIndex));
-                    item.submitEcShowUrl = Integer.valueOf(c.getInt(showUrlIndex)) == 1;
-                    item.sourceId = Integer.valueOf(c.getInt(sourceIdIndex));
+                    item.submitEcShowUrl = c.getInt(showUrlIndex) == 1;
+                    item.sourceId = c.getInt(sourceIdIndex);
                     result.add(item);
                 }
             }

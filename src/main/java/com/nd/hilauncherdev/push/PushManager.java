@@ -154,16 +154,16 @@ public class PushManager implements LauncherListener {
                 n.tickerText = pushInfo.getTitle();
 
                 n.contentView = callback.createCustomContentView(
-                        (NotifyPushInfo) pushInfo, style, notifyId);
+                        pushInfo, style, notifyId);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DeviceUtils.isLegacyNotificationDevice()) {
-                n = PushFilter.buildNotification(callback, context, (NotifyPushInfo) pushInfo);
+                n = PushFilter.buildNotification(callback, context, pushInfo);
             } else {
                 // 一般的通知栏，用RemoteView
                 n = new Notification();
                 n.icon = callback.getNotifyIcon();
                 n.tickerText = pushInfo.getTitle();
-                n.contentView = callback.createContentView((NotifyPushInfo) pushInfo);
+                n.contentView = callback.createContentView(pushInfo);
             }
 
             // A builder may return null. In that case nothing is shown, but the id has already
@@ -366,7 +366,7 @@ public class PushManager implements LauncherListener {
             return;
         try {
             for (NotifyIconPushInfo info : (List<NotifyIconPushInfo>) iconPushes) {
-                if (!StringUtil.isEmpty((CharSequence) info.getIconTitle()))
+                if (!StringUtil.isEmpty(info.getIconTitle()))
                     TaskUtils.execute(new NotifyIconTask(this, info));
             }
         } catch (Exception e) {

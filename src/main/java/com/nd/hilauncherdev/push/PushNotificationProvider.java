@@ -47,8 +47,7 @@ public class PushNotificationProvider extends BasePushNotification {
      */
     @Override
     public String getPushData() {
-        Context context = LauncherApp.getApplicationContext();
-        return buildPushInfo(context);
+        return buildPushInfo(LauncherApp.getApplicationContext());
     }
 
     /**
@@ -223,8 +222,7 @@ public class PushNotificationProvider extends BasePushNotification {
                 notificationView = new RemoteViews(context.getPackageName(),
                         R.layout.push_big_notification_view_3);
                 notificationView.setImageViewBitmap(R.id.big_pic, pic);
-                String title = info.getTitle();
-                notificationView.setTextViewText(R.id.title_text, title);
+                notificationView.setTextViewText(R.id.title_text, info.getTitle());
                 break;
             case 4: // style 4
                 try {
