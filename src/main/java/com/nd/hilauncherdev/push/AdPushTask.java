@@ -14,9 +14,9 @@ class AdPushTask implements Runnable {
     final PushManager pushManager;
     final AdPushInfo pushInfo;
 
-    AdPushTask(PushManager pushmanager, AdPushInfo adpushinfo) {
-        pushManager = pushmanager;
-        pushInfo = adpushinfo;
+    AdPushTask(PushManager pushManager, AdPushInfo pushInfo) {
+        this.pushManager = pushManager;
+        this.pushInfo = pushInfo;
     }
 
     @Override

@@ -15,9 +15,9 @@ class BubbleShowTask implements Runnable {
     final List pushInfos;
     final ScreenViewGroup dock;
 
-    BubbleShowTask(PushManager pushmanager, List list, ScreenViewGroup dock) {
-        pushManager = pushmanager;
-        pushInfos = list;
+    BubbleShowTask(PushManager pushManager, List pushInfos, ScreenViewGroup dock) {
+        this.pushManager = pushManager;
+        this.pushInfos = pushInfos;
         this.dock = dock;
     }
 

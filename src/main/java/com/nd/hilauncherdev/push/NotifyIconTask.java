@@ -10,17 +10,17 @@ class NotifyIconTask implements Runnable {
     final PushManager pushManager;
     final NotifyIconPushInfo pushInfo;
 
-    NotifyIconTask(PushManager pushmanager, NotifyIconPushInfo notifyiconpushinfo) {
-        pushManager = pushmanager;
-        pushInfo = notifyiconpushinfo;
+    NotifyIconTask(PushManager pushManager, NotifyIconPushInfo pushInfo) {
+        this.pushManager = pushManager;
+        this.pushInfo = pushInfo;
     }
 
     @Override
     public void run() {
         try {
-            int i = pushInfo.getPushKind();
+            int kind = pushInfo.getPushKind();
 
-            switch (i) {
+            switch (kind) {
                 // Posts a notification, and also adds an icon only when the icon is visible.
                 case NotifyIconPushInfo.KIND_1: {
                     PushFilter.preparePushInfo(pushManager.callback, pushInfo);

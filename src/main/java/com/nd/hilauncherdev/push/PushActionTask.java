@@ -11,9 +11,9 @@ class PushActionTask implements Runnable {
     final PushManager pushManager;
     final NotifyPushInfo pushInfo;
 
-    PushActionTask(PushManager pushmanager, NotifyPushInfo notifypushinfo) {
-        pushManager = pushmanager;
-        pushInfo = notifypushinfo;
+    PushActionTask(PushManager pushManager, NotifyPushInfo pushInfo) {
+        this.pushManager = pushManager;
+        this.pushInfo = pushInfo;
     }
 
     @Override

@@ -521,10 +521,10 @@ public class PushDataManager {
         // A notify id of 0 is taken to mean no notification is shown for this target, so nothing
         // is cancelled.
         if (id != 0) {
-            NotificationManager man = (NotificationManager) DataModel
+            NotificationManager manager = (NotificationManager) DataModel
                     .getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            man.cancel(id);
+            manager.cancel(id);
         }
     }
 

@@ -16,16 +16,16 @@ import com.nd.hilauncherdev.push.model.PushRecord;
  * PushRecord objects are also accepted.
  */
 class PushHandler extends WeakHandler {
-    public PushHandler(PushManager pushmanager) {
-        super(pushmanager);
+    public PushHandler(PushManager pushManager) {
+        super(pushManager);
     }
 
     @Override
     public void onMessage(Message message) {
         super.onMessage(message);
-        PushManager pushmanager = (PushManager) getOwner();
+        PushManager pushManager = (PushManager) getOwner();
         // When getOwner returns null the message is dropped.
-        if (pushmanager != null) {
+        if (pushManager != null) {
             try {
                 final Context context = LauncherApp.getApplicationContext();
 
@@ -33,13 +33,13 @@ class PushHandler extends WeakHandler {
                 // ClassCastException is caught below.
                 if (message.obj instanceof PushRecord) {
                     //msgRecord
-                    pushmanager.callback.handleRecord(context, (PushRecord) message.obj);
+                    pushManager.callback.handleRecord(context, (PushRecord) message.obj);
                 } else {
                     final NotifyPushInfo notifyPushInfo = (NotifyPushInfo) message.obj;
                     switch (notifyPushInfo.getPushKind()) {
                         // 通知栏
                         case NotifyPushInfo.KIND_1: {
-                            pushmanager.showNotification(context,
+                            pushManager.showNotification(context,
                                     notifyPushInfo);
                             break;
                         }
@@ -49,10 +49,10 @@ class PushHandler extends WeakHandler {
                             //2.3 不加支持大图
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                                     && !DeviceUtils.isLegacyNotificationDevice())
-                                pushmanager.showBigPicNotification(
+                                pushManager.showBigPicNotification(
                                         context, (NotifyBigPicPushInfo) notifyPushInfo);
                             else
-                                pushmanager.showNotification(context,
+                                pushManager.showNotification(context,
                                         notifyPushInfo);
 
                             break;

@@ -117,11 +117,11 @@ public class PushManager implements LauncherListener {
     /**
      * 添加一条记录
      *
-     * @param s 消息推送的记录内容
+     * @param record 消息推送的记录内容
      */
-    public void addPush(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            pendingRecords.add(s);
+    public void addPush(String record) {
+        if (!TextUtils.isEmpty(record)) {
+            pendingRecords.add(record);
         }
     }
 
@@ -423,18 +423,18 @@ public class PushManager implements LauncherListener {
                 96010110);
     }
 
-    public void submitIconShowAnalytics(int iconType, int sid, boolean haveShowEcUrl) {
+    public void submitIconShowAnalytics(int iconType, int sourceId, boolean haveShowEcUrl) {
         try {
-            logDebug("xxcvcvcvcvc", "submitShowIconCVAndECUrl:" + iconType + ":" + sid + ":"
+            logDebug("xxcvcvcvcvc", "submitShowIconCVAndECUrl:" + iconType + ":" + sourceId + ":"
                     + haveShowEcUrl);
             Context context = LauncherApp.getApplicationContext();
             BussinessAnalytics.submitPageStartEvent(context,
                     96010112);
             BussinessAnalytics.submitShowEvent(context,
                     96010112, 0, iconType,
-                    1, sid);
+                    1, sourceId);
             if (haveShowEcUrl) {
-                AdUrlReporter.submitEcShowUrl(context, 6, sid);
+                AdUrlReporter.submitEcShowUrl(context, 6, sourceId);
             }
             BussinessAnalytics.submitPageEndEvent(context,
                     96010112);
@@ -514,20 +514,20 @@ public class PushManager implements LauncherListener {
      * The unread icon pushes are loaded lazily first, so the in-memory list holds the stored
      * entries as well as the new one.
      */
-    public void addIconPush(NotifyIconPushInfo bundleImgInfo) {
+    public void addIconPush(NotifyIconPushInfo info) {
         if (iconPushes == null)
             iconPushes = PushDataManager.getUnreadIconPushes();
-        iconPushes.add(bundleImgInfo);
+        iconPushes.add(info);
     }
 
     /**
-     * iconTitle must be a numeric type greater than 0; non-numeric input is caught. Only the first
+     * iconType must be a numeric type greater than 0; non-numeric input is caught. Only the first
      * matching entry is marked read and has its view removed. The entry itself stays in
      * iconPushes.
      */
-    public void removeIconView(String iconTitle, View view) {
+    public void removeIconView(String iconType, View view) {
         try {
-            int type = Integer.valueOf(iconTitle);
+            int type = Integer.valueOf(iconType);
             if (iconPushes == null || iconPushes.size() == 0
                     || type <= 0 || view == null) {
                 return;

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class PushNotificationProvider extends BasePushNotification {
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.push.BasePushNotification#getPushInfo()
+     * @see com.nd.hilauncherdev.push.BasePushNotification#getPushData()
      */
     @Override
     public String getPushData() {
@@ -112,7 +112,7 @@ public class PushNotificationProvider extends BasePushNotification {
     }
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.push.BasePushNotification#getSmallIconRes()
+     * @see com.nd.hilauncherdev.push.BasePushNotification#getNotifyIcon()
      */
     @Override
     public int getNotifyIcon() {
@@ -144,7 +144,7 @@ public class PushNotificationProvider extends BasePushNotification {
     }
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.push.BasePushNotification#buildNotification(com.nd.hilauncherdev.push.model.NotifyPushInfo)
+     * @see com.nd.hilauncherdev.push.BasePushNotification#createContentView(com.nd.hilauncherdev.push.model.NotifyPushInfo)
      */
     @Override
     public RemoteViews createContentView(NotifyPushInfo info) {
@@ -164,10 +164,10 @@ public class PushNotificationProvider extends BasePushNotification {
     }
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.push.BasePushNotification#buildNotificationByStyle(com.nd.hilauncherdev.push.model.NotifyPushInfo, int, int)
+     * @see com.nd.hilauncherdev.push.BasePushNotification#createCustomContentView(com.nd.hilauncherdev.push.model.NotifyPushInfo, int, int)
      */
     @Override
-    public RemoteViews createCustomContentView(NotifyPushInfo info, int style, int resultCode) {
+    public RemoteViews createCustomContentView(NotifyPushInfo info, int style, int notifyId) {
         Context context = LauncherApp.getApplicationContext();
         RemoteViews notificationView = null;
         switch (style) {
@@ -186,9 +186,9 @@ public class PushNotificationProvider extends BasePushNotification {
                             ((BitmapDrawable) context.getResources().getDrawable(getLargeIconRes())).getBitmap());
                 }
                 notificationView.setTextViewText(R.id.content, info.getContent());
-                Intent intent = PushMsgRedirectActivity.createIntent(context, info.getUrl(), info.getId() + "", resultCode, info.extra);
+                Intent intent = PushMsgRedirectActivity.createIntent(context, info.getUrl(), info.getId() + "", notifyId, info.extra);
                 notificationView.setOnClickPendingIntent(R.id.button_icon,
-                        PendingIntent.getActivity(context, resultCode * 10 + 1, intent, PushFilter.getPendingIntentFlags(info)));
+                        PendingIntent.getActivity(context, notifyId * 10 + 1, intent, PushFilter.getPendingIntentFlags(info)));
                 break;
             default:
         }
@@ -200,7 +200,7 @@ public class PushNotificationProvider extends BasePushNotification {
      */
     @Override
     public RemoteViews buildBigPicNotification(NotifyBigPicPushInfo info, Context context,
-                                               Bitmap pic, int style, int resultCode) {
+                                               Bitmap pic, int style, int notifyId) {
         RemoteViews notificationView = null;
         switch (style) {
             case 1: // style 1
@@ -213,7 +213,7 @@ public class PushNotificationProvider extends BasePushNotification {
                     notificationView = new RemoteViews(context.getPackageName(),
                             R.layout.push_big_notification_view_2);
                     notificationView.setImageViewBitmap(R.id.big_pic, pic);
-                    bindButtons(notificationView, context, info, resultCode);
+                    bindButtons(notificationView, context, info, notifyId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,7 +232,7 @@ public class PushNotificationProvider extends BasePushNotification {
                             BitmapFactory.decodeFile(info.getIconPath()));
                     notificationView.setImageViewBitmap(R.id.big_pic, pic);
                     notificationView.setTextViewText(R.id.title_text, info.getTitle());
-                    bindButtons(notificationView, context, info, resultCode);
+                    bindButtons(notificationView, context, info, notifyId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -255,7 +255,7 @@ public class PushNotificationProvider extends BasePushNotification {
                     String contentStr = info.getContent();
                     contentStr = contentStr.replace("|", "\n");
                     notificationView.setTextViewText(R.id.content_text, contentStr);
-                    bindButtons(notificationView, context, info, resultCode);
+                    bindButtons(notificationView, context, info, notifyId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,34 +266,34 @@ public class PushNotificationProvider extends BasePushNotification {
     }
 
     private void bindButtons(RemoteViews notificationView, Context context,
-                             NotifyBigPicPushInfo info, int resultCode) {
+                             NotifyBigPicPushInfo info, int notifyId) {
         if (!StringUtil.isEmpty(info.getButton1Text()) && !StringUtil.isEmpty(info.getButton1Action())) {
             notificationView.setTextViewText(R.id.button_1_text, info.getButton1Text());
-            Intent intent1 = PushMsgRedirectActivity.createIntent(context, info.getButton1Action(), info.getId() + "_1", resultCode, info.extra);
+            Intent intent1 = PushMsgRedirectActivity.createIntent(context, info.getButton1Action(), info.getId() + "_1", notifyId, info.extra);
             notificationView.setOnClickPendingIntent(R.id.button_1,
-                    PendingIntent.getActivity(context, resultCode * 10 + 1, intent1, PushFilter.getPendingIntentFlags(info)));
+                    PendingIntent.getActivity(context, notifyId * 10 + 1, intent1, PushFilter.getPendingIntentFlags(info)));
         } else {
             notificationView.setViewVisibility(R.id.button_1, View.GONE);
         }
         if (!StringUtil.isEmpty(info.getButton2Text()) && !StringUtil.isEmpty(info.getButton2Action())) {
             notificationView.setTextViewText(R.id.button_2_text, info.getButton2Text());
-            Intent intent2 = PushMsgRedirectActivity.createIntent(context, info.getButton2Action(), info.getId() + "_2", resultCode, info.extra);
+            Intent intent2 = PushMsgRedirectActivity.createIntent(context, info.getButton2Action(), info.getId() + "_2", notifyId, info.extra);
             notificationView.setOnClickPendingIntent(R.id.button_2,
-                    PendingIntent.getActivity(context, resultCode * 10 + 2, intent2, PushFilter.getPendingIntentFlags(info)));
+                    PendingIntent.getActivity(context, notifyId * 10 + 2, intent2, PushFilter.getPendingIntentFlags(info)));
         } else {
             notificationView.setViewVisibility(R.id.button_2, View.INVISIBLE);
         }
     }
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.push.BasePushNotification#onEvent(com.nd.hilauncherdev.push.model.PopupPushInfo)
+     * @see com.nd.hilauncherdev.push.BasePushNotification#showPopup(com.nd.hilauncherdev.push.model.PopupPushInfo)
      */
     @Override
     public void showPopup(PopupPushInfo info) {
     }
 
     /* (non-Javadoc)
-     * @see com.nd.hilauncherdev.push.BasePushNotification#reportShow(java.lang.String)
+     * @see com.nd.hilauncherdev.push.BasePushNotification#onPushShown(java.lang.String)
      */
     @Override
     public void onPushShown(String eventId) {

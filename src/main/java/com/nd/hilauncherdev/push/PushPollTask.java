@@ -9,8 +9,8 @@ class PushPollTask implements Runnable {
 
     final PushManager pushManager;
 
-    PushPollTask(PushManager pushmanager) {
-        pushManager = pushmanager;
+    PushPollTask(PushManager pushManager) {
+        this.pushManager = pushManager;
     }
 
     @Override
@@ -21,8 +21,8 @@ class PushPollTask implements Runnable {
         pushManager.handler.removeCallbacks(pushManager.pollTask);
         // The callback interval is in seconds. For example, 3600 gives a refreshDelay of 3,600,000
         // ms.
-        int secondsUx = pushManager.callback.getRefreshInterval();
-        pushManager.refreshDelay = secondsUx * 1000L;
+        int seconds = pushManager.callback.getRefreshInterval();
+        pushManager.refreshDelay = seconds * 1000L;
 
         // A fetch happens only with network access and when more than 12 hours (43,200,000 ms)
         // have passed since the recorded time. Otherwise the task only reschedules.
@@ -40,7 +40,7 @@ class PushPollTask implements Runnable {
                     // A server interval is adopted only when it exceeds 1000 seconds and differs
                     // from the current one.
                     if (interval > 1000
-                            && interval != secondsUx) {
+                            && interval != seconds) {
 
                         // 真实的间隔时间给客户端
                         pushManager.callback.setRefreshInterval(interval);

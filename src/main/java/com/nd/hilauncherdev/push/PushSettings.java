@@ -71,8 +71,8 @@ public class PushSettings {
         this.preferences = context.getSharedPreferences("push_preference", Context.MODE_PRIVATE);
     }
 
-    private void saveIds(String str) {
-        this.preferences.edit().putString(IDS_KEY, str).commit();
+    private void saveIds(String ids) {
+        this.preferences.edit().putString(IDS_KEY, ids).commit();
     }
 
     private String loadIds() {
@@ -84,14 +84,14 @@ public class PushSettings {
         String limited = "";
         try {
             if (!TextUtils.isEmpty(ids)) {
-                String[] s = ids.split(",");
-                if (s.length <= 50) {
+                String[] parts = ids.split(",");
+                if (parts.length <= 50) {
                     limited = ids;
                 } else {
                     for (int i = 0; i < 50; i++) {
-                        if (i >= s.length)
+                        if (i >= parts.length)
                             break;
-                        limited = limited + s[i] + ",";
+                        limited = limited + parts[i] + ",";
                     }
                 }
             }
@@ -115,9 +115,9 @@ public class PushSettings {
         try {
             String ids = loadIds();
             if (!TextUtils.isEmpty(ids)) {
-                String[] s = ids.split(",");
-                for (String s1 : s) {
-                    if (!TextUtils.isEmpty(s1) && s1.equals(id + "")) {
+                String[] parts = ids.split(",");
+                for (String part : parts) {
+                    if (!TextUtils.isEmpty(part) && part.equals(id + "")) {
                         contains = true;
                         break;
                     }

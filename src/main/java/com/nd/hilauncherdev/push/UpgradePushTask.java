@@ -11,9 +11,9 @@ class UpgradePushTask implements Runnable {
     final PushManager pushManager;
     final UpgradePushInfo pushInfo;
 
-    UpgradePushTask(PushManager pushmanager, UpgradePushInfo updatepushinfo) {
-        pushManager = pushmanager;
-        pushInfo = updatepushinfo;
+    UpgradePushTask(PushManager pushManager, UpgradePushInfo pushInfo) {
+        this.pushManager = pushManager;
+        this.pushInfo = pushInfo;
     }
 
     @Override
