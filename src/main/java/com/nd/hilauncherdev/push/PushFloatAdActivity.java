@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalneno.android.launcher91.themeshop.uri.UriActions;
@@ -36,13 +35,13 @@ public class PushFloatAdActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.push_float_ad);
         ((TextView) findViewById(R.id.push_ad_title)).setText(ad.getTitle());
         ((TextView) findViewById(R.id.push_ad_desc)).setText(ad.getDesc());
-        Button button = (Button) findViewById(R.id.push_ad_button);
+        Button button = findViewById(R.id.push_ad_button);
         if (!TextUtils.isEmpty(ad.getButtonText())) {
             button.setText(ad.getButtonText());
         }
         button.setOnClickListener(this);
         if (!TextUtils.isEmpty(ad.getLargeImgUrl())) {
-            TaskUtils.execute(new AdPictureTask(this, (ImageView) findViewById(R.id.push_ad_image), ad.getLargeImgUrl()));
+            TaskUtils.execute(new AdPictureTask(this, findViewById(R.id.push_ad_image), ad.getLargeImgUrl()));
         }
     }
 
