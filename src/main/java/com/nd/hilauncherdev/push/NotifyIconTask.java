@@ -10,19 +10,19 @@ class NotifyIconTask implements Runnable {
     final PushManager pushManager;
     final NotifyIconPushInfo pushInfo;
 
-    NotifyIconTask(PushManager pushmanager, NotifyIconPushInfo notifyiconpushinfo) {
-        pushManager = pushmanager;
-        pushInfo = notifyiconpushinfo;
+    NotifyIconTask(PushManager pushManager, NotifyIconPushInfo pushInfo) {
+        this.pushManager = pushManager;
+        this.pushInfo = pushInfo;
     }
 
     @Override
     public void run() {
         try {
-            int i = pushInfo.getPushKind();
+            int kind = pushInfo.getPushKind();
 
-            switch (i) {
+            switch (kind) {
                 // Posts a notification, and also adds an icon only when the icon is visible.
-                case 1: {
+                case NotifyIconPushInfo.KIND_1: {
                     PushFilter.preparePushInfo(pushManager.callback, pushInfo);
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
 
@@ -30,7 +30,7 @@ class NotifyIconTask implements Runnable {
                         PushFilter.addPushIcon(
                                 pushInfo.getIconImage(), pushInfo.getIconText(),
                                 pushInfo.getIconAction(),
-                                PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                                PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl));
                     }
 
                     pushManager.handlePushInfo(pushInfo);
@@ -39,28 +39,28 @@ class NotifyIconTask implements Runnable {
                     return;
                 }
                 // Adds the icon without any notification and submits the icon show analytics.
-                case 2: {
+                case NotifyIconPushInfo.KIND_2: {
 
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
 
                     PushFilter.addPushIcon(
                             pushInfo.getIconImage(), pushInfo.getIconText(), pushInfo.getIconAction(),
-                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl));
 
                     pushManager.submitIconShowAnalytics(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl);
                     break;
                 }
-                case 4: {
+                case NotifyIconPushInfo.KIND_4: {
                     // Only updates the message for the icon's package, passing false.
                     PushFilter.updateIconMessage(pushInfo.getIconText(), pushInfo.getIconPackage(), false);
                     break;
                 }
                 // Adds an app icon and keeps the push in the manager's icon list, so
                 // removeIconView can match it later.
-                case 8: {
+                case NotifyIconPushInfo.KIND_8: {
                     PushFilter.prepareIconPushInfo(pushManager.callback, pushInfo);
                     PushFilter.addAppIcon(pushInfo.getIconText(), pushInfo.getIconClass(), pushInfo.getIconAction(),
-                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl) + "");
+                            PushFilter.buildIconTag(pushInfo.getType(), pushInfo.sourceId, pushInfo.submitEcShowUrl));
                     // 图标显示
                     pushManager.addIconPush(pushInfo);
                     break;

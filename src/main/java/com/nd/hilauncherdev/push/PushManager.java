@@ -117,11 +117,11 @@ public class PushManager implements LauncherListener {
     /**
      * 添加一条记录
      *
-     * @param s 消息推送的记录内容
+     * @param record 消息推送的记录内容
      */
-    public void addPush(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            pendingRecords.add(s);
+    public void addPush(String record) {
+        if (!TextUtils.isEmpty(record)) {
+            pendingRecords.add(record);
         }
     }
 
@@ -154,16 +154,16 @@ public class PushManager implements LauncherListener {
                 n.tickerText = pushInfo.getTitle();
 
                 n.contentView = callback.createCustomContentView(
-                        (NotifyPushInfo) pushInfo, style, notifyId);
+                        pushInfo, style, notifyId);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !DeviceUtils.isLegacyNotificationDevice()) {
-                n = PushFilter.buildNotification(callback, context, (NotifyPushInfo) pushInfo);
+                n = PushFilter.buildNotification(callback, context, pushInfo);
             } else {
                 // 一般的通知栏，用RemoteView
                 n = new Notification();
                 n.icon = callback.getNotifyIcon();
                 n.tickerText = pushInfo.getTitle();
-                n.contentView = callback.createContentView((NotifyPushInfo) pushInfo);
+                n.contentView = callback.createContentView(pushInfo);
             }
 
             // A builder may return null. In that case nothing is shown, but the id has already
@@ -366,7 +366,7 @@ public class PushManager implements LauncherListener {
             return;
         try {
             for (NotifyIconPushInfo info : (List<NotifyIconPushInfo>) iconPushes) {
-                if (!StringUtil.isEmpty((CharSequence) info.getIconTitle()))
+                if (!StringUtil.isEmpty(info.getIconTitle()))
                     TaskUtils.execute(new NotifyIconTask(this, info));
             }
         } catch (Exception e) {
@@ -423,18 +423,18 @@ public class PushManager implements LauncherListener {
                 96010110);
     }
 
-    public void submitIconShowAnalytics(int iconType, int sid, boolean haveShowEcUrl) {
+    public void submitIconShowAnalytics(int iconType, int sourceId, boolean haveShowEcUrl) {
         try {
-            logDebug("xxcvcvcvcvc", "submitShowIconCVAndECUrl:" + iconType + ":" + sid + ":"
+            logDebug("xxcvcvcvcvc", "submitShowIconCVAndECUrl:" + iconType + ":" + sourceId + ":"
                     + haveShowEcUrl);
             Context context = LauncherApp.getApplicationContext();
             BussinessAnalytics.submitPageStartEvent(context,
                     96010112);
             BussinessAnalytics.submitShowEvent(context,
                     96010112, 0, iconType,
-                    1, sid);
+                    1, sourceId);
             if (haveShowEcUrl) {
-                AdUrlReporter.submitEcShowUrl(context, 6, sid);
+                AdUrlReporter.submitEcShowUrl(context, 6, sourceId);
             }
             BussinessAnalytics.submitPageEndEvent(context,
                     96010112);
@@ -514,27 +514,27 @@ public class PushManager implements LauncherListener {
      * The unread icon pushes are loaded lazily first, so the in-memory list holds the stored
      * entries as well as the new one.
      */
-    public void addIconPush(NotifyIconPushInfo bundleImgInfo) {
+    public void addIconPush(NotifyIconPushInfo info) {
         if (iconPushes == null)
-            iconPushes = PushManager2.getUnreadIconPushes();
-        iconPushes.add(bundleImgInfo);
+            iconPushes = PushDataManager.getUnreadIconPushes();
+        iconPushes.add(info);
     }
 
     /**
-     * iconTitle must be a numeric type greater than 0; non-numeric input is caught. Only the first
+     * iconType must be a numeric type greater than 0; non-numeric input is caught. Only the first
      * matching entry is marked read and has its view removed. The entry itself stays in
      * iconPushes.
      */
-    public void removeIconView(String iconTitle, View view) {
+    public void removeIconView(String iconType, View view) {
         try {
-            int type = Integer.valueOf(iconTitle);
+            int type = Integer.valueOf(iconType);
             if (iconPushes == null || iconPushes.size() == 0
                     || type <= 0 || view == null) {
                 return;
             }
             for (NotifyIconPushInfo info : (List<NotifyIconPushInfo>) iconPushes) {
                 if (info.getType() == type) {
-                    PushManager2.markAsRead(type);
+                    PushDataManager.markAsRead(type);
                     if (view != null && view.getParent() != null) {
                         ((ViewGroup) view.getParent()).removeView(view);
                     }
@@ -561,11 +561,11 @@ public class PushManager implements LauncherListener {
      * Each pending push is marked read before it is handed to the callback.
      */
     public void loadPendingPushes() {
-        pendingPushes = PushManager2.getNotifyPushesPos8();
+        pendingPushes = PushDataManager.getNotifyPushesPos8();
         if (pendingPushes == null || pendingPushes.size() == 0)
             return;
         for (NotifyPushInfo info : (List<NotifyPushInfo>) pendingPushes) {
-            PushManager2.markAsRead(info.getType());
+            PushDataManager.markAsRead(info.getType());
             callback.showPendingPush(info);
         }
     }
@@ -577,7 +577,7 @@ public class PushManager implements LauncherListener {
      * Replaces iconPushes with the stored unread list and re-adds an app icon for each entry.
      */
     private void loadIconPushes() {
-        iconPushes = PushManager2.getUnreadIconPushes();
+        iconPushes = PushDataManager.getUnreadIconPushes();
         if (iconPushes == null || iconPushes.size() == 0)
             return;
         for (NotifyIconPushInfo info : (List<NotifyIconPushInfo>) iconPushes) {

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushManager2 {
+public class PushDataManager {
     public static final String TABLE_NAME = "launcher_push2";
     /**
      * Id of the item most recently taken up by a parse loop, or -1 before any. Parse helpers
@@ -521,10 +521,10 @@ public class PushManager2 {
         // A notify id of 0 is taken to mean no notification is shown for this target, so nothing
         // is cancelled.
         if (id != 0) {
-            NotificationManager man = (NotificationManager) DataModel
+            NotificationManager manager = (NotificationManager) DataModel
                     .getApplicationContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            man.cancel(id);
+            manager.cancel(id);
         }
     }
 
@@ -608,8 +608,8 @@ public class PushManager2 {
                         continue;
                     }
                     item.setId(c.getInt(boxIdIndex));
-                    item.submitEcShowUrl = Integer.valueOf(c.getInt(showUrlIndex)) == 1;
-                    item.sourceId = Integer.valueOf(c.getInt(sourceIdIndex));
+                    item.submitEcShowUrl = c.getInt(showUrlIndex) == 1;
+                    item.sourceId = c.getInt(sourceIdIndex);
                     result.add(item);
                 }
             }
