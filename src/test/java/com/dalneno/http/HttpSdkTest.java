@@ -22,7 +22,7 @@ import com.dalneno.http.core.callback.FileCallback;
 import com.dalneno.http.core.callback.ModelCallback;
 import com.dalneno.http.core.request.OSPassportRequest;
 import com.dalneno.http.db.HttpSDKDB;
-import com.dalneno.http.des.Des2;
+import com.dalneno.http.des.DesCbc;
 import com.dalneno.http.protocol.IProtocol;
 import com.dalneno.http.protocol.ProtocolLauncher91;
 import com.dalneno.http.util.ApmUtil;
@@ -221,7 +221,7 @@ public class HttpSdkTest {
         assertEquals("US", r.header("CountryCode"));
         assertEquals("5.9.2.3", r.header("DivideVersion"));
         assertEquals("1", r.header("BodyEncryptType"));
-        assertEquals("91", new String(decrypt("DES/CBC/PKCS5Padding", Des2.KEY, Des2.DESIV,
+        assertEquals("91", new String(decrypt("DES/CBC/PKCS5Padding", DesCbc.KEY, DesCbc.DESIV,
                 android.util.Base64.decode(r.header("IMEI"), 0))));
         String signed = "6" + "4" + r.header("DivideVersion") + r.header("SupPhone") + r.header("SupFirm") + r.header("IMEI")
                 + r.header("SessionId") + r.header("CUID") + IProtocol.ProtocolVersion + "gp" + r.header("Language") + body

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.dalneno.http.Corgi;
 import com.dalneno.http.HttpConfiguration;
-import com.dalneno.http.des.Des2;
+import com.dalneno.http.des.DesCbc;
 import com.dalneno.http.encrypt.DigestUtils;
 import com.dalneno.http.exception.ProtocolException;
 import com.dalneno.http.util.AppUtil;
@@ -40,9 +40,9 @@ public class ProtocolLauncher91 implements IProtocol {
 
         try {
             String divideVersion = Util.utf8URLencode(AppUtil.getVersionName(context));
-            String supPhone = Des2.encode(Des2.KEY, Des2.DESIV, Util.utf8URLencode(Build.MODEL).getBytes());
-            String supFirm = Des2.encode(Des2.KEY, Des2.DESIV, Util.utf8URLencode(Build.VERSION.RELEASE).getBytes());
-            String IMEI = Des2.encode(Des2.KEY, Des2.DESIV, Util.utf8URLencode(PhoneUtil.getIMEI(context)).getBytes());
+            String supPhone = DesCbc.encode(DesCbc.KEY, DesCbc.DESIV, Util.utf8URLencode(Build.MODEL).getBytes());
+            String supFirm = DesCbc.encode(DesCbc.KEY, DesCbc.DESIV, Util.utf8URLencode(Build.VERSION.RELEASE).getBytes());
+            String IMEI = DesCbc.encode(DesCbc.KEY, DesCbc.DESIV, Util.utf8URLencode(PhoneUtil.getIMEI(context)).getBytes());
             String CUID = Util.utf8URLencode(AppUtil.getCuid(context, IMEI)).replace("|", "%7c");
             String sessionId = Util.utf8URLencode("");
             String channel = conf.getChannelId();

@@ -8,7 +8,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 /** DES/CBC with PKCS5 padding; the result in one line of Base64, as it goes into headers. */
-public class Des2 {
+public class DesCbc {
     // Placeholders: the real key and IV are not known.
     public static final String KEY = "DES2_KEY";
     public static final String DESIV = "DES2__IV";
