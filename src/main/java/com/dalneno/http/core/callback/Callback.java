@@ -21,12 +21,12 @@ public abstract class Callback {
         }
 
         @Override
-        public BaseResponse parseResponse(RequestCall requestCall, Response response, Type responseType, String emObj) {
+        public BaseResponse parseResponse(RequestCall requestCall, Response response, Type responseType, String tag) {
             return null;
         }
 
         @Override
-        public void onResponse(BaseResponse response, String emObj) {
+        public void onResponse(BaseResponse response, String tag) {
 
         }
     };
@@ -45,32 +45,32 @@ public abstract class Callback {
      * @param call
      * @param response
      * @param responseType
-     * @param emObj
+     * @param tag
      * @return
      */
-    public abstract BaseResponse parseResponse(RequestCall call, Response response, Type responseType, String emObj) throws IOException, JSONException;
+    public abstract BaseResponse parseResponse(RequestCall call, Response response, Type responseType, String tag) throws IOException, JSONException;
 
-    public abstract void onResponse(BaseResponse response, String emObj);
+    public abstract void onResponse(BaseResponse response, String tag);
 
     /**
      * 请求开始执行之前
      * @param requestCall
-     * @param emObj
+     * @param tag
      */
-    public void beforeExecute(RequestCall requestCall, String emObj) {
+    public void beforeExecute(RequestCall requestCall, String tag) {
 
     }
 
     /**
      * 执行任务时更新进度
      * @param progress
-     * @param emObj
+     * @param tag
      */
-    public void onProgress(long totalLength, long progress, String emObj) {
+    public void onProgress(long totalLength, long progress, String tag) {
 
     }
 
-    public void onResponse(Object model, String emObj) {
+    public void onResponse(Object model, String tag) {
 
     }
 }

@@ -29,8 +29,8 @@ public abstract class FileCallback extends Callback {
     }
 
     @Override
-    public BaseResponse parseResponse(RequestCall call, Response response, Type type, String emObj) throws IOException {
-        File file = saveFile(response, emObj);
+    public BaseResponse parseResponse(RequestCall call, Response response, Type type, String tag) throws IOException {
+        File file = saveFile(response, tag);
         BaseResponse resultModel = new BaseResponse<File>();
         resultModel.setData(file);
         if (file != null) {
@@ -44,11 +44,11 @@ public abstract class FileCallback extends Callback {
     }
 
     @Override
-    public void onResponse(BaseResponse response, String emObj) {
-        onResponse(response.getData(), emObj);
+    public void onResponse(BaseResponse response, String tag) {
+        onResponse(response.getData(), tag);
     }
 
-    private File saveFile(Response response, final String emObj) throws IOException {
+    private File saveFile(Response response, final String tag) throws IOException {
         InputStream inputStream = null;
         RandomAccessFile accessFile = null;
         byte[] buffer = new byte[2048];
@@ -88,7 +88,7 @@ public abstract class FileCallback extends Callback {
                 Corgi.getInstance().getDelivery().execute(new Runnable() {
                     @Override
                     public void run() {
-                        onProgress(finalTotalLength, finalSum, emObj);
+                        onProgress(finalTotalLength, finalSum, tag);
                     }
                 });
             }

@@ -25,7 +25,7 @@ public abstract class ModelCallback extends Callback {
     }
 
     @Override
-    public BaseResponse parseResponse(final RequestCall call, Response response, final Type type, String emObj) throws IOException, JSONException {
+    public BaseResponse parseResponse(final RequestCall call, Response response, final Type type, String tag) throws IOException, JSONException {
         String url = call.getUrl();
         BaseResponse resultModel = new OkHttpConnection().parseResponse(url, response);
         if (TextUtils.isEmpty(resultModel.originJson) || !resultModel.isSuccess()) {
@@ -62,8 +62,8 @@ public abstract class ModelCallback extends Callback {
     }
 
     @Override
-    public void onResponse(BaseResponse response, String emObj) {
-        onResponse(response.getData(), emObj);
+    public void onResponse(BaseResponse response, String tag) {
+        onResponse(response.getData(), tag);
     }
 
 }
