@@ -55,7 +55,7 @@ public class RequestCall {
      */
     private long readTimeout;
     private long writeTimeout;
-    private long connectTime;
+    private long connectTimeout;
     private Context context;
 
     public RequestCall(Context context, HttpRequest request) {
@@ -74,7 +74,7 @@ public class RequestCall {
     }
 
     public RequestCall connectTimeout(long timeout) {
-        this.connectTime = timeout;
+        this.connectTimeout = timeout;
         return this;
     }
 
@@ -336,11 +336,11 @@ public class RequestCall {
         // A derived client is built only when a timeout is set. For example, readTimeout(15) gives
         // a 15 s read timeout and keeps the shared write and connect timeouts. LoggingInterceptor
         // is added only to this derived client.
-        if (readTimeout > 0 || writeTimeout > 0 || connectTime > 0) {
+        if (readTimeout > 0 || writeTimeout > 0 || connectTimeout > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
             if (readTimeout > 0) builder.readTimeout(readTimeout, TimeUnit.SECONDS);
             if (writeTimeout > 0) builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
-            if (connectTime > 0) builder.connectTimeout(connectTime, TimeUnit.SECONDS);
+            if (connectTimeout > 0) builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             builder.addInterceptor(new LoggingInterceptor());
             client = builder.build();
         }

@@ -31,10 +31,10 @@ public class ProtocolLauncher91Ex implements IProtocol {
         }
 
         try {
-            String restStr = "";
+            String idf = "";
             String tid = HttpSDKDB.get(context).getTerminalId();
             if(!TextUtils.isEmpty(mActionKey)) {
-                restStr = HttpSDKDB.get(context).getIDF(mActionKey, "default_idf");
+                idf = HttpSDKDB.get(context).getIDF(mActionKey, "default_idf");
             }
 
             mHeadMap.put("Tid", HttpSDKDB.get(context).getTerminalId());
@@ -46,15 +46,15 @@ public class ProtocolLauncher91Ex implements IProtocol {
             builder.append(queryParams);
             builder.append(tid);
             builder.append(ProtocolLauncher91.REQUEST_KEY);
-            if(!TextUtils.isEmpty(restStr)) {
-                builder.append(restStr);
+            if(!TextUtils.isEmpty(idf)) {
+                builder.append(idf);
             }
 
             String sn = DigestUtils.md5Hex(builder.toString());
             builder.delete(0, builder.length());
             mHeadMap.put("Sn", sn);
-            if(!TextUtils.isEmpty(restStr)) {
-                mHeadMap.put("Idf", restStr);
+            if(!TextUtils.isEmpty(idf)) {
+                mHeadMap.put("Idf", idf);
             }
 
         } catch (Exception e) {
