@@ -22,7 +22,7 @@ public class DimensionSubmitter {
         dimensions.add(new InstallAppDimension(app));
         dimensions.add(new MainScreenAppDimension(app));
         dimensions.add(new FrequentlyUseCountAppDimension(app));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dimensions.add(new UseDurationAppDimension(app));
         }
         final List<Dimension> due = new ArrayList<Dimension>();

@@ -3,6 +3,7 @@ package com.dalneno.android.launcher91.bi;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.nd.hilauncherdev.launcher.core.db.LauncherDatabase;
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
@@ -68,7 +69,7 @@ public class FrequentlyUseCountAppDimension extends Dimension {
 
     @Override
     protected boolean shouldSubmit() {
-        return !Utils.hasSubmit(getType()) && getDiffTime() > 86400000;
+        return !Utils.hasSubmit(getType()) && getDiffTime() > DateUtils.DAY_IN_MILLIS;
     }
 
     private long getDiffTime() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
@@ -49,7 +50,7 @@ public class InstallAppDimension extends Dimension {
 
     @Override
     protected boolean shouldSubmit() {
-        return !Utils.hasSubmit(getType()) && getDiffTime() > 86400000;
+        return !Utils.hasSubmit(getType()) && getDiffTime() > DateUtils.DAY_IN_MILLIS;
     }
 
     private long getDiffTime() {

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 import com.nd.hilauncherdev.kitset.config.ConfigManager;
+import com.nd.hilauncherdev.launcher.info.ItemInfo;
 import com.nd.hilauncherdev.launcher.model.ItemTable;
 
 import org.json.JSONArray;
@@ -36,7 +38,7 @@ public class MainScreenAppDimension extends Dimension {
                     null,
                     "screen = ? and itemType = ? and container = ?",
                     new String[]{String.valueOf(ConfigManager.getInstance().getDefaultScreen()), String.valueOf(0),
-                            String.valueOf(-100)},
+                            String.valueOf(ItemInfo.CONTAINER_DESKTOP)},
                     null
                     );
         } catch (Exception e) {
@@ -92,7 +94,7 @@ public class MainScreenAppDimension extends Dimension {
 
     @Override
     protected boolean shouldSubmit() {
-        return !Utils.hasSubmit(getType()) && getDiffTime() > 86400000;
+        return !Utils.hasSubmit(getType()) && getDiffTime() > DateUtils.DAY_IN_MILLIS;
     }
 
     private long getDiffTime() {

@@ -42,9 +42,9 @@ public class PermissionGuide {
     }
 
     private void init(final Context context) {
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -61,8 +61,8 @@ public class PermissionGuide {
                 remove();
             }
         });
-        TextView step01 = (TextView) contentView.findViewById(R.id.guide_step_01);
-        TextView step02 = (TextView) contentView.findViewById(R.id.guide_step_02);
+        TextView step01 = contentView.findViewById(R.id.guide_step_01);
+        TextView step02 = contentView.findViewById(R.id.guide_step_02);
         String appName = context.getString(R.string.application_name);
         step01.setText(context.getString(R.string.usage_guide_01, appName));
         step02.setText(context.getString(R.string.usage_guide_02, appName));

@@ -11,8 +11,8 @@ public class UsageGuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usage_guide);
-        TextView step01 = (TextView)findViewById(R.id.guide_step_01);
-        TextView step02 = (TextView)findViewById(R.id.guide_step_02);
+        TextView step01 = findViewById(R.id.guide_step_01);
+        TextView step02 = findViewById(R.id.guide_step_02);
         String appName = getString(R.string.application_name);
         step01.setText(getString(R.string.usage_guide_01, appName));
         step02.setText(getString(R.string.usage_guide_02, appName));

@@ -5,6 +5,7 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.nd.hilauncherdev.launcher.app.settings.LauncherSettings;
 
@@ -92,7 +93,7 @@ public class UseDurationAppDimension extends Dimension {
 
     @Override
     protected boolean shouldSubmit() {
-        return !Utils.hasSubmit(getType()) && getDiffTime() > 86400000;
+        return !Utils.hasSubmit(getType()) && getDiffTime() > DateUtils.DAY_IN_MILLIS;
     }
 
     private long getDiffTime() {

@@ -112,7 +112,7 @@ public class Utils {
      */
     public static boolean checkUsageStatPermission(Context context) {
         boolean hasPermission = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (manager != null) {
                 hasPermission = manager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
@@ -123,7 +123,7 @@ public class Utils {
 
 
     public static void showAskPermissionDialog(final Context context, Handler handler) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
