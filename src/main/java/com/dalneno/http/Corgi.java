@@ -72,7 +72,7 @@ public class Corgi {
         return delivery;
     }
 
-    // While the system property launcher.server is set (a stand-in server), every request goes to
+    // While the system property launcher.server is set (a test server), every request goes to
     // that base URL with its own path and query.
     private static Response toServer(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
