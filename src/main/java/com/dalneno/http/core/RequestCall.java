@@ -138,20 +138,20 @@ public class RequestCall {
     private Observable<BaseResponse> getObservable() {
         return Observable.create(new ObservableOnSubscribe<BaseResponse>() {
             @Override
-            public void subscribe(ObservableEmitter<BaseResponse> e) {
+            public void subscribe(ObservableEmitter<BaseResponse> emitter) {
                 try {
                     Log.e("pdw", "original observable will be run");
                     Response resp = execute();
                     BaseResponse br = (new OkHttpConnection()).parseResponse(httpRequest.getUrl(), resp);
                     if (br.statusCode == 101) {
-                        e.onError(new NotTidException("not tid.", br.statusCode));
+                        emitter.onError(new NotTidException("not tid.", br.statusCode));
                     } else {
-                        e.onNext(br);
-                        e.onComplete();
+                        emitter.onNext(br);
+                        emitter.onComplete();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    e.onError(e2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -313,13 +313,13 @@ public class RequestCall {
     final Observable<String> getTidObservable(final Context context) {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter<String> e) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String token = CorgiUtil.getTid(context);
                 if (TextUtils.isEmpty(token)) {
-                    e.onError(new NotTidException("fetch tid error", -1));
+                    emitter.onError(new NotTidException("fetch tid error", -1));
                 } else {
-                    e.onNext(token);
-                    e.onComplete();
+                    emitter.onNext(token);
+                    emitter.onComplete();
                 }
             }
         }).subscribeOn(Schedulers.io());
