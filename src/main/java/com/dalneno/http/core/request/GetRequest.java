@@ -12,8 +12,8 @@ import okhttp3.RequestBody;
  */
 public class GetRequest extends HttpRequest {
 
-    public GetRequest(Context ctx, String url, String tag, int inNum, HashMap headerMap) {
-        super(ctx, url, tag, inNum, headerMap);
+    public GetRequest(Context ctx, String url, String tag, int id, HashMap headerMap) {
+        super(ctx, url, tag, id, headerMap);
     }
 
     @Override

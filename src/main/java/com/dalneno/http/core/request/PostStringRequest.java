@@ -17,8 +17,8 @@ public class PostStringRequest extends HttpRequest {
     private MediaType mediaType;
     private String content;
 
-    public PostStringRequest(Context ctx, String url, String tag, int inNum, HashMap headerMap, MediaType mediaType, String content) {
-        super(ctx, url, tag, inNum, headerMap);
+    public PostStringRequest(Context ctx, String url, String tag, int id, HashMap headerMap, MediaType mediaType, String content) {
+        super(ctx, url, tag, id, headerMap);
         this.mediaType = mediaType;
         this.content = content;
         if (this.mediaType == null) {
