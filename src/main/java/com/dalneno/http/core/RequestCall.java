@@ -55,7 +55,7 @@ public class RequestCall {
      */
     private long readTimeout;
     private long writeTimeout;
-    private long connectTime;
+    private long connectTimeout;
     private Context context;
 
     public RequestCall(Context context, HttpRequest request) {
@@ -74,7 +74,7 @@ public class RequestCall {
     }
 
     public RequestCall connectTimeout(long timeout) {
-        this.connectTime = timeout;
+        this.connectTimeout = timeout;
         return this;
     }
 
@@ -138,20 +138,20 @@ public class RequestCall {
     private Observable<BaseResponse> getObservable() {
         return Observable.create(new ObservableOnSubscribe<BaseResponse>() {
             @Override
-            public void subscribe(ObservableEmitter<BaseResponse> e) {
+            public void subscribe(ObservableEmitter<BaseResponse> emitter) {
                 try {
                     Log.e("pdw", "original observable will be run");
                     Response resp = execute();
                     BaseResponse br = (new OkHttpConnection()).parseResponse(httpRequest.getUrl(), resp);
                     if (br.statusCode == 101) {
-                        e.onError(new NotTidException("not tid.", br.statusCode));
+                        emitter.onError(new NotTidException("not tid.", br.statusCode));
                     } else {
-                        e.onNext(br);
-                        e.onComplete();
+                        emitter.onNext(br);
+                        emitter.onComplete();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    e.onError(e2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -313,13 +313,13 @@ public class RequestCall {
     final Observable<String> getTidObservable(final Context context) {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter<String> e) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 String token = CorgiUtil.getTid(context);
                 if (TextUtils.isEmpty(token)) {
-                    e.onError(new NotTidException("fetch tid error", -1));
+                    emitter.onError(new NotTidException("fetch tid error", -1));
                 } else {
-                    e.onNext(token);
-                    e.onComplete();
+                    emitter.onNext(token);
+                    emitter.onComplete();
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -336,11 +336,11 @@ public class RequestCall {
         // A derived client is built only when a timeout is set. For example, readTimeout(15) gives
         // a 15 s read timeout and keeps the shared write and connect timeouts. LoggingInterceptor
         // is added only to this derived client.
-        if (readTimeout > 0 || writeTimeout > 0 || connectTime > 0) {
+        if (readTimeout > 0 || writeTimeout > 0 || connectTimeout > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
             if (readTimeout > 0) builder.readTimeout(readTimeout, TimeUnit.SECONDS);
             if (writeTimeout > 0) builder.writeTimeout(writeTimeout, TimeUnit.SECONDS);
-            if (connectTime > 0) builder.connectTimeout(connectTime, TimeUnit.SECONDS);
+            if (connectTimeout > 0) builder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
             builder.addInterceptor(new LoggingInterceptor());
             client = builder.build();
         }
