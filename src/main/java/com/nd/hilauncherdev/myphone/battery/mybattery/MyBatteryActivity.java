@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -230,7 +231,7 @@ public class MyBatteryActivity extends HiActivity {
         try {
             // 当前模式 id 为 1 时也跳转到省电模式
             Pattern curPattern = new PatternManager(context).getCurrentPattern(false);
-            if (curPattern != null && curPattern.id == 1) {
+            if (curPattern != null && curPattern.id == PatternManager.SUPER_SAVING_ID) {
                 selectedTab = 0;
 
             }
@@ -339,7 +340,7 @@ public class MyBatteryActivity extends HiActivity {
             RelativeLayout.LayoutParams kown_layoutParams = new RelativeLayout.LayoutParams(
                     kownView.getLayoutParams());
             kown_layoutParams.height = DensityUtil.dipToPx(context, 60.0F);
-            kown_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            kown_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             kownView.setLayoutParams(kown_layoutParams);
 
             View titleView = cdProtectView.findViewById(R.id.sildingview_title);
@@ -476,7 +477,7 @@ public class MyBatteryActivity extends HiActivity {
                 new View[]{powerUsageView, hardwareView});
         viewPager.addView(frameMode);
         // SDK >= 19(4.4)的处理
-        if (DeviceUtils.getSdkVersion() >= 19) {
+        if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
             frameMode.adjustForNewSdk();
         }
         powerUsageFooter = (FooterView) powerUsageView.findViewById(R.id.battery_powerusage);
@@ -498,12 +499,12 @@ public class MyBatteryActivity extends HiActivity {
         // run only after initPages has created the adapters and footers they fill.
         refreshSdData();
         refreshCdData();
-        loadData(TAB_2);
+        loadData(LoadDataTask.ALL);
 
     }
 
-    private void loadData(int tabIndex) {
-        TaskUtils.runInThread(new LoadDataTask(this, tabIndex));
+    private void loadData(int what) {
+        TaskUtils.runInThread(new LoadDataTask(this, what));
     }
 
     @Override
@@ -553,7 +554,7 @@ public class MyBatteryActivity extends HiActivity {
         }
         // 当前是耗电排行页
         if (viewPager != null && viewPager.getCurrentScreen() == 2) {
-            loadData(TAB_1);
+            loadData(LoadDataTask.SOFTWARE);
 
         }
     }
