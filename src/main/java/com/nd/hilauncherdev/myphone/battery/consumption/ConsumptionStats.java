@@ -24,19 +24,18 @@ public class ConsumptionStats {
 
     /** The minutes each setting takes off a full battery, by the setting's name (a string id). */
     public Map<Integer, Long> getCosts() {
-        Context c = context;
-        AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
-        int ringLevel = BatteryUtils.getRingVolume(c) * 7 / Math.max(1, audio.getStreamMaxVolume(AudioManager.STREAM_RING));
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        int ringLevel = BatteryUtils.getRingVolume(context) * 7 / Math.max(1, audio.getStreamMaxVolume(AudioManager.STREAM_RING));
         Map<Integer, Long> costs = new LinkedHashMap<Integer, Long>();
-        costs.put(R.string.battery_item_brightness, BatteryUtils.getSettingCost(BatteryUtils.screenBrightKey, BatteryUtils.getBrightness(c)));
-        costs.put(R.string.battery_item_timeout, BatteryUtils.getSettingCost(BatteryUtils.autoLockTimeKey, BatteryUtils.getScreenOffTimeout(c)));
+        costs.put(R.string.battery_item_brightness, BatteryUtils.getSettingCost(BatteryUtils.screenBrightKey, BatteryUtils.getBrightness(context)));
+        costs.put(R.string.battery_item_timeout, BatteryUtils.getSettingCost(BatteryUtils.autoLockTimeKey, BatteryUtils.getScreenOffTimeout(context)));
         costs.put(R.string.battery_item_ring, BatteryUtils.getSettingCost(BatteryUtils.ringSizeKey, ringLevel));
-        toggle(costs, R.string.battery_item_wifi, BatteryUtils.wifiKey, BatteryUtils.getWifiState(c) == 1);
-        toggle(costs, R.string.battery_item_mobile_data, BatteryUtils.wapKey, BatteryUtils.isMobileDataOn(c));
-        toggle(costs, R.string.battery_item_bluetooth, BatteryUtils.bluetoothKey, BatteryUtils.getBluetoothState(c) == 1);
-        toggle(costs, R.string.battery_item_haptic, BatteryUtils.touchVibrateKey, BatteryUtils.getHapticFeedback(c) != 0);
+        toggle(costs, R.string.battery_item_wifi, BatteryUtils.wifiKey, BatteryUtils.getWifiState(context) == 1);
+        toggle(costs, R.string.battery_item_mobile_data, BatteryUtils.wapKey, BatteryUtils.isMobileDataOn(context));
+        toggle(costs, R.string.battery_item_bluetooth, BatteryUtils.bluetoothKey, BatteryUtils.getBluetoothState(context) == 1);
+        toggle(costs, R.string.battery_item_haptic, BatteryUtils.touchVibrateKey, BatteryUtils.getHapticFeedback(context) != 0);
         toggle(costs, R.string.battery_item_sync, BatteryUtils.syncKey, BatteryUtils.isMasterSyncEnabled());
-        toggle(costs, R.string.battery_item_airplane_off, BatteryUtils.flightModeKey, !BatteryUtils.isAirplaneModeOn(c));
+        toggle(costs, R.string.battery_item_airplane_off, BatteryUtils.flightModeKey, !BatteryUtils.isAirplaneModeOn(context));
         return costs;
     }
 

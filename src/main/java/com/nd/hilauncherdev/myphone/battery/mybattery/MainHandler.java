@@ -30,35 +30,34 @@ class MainHandler extends Handler {
     @SuppressWarnings("unchecked")
     public void handleMessage(Message msg) {
         Object[] data = (Object[]) msg.obj;
-        MyBatteryActivity a = activity;
         switch (msg.what) {
             case MODES:
-                a.modeAdapter.setPatterns((List<Pattern>) data[0], (Pattern) data[1]);
-                a.modeView.setVisibility(View.GONE);
-                a.modeFooter.setBottomEnabled(0, true);
+                activity.modeAdapter.setPatterns((List<Pattern>) data[0], (Pattern) data[1]);
+                activity.modeView.setVisibility(View.GONE);
+                activity.modeFooter.setBottomEnabled(0, true);
                 break;
             case TIME_SWITCHES:
                 List<TimeSwitch> switches = (List<TimeSwitch>) data[0];
-                a.timeAdapter.setSwitches(switches, (List<Pattern>) data[1]);
-                a.timeSwitchEmptyView.setVisibility(switches.isEmpty() ? View.VISIBLE : View.GONE);
-                a.timeFooter.setBottomEnabled(0, true);
+                activity.timeAdapter.setSwitches(switches, (List<Pattern>) data[1]);
+                activity.timeSwitchEmptyView.setVisibility(switches.isEmpty() ? View.VISIBLE : View.GONE);
+                activity.timeFooter.setBottomEnabled(0, true);
                 break;
             case RANKING:
-                rows(a, a.powerUsageListView, (List<CharSequence[]>) data[0]);
+                showRows(activity, activity.powerUsageListView, (List<CharSequence[]>) data[0]);
                 if (data[1] != null) {
-                    rows(a, a.hardwareListView, (List<CharSequence[]>) data[1]);
+                    showRows(activity, activity.hardwareListView, (List<CharSequence[]>) data[1]);
                 }
-                a.powerUsageTabView.setVisibility(View.GONE);
-                a.powerUsageFooter.setBottomEnabled(0, true);
+                activity.powerUsageTabView.setVisibility(View.GONE);
+                activity.powerUsageFooter.setBottomEnabled(0, true);
                 break;
             default:
                 break;
         }
     }
 
-    private static void rows(MyBatteryActivity a, android.widget.ListView list, List<CharSequence[]> rows) {
+    private static void showRows(MyBatteryActivity activity, android.widget.ListView list, List<CharSequence[]> rows) {
         if (list.getAdapter() == null) {
-            list.setAdapter(new RowAdapter(a));
+            list.setAdapter(new RowAdapter(activity));
         }
         ((RowAdapter) list.getAdapter()).setRows(rows);
     }
