@@ -309,7 +309,7 @@ public class BatteryUtils {
 			// 9 and up go through ConnectivityManager, older versions through ITelephony.
 			if (!isMobileDataEnabled(context)) {// 当前是关闭的，可尝试开启
 				try {
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						setMobileDataViaService(context, enabled);
 					} else {
 						setMobileDataViaTelephony(context, enabled);
@@ -321,7 +321,7 @@ public class BatteryUtils {
 		} else {
 			if (isMobileDataEnabled(context)) {// 当前是打开的，可尝试关闭
 				try {
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						setMobileDataViaService(context, enabled);
 					} else {
 						setMobileDataViaTelephony(context, enabled);
@@ -344,7 +344,7 @@ public class BatteryUtils {
 		// SDK-dependent switch. Failures are only logged.
 		if (enabled) {// 要打开
 			try {
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					setMobileDataViaService(context, enabled);
 				} else {
 					setMobileDataViaTelephony(context, enabled);
@@ -354,7 +354,7 @@ public class BatteryUtils {
 			}
 		} else { // 要关闭
 			try {
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					setMobileDataViaService(context, enabled);
 				} else {
 					setMobileDataViaTelephony(context, enabled);
@@ -389,7 +389,7 @@ public class BatteryUtils {
 	 * @param context
 	 * @return
 	 */
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifiEnabled(Context context) {
 		final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		return wifiManager.isWifiEnabled();
 	}
@@ -473,7 +473,7 @@ public class BatteryUtils {
 	}
 
 	public static void toggleRingerMode(Context context, boolean isOnOff) {
-		setRingerState(context, getRingerMode2(context), isOnOff);
+		setRingerState(context, getRingerMode(context), isOnOff);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class BatteryUtils {
 	 * @param context
 	 * @return
 	 */
-	public static int getRingerMode2(Context context) {
+	public static int getRingerMode(Context context) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return audioManager.getRingerMode();
 	}
@@ -526,7 +526,7 @@ public class BatteryUtils {
 	 * @param context
 	 * @return
 	 */
-	public static int getVibrateSetting2(Context context) {
+	public static int getVibrateSetting(Context context) {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		return audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
 	}
@@ -645,7 +645,6 @@ public class BatteryUtils {
 	 * @param context
 	 */
 	public static void saveScreenLevel(Context context) {
-		DisplayMetrics screenDm = new DisplayMetrics();
 		DisplayMetrics appDm = context.getApplicationContext().getResources().getDisplayMetrics();
 		float value = getScreenScale(appDm.widthPixels, appDm.heightPixels);
 		BatteryPrefs.getInstance(context).putFloat("screen_level", value);
@@ -925,7 +924,7 @@ public class BatteryUtils {
 					// each process, so a package listed in several processes is counted several
 					// times.
 					for (int j = 0; j < pkgList.length; j++) {// 2.2以下使用restartPackage
-						if(Build.VERSION.SDK_INT < 8) {
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 						    activityManager.restartPackage(pkgList[j]);
 						} else {
 						    activityManager.killBackgroundProcesses(pkgList[j]);
@@ -1233,7 +1232,7 @@ public class BatteryUtils {
 
 	// 获取"WiFi"的图标
 	public static int getWifiSwitchIcon(Context context) {
-		return isWifiEnabled2(context) ? wifiOnIcon : wifiOffIcon;
+		return isWifiEnabled(context) ? wifiOnIcon : wifiOffIcon;
 	}
 
 	public static int getNetworkSwitchIcon(Context context) {
@@ -1299,9 +1298,9 @@ public class BatteryUtils {
 		// The method is synchronized because it reads and writes the static notifyTitle and
 		// notifyText. Concurrent calls could otherwise post a view with text from a different
 		// update.
-		final Notification mNotification = buildStatusNotification(context);
+		final Notification notification = buildStatusNotification(context);
 		RemoteViews contentView = new RemoteViews(context.getPackageName(),BatteryUtils.flowNotificationLayout);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			contentView.setViewVisibility(R.id.contentLayout, View.VISIBLE);
 		}
 		// 流量值写入内容中
@@ -1349,19 +1348,19 @@ public class BatteryUtils {
 		contentView.setOnClickPendingIntent(R.id.recentAppBtn, recentPending);
 		
 		// 电池信息
-		Intent batteIntent = new Intent(context, NotifyRedirectActivity.class);
-		batteIntent.putExtra(BatteryUtils.targetAppKey, BatteryUtils.targetBattery);
-		batteIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP
+		Intent batteryIntent = new Intent(context, NotifyRedirectActivity.class);
+		batteryIntent.putExtra(BatteryUtils.targetAppKey, BatteryUtils.targetBattery);
+		batteryIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent netTrafficPending = PendingIntent.getActivity(context, 5, batteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		contentView.setOnClickPendingIntent(R.id.batteryValue, netTrafficPending);
+		PendingIntent batteryPending = PendingIntent.getActivity(context, 5, batteryIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		contentView.setOnClickPendingIntent(R.id.batteryValue, batteryPending);
 
-		mNotification.contentView = contentView;
+		notification.contentView = contentView;
 		Intent notifyIntent = new Intent(context, NotifyRedirectActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1,notifyIntent, 0);
-		mNotification.contentIntent = contentIntent;
+		notification.contentIntent = contentIntent;
 		
-		TaskUtils.execute(new NetflowNotifyTask(notificationManager, mNotification));
+		TaskUtils.execute(new NetflowNotifyTask(notificationManager, notification));
 	}
 	
 	public static void showUpdateNotification(Context ctx,CharSequence text){
@@ -1389,11 +1388,11 @@ public class BatteryUtils {
 		final Notification notification;
 		// The per-percent battery icon is used only when this setting is on. Otherwise the logo is
 		// used, through the old constructor below API 16 or NotifyBuilder from 16 on.
-		if (BatterySettings.getInstance(context).getBoolean("settings_mybattery_statebar_icon", false)) {
+		if (BatterySettings.getInstance(context).getBoolean(BatterySettings.STATEBAR_ICON, false)) {
 			notification = new Notification(getBatteryIconRes(batteryLevel),
 					context.getString(R.string.application_name), System.currentTimeMillis());
 		} else {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				notification = new Notification(R.drawable.logo_search,
 						context.getString(R.string.application_name), System.currentTimeMillis());
 			} else {
@@ -1456,14 +1455,14 @@ public class BatteryUtils {
 	 * 构建通知栏
 	 */
 	private static Notification buildNotifyBuilder(Context context) {
-		NotifyBuilder b = new NotifyBuilder(context);
-		b.setTitle(context.getString(R.string.application_name)).setContent("")
-				.setWhen(System.currentTimeMillis()).setPriority(-2);
+		NotifyBuilder builder = new NotifyBuilder(context);
+		builder.setTitle(context.getString(R.string.application_name)).setContent("")
+				.setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MIN);
 		// PRIORITY_MIN (-2) keeps the ongoing notification low in the shade. The small icon is
 		// replaced after build.
-		Notification x = b.build();
-		x.icon = R.drawable.logo_mini;
-		return x;
+		Notification notification = builder.build();
+		notification.icon = R.drawable.logo_mini;
+		return notification;
 	}
 
 	public static int getBatteryIconRes(int percent) {
@@ -1803,8 +1802,7 @@ public class BatteryUtils {
 	public static float lookupCapacityProperty(Context context, float capacity) {
 		try {
 			AssetManager am = context.getAssets();
-			InputStream is = null;
-			is = am.open("battery_info.properties");
+			InputStream is = am.open("battery_info.properties");
 			Properties p = new Properties();
 			try {
 				p.load(is);
@@ -1830,7 +1828,7 @@ public class BatteryUtils {
 
 	public static Bitmap createBatteryBitmap(Context context, int percentLevel, boolean isCharging) {
 		double widthScale = (percentLevel / 100.0);
-		String dayText = percentLevel + "%";
+		String percentText = percentLevel + "%";
 		int wid = DensityUtil.dipToPx(context, 60f);
 		int hei = DensityUtil.dipToPx(context, 34f);
 		Bitmap myBitmap = Bitmap.createBitmap(wid, hei, Bitmap.Config.ARGB_8888);
@@ -1878,7 +1876,7 @@ public class BatteryUtils {
 		circlePaint.setTextSize(DensityUtil.dipToPx(context, 14f));
 		// The text is centred horizontally, and its baseline is shifted by half the font height so
 		// it sits in the middle of the body above the 6dp bottom margin.
-		canvas.drawText(dayText, wid / 2 - (int) circlePaint.measureText(dayText) / 2,
+		canvas.drawText(percentText, wid / 2 - (int) circlePaint.measureText(percentText) / 2,
 				(hei - DensityUtil.dipToPx(context, 6f)) / 2
 						+ (int) (-circlePaint.ascent() + circlePaint.descent()) / 2, circlePaint);
 		return myBitmap;

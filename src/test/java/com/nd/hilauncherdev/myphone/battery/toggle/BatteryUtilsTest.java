@@ -123,7 +123,7 @@ public class BatteryUtilsTest {
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), BatteryUtils.getRingVolume(app));
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         BatteryUtils.toggleRingerMode(app, true);
-        assertEquals(AudioManager.RINGER_MODE_VIBRATE, BatteryUtils.getRingerMode2(app));
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, BatteryUtils.getRingerMode(app));
 
         BatteryUtils.setAirplaneMode(app, true);
         assertTrue(BatteryUtils.isAirplaneModeOn(app));
