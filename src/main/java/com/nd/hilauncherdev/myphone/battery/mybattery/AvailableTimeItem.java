@@ -1,6 +1,6 @@
 package com.nd.hilauncherdev.myphone.battery.mybattery;
 
-/** One row of AvailableTimeAdapter (once its inner class: the adapter comes first). */
+/** One row of AvailableTimeAdapter. */
 class AvailableTimeItem {
 
     final String name;
@@ -9,7 +9,7 @@ class AvailableTimeItem {
 
     final boolean enabled;
 
-    AvailableTimeItem(AvailableTimeAdapter adapter, String name, String time, boolean enabled) {
+    AvailableTimeItem(String name, String time, boolean enabled) {
         this.name = name;
         this.time = time;
         this.enabled = enabled;

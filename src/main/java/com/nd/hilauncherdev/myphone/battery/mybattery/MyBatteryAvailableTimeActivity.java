@@ -36,11 +36,11 @@ public class MyBatteryAvailableTimeActivity extends HiActivity {
         container.setGoBackListener(new BackClickListener(this));
         setContentView(container);
 
-        Bundle b = getIntent().getExtras();
-        if (null != b) {
+        Bundle extras = getIntent().getExtras();
+        if (null != extras) {
             // Without an "intLevel" extra, level stays at its default of 0.
-            if (b.containsKey("intLevel")) {
-                level = b.getInt("intLevel");
+            if (extras.containsKey("intLevel")) {
+                level = extras.getInt("intLevel");
             }
         }
         loadAvailableTimes();
@@ -59,11 +59,9 @@ public class MyBatteryAvailableTimeActivity extends HiActivity {
                 // text.
                 time = BatteryUtils.splitDuration(value.getTime(this, level));
                 //每种动作所对应的可待时间不同
-                String timeL = "";
-                String timeR = "";
-                timeL = time[0] + "" + time[1] + getString(R.string.notification_time_hour);
-                timeR = time[2] + "" + time[3] + getString(R.string.notification_time_min);
-                tmpItems.add(new AvailableTimeItem(adapter, value.getName(this) + "", timeL + timeR, true));
+                String hoursText = time[0] + "" + time[1] + getString(R.string.notification_time_hour);
+                String minutesText = time[2] + "" + time[3] + getString(R.string.notification_time_min);
+                tmpItems.add(new AvailableTimeItem(value.getName(this), hoursText + minutesText, true));
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
                 e.printStackTrace();
