@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -168,14 +167,14 @@ public class SceneShopMainActivity extends HiActivity
         registerReceivers();
         // Online data is loaded here only when no reload is pending, that is, only when the
         // activity opened on the online tab.
-        initAdapters(reloadPending ? false : true);
+        initAdapters(!reloadPending);
 
     }
 
     private void registerReceivers() {
-        IntentFilter onlineRequestStateFilter = new IntentFilter("com.nd.hilauncherdev.scene.shop.requested");
+        IntentFilter onlineRequestStateFilter = new IntentFilter(OnlineSceneQueue.ACTION_REQUESTED);
         registerReceiver(requestedReceiver, onlineRequestStateFilter);
-        IntentFilter downloadStateFilter = new IntentFilter("com.nd.hilauncherdev.scene.shop.download.state");
+        IntentFilter downloadStateFilter = new IntentFilter(OnlineSceneDownloader.ACTION_STATE);
         registerReceiver(downloadStateReceiver, downloadStateFilter);
         IntentFilter pkgFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         pkgFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -185,8 +184,8 @@ public class SceneShopMainActivity extends HiActivity
         registerReceiver(packageReceiver, pkgFilter);
 
         //注册场景apk加载成功广播
-        IntentFilter apkLoadFileter = new IntentFilter("com.nd.hilauncherdev.scene.apk_loaded_receiver");
-        registerReceiver(apkLoadedReceiver, apkLoadFileter);
+        IntentFilter apkLoadedFilter = new IntentFilter(OnlineSceneDownloader.ACTION_LOADED);
+        registerReceiver(apkLoadedReceiver, apkLoadedFilter);
     }
 
     @Override
@@ -211,8 +210,8 @@ public class SceneShopMainActivity extends HiActivity
         // Reacts only to the detail screen started from onItemClick with code 33 and finishing
         // with result 34; any other result leaves both lists as they are.
         if (resultCode == 34 && requestCode == 33) {
-            sendMessageDelayed(MSG_REFRESH_LOCAL);
-            sendMessageDelayed(MSG_REFRESH_ONLINE);
+            sendMessage(MSG_REFRESH_LOCAL);
+            sendMessage(MSG_REFRESH_ONLINE);
             requestOnlineScenes();
         }
     }
@@ -311,16 +310,16 @@ public class SceneShopMainActivity extends HiActivity
             // Sends MSG_SHOW_EMPTY_ONLINE when the adapter has no items after a request, and
             // MSG_SHOW_EMPTY_TOAST otherwise.
             if (onlineAdapter.isEmpty()) {
-                sendMessageDelayed(MSG_SHOW_EMPTY_ONLINE);
+                sendMessage(MSG_SHOW_EMPTY_ONLINE);
             } else {
-                sendMessageDelayed(MSG_SHOW_EMPTY_TOAST);
+                sendMessage(MSG_SHOW_EMPTY_TOAST);
             }
         }
     }
 
-    final void onSceneOperationDone(String sceneId, String typeCode, String sr_type) {
-        sendMessageDelayed(MSG_REFRESH_LOCAL);
-        sendMessageDelayed(MSG_REFRESH_ONLINE_ALT);
+    final void onSceneOperationDone(String sceneId, String typeCode, String resId) {
+        sendMessage(MSG_REFRESH_LOCAL);
+        sendMessage(MSG_REFRESH_ONLINE_ALT);
     }
 
     public Dialog createSceneMenuDialog(View anchor, final SimpleScene scene) {   //创建选择对话框菜单
@@ -357,19 +356,19 @@ public class SceneShopMainActivity extends HiActivity
                 }
             }
         } else if (scene.installType == SimpleScene.InstallType.APK) {
-            ArrayList<String> sceneArr = new ArrayList<String>();
+            ArrayList<String> previewNames = new ArrayList<String>();
             try {
                 // Builds one resource name per index from 0 to PREVIEW_COUNT-1 for the preview
                 // screen to resolve inside the scene package.
                 for (int i = 0; i < SimpleScene.PREVIEW_COUNT; i++) {
-                    sceneArr.add(String.format(SimpleScene.PREVIEW_NAME_FORMAT, new Object[]{i}));
+                    previewNames.add(String.format(SimpleScene.PREVIEW_NAME_FORMAT, i));
                 }
-                if (sceneArr.size() > 0) {
+                if (previewNames.size() > 0) {
                     final Intent intent = new Intent(this, ScenePreviewActivity.class);
                     intent.putExtra("scene_preview_type", 1);
                     intent.putExtra("scene_theme_id", scene.themeId);
                     intent.putExtra("installType", scene.installType);
-                    intent.putStringArrayListExtra("extra_preview_pic_name_list", sceneArr);
+                    intent.putStringArrayListExtra("extra_preview_pic_name_list", previewNames);
                     intent.putExtra("extra_package_name", scene.packageName);
                     startActivity(intent);
                 }
@@ -395,35 +394,35 @@ public class SceneShopMainActivity extends HiActivity
 
     @Override
     public void onDownloadStart(SimpleScene scene) {
-        sendMessageDelayed(MSG_SHOW_ONLINE_PAGE);
+        sendMessage(MSG_SHOW_ONLINE_PAGE);
     }
 
     @Override
     public void onDownloadSuccess(SimpleScene scene) {
 
         SimpleSceneDataModel.getInstance().removeFromCache(scene.sceneId); //从缓存中移除
-        sendMessageDelayed(MSG_SHOW_READY);
-        sendMessageDelayed(MSG_REFRESH_LOCAL);
+        sendMessage(MSG_SHOW_READY);
+        sendMessage(MSG_REFRESH_LOCAL);
     }
 
     @Override
     public void onDownloadFailed(SimpleScene scene, SceneStateEnum stateEnum) {
         // The ready state is restored before any error message, so the loading view never stays up
         // after a failed download.
-        sendMessageDelayed(MSG_SHOW_READY);
+        sendMessage(MSG_SHOW_READY);
         // State values not listed here produce no message.
         switch (stateEnum) {
             case ERROR_SCENE_INVALID:
-                sendMessageDelayed(MSG_SCENE_MISSING);
+                sendMessage(MSG_SCENE_MISSING);
                 break;
             case ERROR_SCENE_NOT_EXITS:
-                sendMessageDelayed(MSG_SCENE_ERROR);
+                sendMessage(MSG_SCENE_ERROR);
                 break;
             case ERROR_NO_SDCARD:
-                sendMessageDelayed(MSG_NO_SDCARD);
+                sendMessage(MSG_NO_SDCARD);
                 break;
             case FAILED:
-                sendMessageDelayed(MSG_SCENE_FAILED);
+                sendMessage(MSG_SCENE_FAILED);
                 break;
             default:
                 break;
@@ -439,21 +438,21 @@ public class SceneShopMainActivity extends HiActivity
         // otherwise only MSG_NO_PERMISSION is sent.
         if (DeviceUtils.isSdCardAvailable()
                 || com.nd.hilauncherdev.kitset.util.AppUtils.isAppInstalled(getApplicationContext(), scene.packageName)) {
-            SceneOperator.getInstance().installScene((Context) this, scene, (SceneInstallListener) this);
+            SceneOperator.getInstance().installScene(this, scene, this);
         } else {
-            sendMessageDelayed(MSG_NO_PERMISSION);
+            sendMessage(MSG_NO_PERMISSION);
         }
     }
 
     @Override
     public void onInstallStart(SimpleScene scene) {
-        sendMessageDelayed(MSG_ONLINE_REQUEST_DONE);
+        sendMessage(MSG_ONLINE_REQUEST_DONE);
     }
 
     @Override
     public void onInstallSuccess(SimpleScene scene) {  //下载安装完成
-        sendMessageDelayed(MSG_SHOW_READY);
-        sendMessageDelayed(MSG_REFRESH_LOCAL);
+        sendMessage(MSG_SHOW_READY);
+        sendMessage(MSG_REFRESH_LOCAL);
         // Completed installs and imports set reloadPending so the next page selection reloads that
         // page.
         reloadPending = true;
@@ -461,32 +460,32 @@ public class SceneShopMainActivity extends HiActivity
 
     @Override
     public void onInstallFailed(SimpleScene scene) {
-        sendMessageDelayed(MSG_SHOW_READY);
+        sendMessage(MSG_SHOW_READY);
     }
 
     @Override
-    public void onImportStart(com.nd.hilauncherdev.scene.SceneImportTask operator) {
-        sendMessageDelayed(MSG_SHOW_LOADING);
+    public void onImportStart(com.nd.hilauncherdev.scene.SceneImportTask task) {
+        sendMessage(MSG_SHOW_LOADING);
     }
 
     @Override
-    public void onImportSuccess(com.nd.hilauncherdev.scene.SceneImportTask operator) {
-        sendMessageDelayed(MSG_SHOW_READY);
-        sendMessageDelayed(MSG_REFRESH_LOCAL);
+    public void onImportSuccess(com.nd.hilauncherdev.scene.SceneImportTask task) {
+        sendMessage(MSG_SHOW_READY);
+        sendMessage(MSG_REFRESH_LOCAL);
         reloadPending = true;
     }
 
     @Override
-    public void onImportFailed(com.nd.hilauncherdev.scene.SceneImportTask operator,
-            SceneOperator.SceneOperationException scene) {
-        sendMessageDelayed(MSG_SHOW_READY);
+    public void onImportFailed(com.nd.hilauncherdev.scene.SceneImportTask task,
+            SceneOperator.SceneOperationException exception) {
+        sendMessage(MSG_SHOW_READY);
         // Failure kinds other than these two produce no message beyond the ready state.
-        switch (scene) {
+        switch (exception) {
             case NO_SDCAR:
-                sendMessageDelayed(MSG_NO_SDCARD);
+                sendMessage(MSG_NO_SDCARD);
                 break;
             case OTHER:
-                sendMessageDelayed(MSG_SCENE_FAILED);
+                sendMessage(MSG_SCENE_FAILED);
                 break;
             default:
                 break;
@@ -494,9 +493,9 @@ public class SceneShopMainActivity extends HiActivity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int id, long position) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == localGrid) {
-            Dialog dialog = createSceneMenuDialog(view, localAdapter.getSceneAt(id));
+            Dialog dialog = createSceneMenuDialog(view, localAdapter.getSceneAt(position));
             if (dialog != null) {
                 dialog.show();
             }
@@ -504,7 +503,7 @@ public class SceneShopMainActivity extends HiActivity
         if (parent == onlineGrid) {
             if (DeviceUtils.isNetworkAvailable(this)) {
                 Intent intent = new Intent();
-                SimpleScene scene = onlineAdapter.getSceneAt(id);
+                SimpleScene scene = onlineAdapter.getSceneAt(position);
                 intent.putExtra("com.nd.hilauncherdev.scene.shop.detail.sceneId", scene.sceneId);
                 intent.putExtra("com.nd.hilauncherdev.scene.shop.detail.resId", scene.resId);
                 intent.setClass(this, SceneShopDetailActivity.class);
@@ -512,15 +511,15 @@ public class SceneShopMainActivity extends HiActivity
                 // trigger a refresh.
                 startActivityForResult(intent, 33);
             } else {
-                sendMessageDelayed(MSG_NO_NETWORK);
+                sendMessage(MSG_NO_NETWORK);
             }
         }
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int id, long position) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == localGrid) {
-            Dialog dialog = createSceneMenuDialog(view, localAdapter.getSceneAt(id));
+            Dialog dialog = createSceneMenuDialog(view, localAdapter.getSceneAt(position));
             if (dialog != null) {
                 dialog.show();
             }
@@ -530,7 +529,7 @@ public class SceneShopMainActivity extends HiActivity
     }
 
     @Override
-    public void onScroll(AbsListView view, int scrollState, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (view != localGrid && view == onlineGrid) {
             ShopLog.debug(TAG, "OnlineGridView : onScroll");
         }
@@ -557,7 +556,7 @@ public class SceneShopMainActivity extends HiActivity
         // false and a later scroll or retry can try again.
         onlineRequesting = SceneOperator.getInstance().isOnlineAvailable();
         if (!onlineRequesting) {
-            sendMessageDelayed(MSG_REQUEST_FAILED);
+            sendMessage(MSG_REQUEST_FAILED);
         }
         return onlineRequesting;
     }
@@ -568,7 +567,7 @@ public class SceneShopMainActivity extends HiActivity
      * availability.
      */
     private void requestOnlineScenes() {
-        sendMessageDelayed(MSG_SHOW_FAILURE);
+        sendMessage(MSG_SHOW_FAILURE);
         onlineRequesting = true;
         if (checkOnlineAvailable()) {
             //启动在线事件请求
@@ -580,8 +579,8 @@ public class SceneShopMainActivity extends HiActivity
             }
             ShopLog.debug(TAG, "OnlineSceneQueuester");
         } else {
-            sendMessageDelayed(MSG_REQUEST_FAILED); //请求失败
-            sendMessageDelayed(MSG_NO_NETWORK);
+            sendMessage(MSG_REQUEST_FAILED); //请求失败
+            sendMessage(MSG_NO_NETWORK);
         }
 
     }
@@ -620,18 +619,18 @@ public class SceneShopMainActivity extends HiActivity
 
     @Override
     public void onRequestFinished() {  //请求完毕
-        sendMessageDelayed(MSG_REFRESH_ONLINE);
+        sendMessage(MSG_REFRESH_ONLINE);
     }
 
     @Override
     public void onRequestFailed() {   //请求失败
-        sendMessageDelayed(MSG_REQUEST_FAILED);
+        sendMessage(MSG_REQUEST_FAILED);
     }
 
-    private void sendMessageDelayed(int type) {  //发送消息
+    private void sendMessage(int what) {  //发送消息
         // The message is sent at once with no delay; the handler runs it after the current
         // callback returns.
-        messageHandler.sendMessage(messageHandler.obtainMessage(type));
+        messageHandler.sendMessage(messageHandler.obtainMessage(what));
     }
 
     void showProgress(String message) {
@@ -656,8 +655,8 @@ public class SceneShopMainActivity extends HiActivity
         }
     }
 
-    void showToast(int sid) {
-        ToastUtil.show(this, sid);
+    void showToast(int resId) {
+        ToastUtil.show(this, resId);
     }
 
     @Override
@@ -711,8 +710,7 @@ public class SceneShopMainActivity extends HiActivity
         // The clicked item's string form is used as the file path to import; import progress comes
         // back through the SceneImportListener callbacks.
         String path = data.toString();
-        SceneOperator sce = SceneOperator.getInstance();
-        sce.importScene(path, (SceneImportListener) this);
+        SceneOperator.getInstance().importScene(path, this);
         return null;
     }
 
@@ -737,7 +735,7 @@ public class SceneShopMainActivity extends HiActivity
         switch (position) {
             case 0:    //切换到本地场景
                 ShopLog.debug(TAG, " select page on Local Scene");
-                sendMessageDelayed(MSG_REFRESH_LOCAL);
+                sendMessage(MSG_REFRESH_LOCAL);
                 break;
             case 1:  //切换到在线场景
                 ShopLog.debug(TAG, " select page on Online Scene");
