@@ -9,12 +9,12 @@ import com.nd.hilauncherdev.json.JsonObject;
 class DetailLoadTask implements Runnable {
 
     private final SceneShopDetailActivity activity;
-    private final String sid;
+    private final String sceneId;
     private final String resId;
 
-    DetailLoadTask(SceneShopDetailActivity activity, String sid, String resId) {
+    DetailLoadTask(SceneShopDetailActivity activity, String sceneId, String resId) {
         this.activity = activity;
-        this.sid = sid;
+        this.sceneId = sceneId;
         this.resId = resId;
     }
 
@@ -31,9 +31,9 @@ class DetailLoadTask implements Runnable {
             @Override
             public void run() {
                 SimpleScene scene = new SimpleScene();
-                scene.id = sid;
+                scene.id = sceneId;
                 scene.resId = resId;
-                SimpleScene model = SimpleSceneDataModel.getInstance().getSceneById(sid);
+                SimpleScene model = SimpleSceneDataModel.getInstance().getSceneById(sceneId);
                 if (model != null) {
                     scene.sceneId = model.sceneId;
                     scene.installType = model.installType;

@@ -3,7 +3,6 @@ package com.nd.hilauncherdev.scene.shop;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
@@ -141,7 +140,7 @@ public class SceneShopDetailActivity extends Activity implements
 
 	private void registerReceivers() {
 		IntentFilter downloadFilter = new IntentFilter(
-				"com.nd.hilauncherdev.scene.shop.download.state");
+				OnlineSceneDownloader.ACTION_STATE);
 		registerReceiver(downloadStateReceiver, downloadFilter);
 
 		IntentFilter packageFilter = new IntentFilter(
@@ -153,7 +152,7 @@ public class SceneShopDetailActivity extends Activity implements
 		registerReceiver(packageChangeReceiver, packageFilter);
 
 		IntentFilter apkFilter = new IntentFilter(
-				"com.nd.hilauncherdev.scene.apk_loaded_receiver");
+				OnlineSceneDownloader.ACTION_LOADED);
 		registerReceiver(apkLoadedReceiver, apkFilter);
 
 	}
@@ -323,8 +322,8 @@ public class SceneShopDetailActivity extends Activity implements
 		// Navigation wraps around. With no scene before the current one (it is first in the list,
 		// or not in the model at all), previous becomes the last scene. With none after it, next
 		// becomes the first. With an empty model both pairs keep their earlier values.
-		String sid = this.scene.id;
-		SimpleScene previous = getAdjacentScene(sid, -1);
+		String currentId = this.scene.id;
+		SimpleScene previous = getAdjacentScene(currentId, -1);
 		if (previous == null) {
 			previous = getLastScene();
 		}
@@ -332,7 +331,7 @@ public class SceneShopDetailActivity extends Activity implements
 			previousPair = new Pair<String, String>(previous.id, previous.resId);
 		}
 
-		SimpleScene next = getAdjacentScene(sid, 1);
+		SimpleScene next = getAdjacentScene(currentId, 1);
 		if (next == null) {
 			next = getFirstScene();
 		}
@@ -385,10 +384,10 @@ public class SceneShopDetailActivity extends Activity implements
 	 * Both ids must be non-empty before the network is checked. checkNetwork posts MSG_NO_NETWORK
 	 * itself, so a missing connection both shows that message and closes the screen.
 	 */
-	private void loadDetail(String sid, String resId) {
-		if (!TextUtils.isEmpty(sid) && !TextUtils.isEmpty(resId)
+	private void loadDetail(String sceneId, String resId) {
+		if (!TextUtils.isEmpty(sceneId) && !TextUtils.isEmpty(resId)
 				&& checkNetwork()) {
-			TaskUtils.runInBackground(new DetailLoadTask(this, sid, resId));
+			TaskUtils.runInBackground(new DetailLoadTask(this, sceneId, resId));
 		} else {
 			finishScreen();
 		}
@@ -684,8 +683,8 @@ public class SceneShopDetailActivity extends Activity implements
 					&& !StorageUtils.hasEnoughSpace(getApplicationContext(), this.scene.fileSize)) {
 				sendMessage(MSG_NO_STORAGE);
 			}
-			SceneOperator.getInstance().deleteScene((Context) this, this.scene,
-					(SceneInstallListener) this);
+			SceneOperator.getInstance().deleteScene(this, this.scene,
+					this);
 		}
 
 	}
@@ -925,7 +924,7 @@ public class SceneShopDetailActivity extends Activity implements
 				}
 
 				for (int i = 0; i < scene.previews.size(); i++) {
-					String path = (String) scene.previews.get(i);
+					String path = scene.previews.get(i);
 					existedScene.previews.append(i, path);
 				}
 
