@@ -80,8 +80,8 @@ public class MyBatteryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MyphoneTabContainer tabs(MyBatteryActivity a) {
-        return (MyphoneTabContainer) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+    private static MyphoneTabContainer tabs(MyBatteryActivity activity) {
+        return (MyphoneTabContainer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static String text(View root, int id) {
@@ -90,10 +90,10 @@ public class MyBatteryActivityTest {
 
     @Test
     public void opensOnTheAskedPageWithThreeTabsAndStartsTheService() {
-        MyBatteryActivity a = open();
-        assertEquals(3, tabs(a).getViewPagerTab().getChildCount());
-        assertEquals(1, tabs(a).getViewPager().getCurrentScreen());
-        assertTrue(tabs(a).getViewPagerTab().getChildAt(1).isSelected());
+        MyBatteryActivity activity = open();
+        assertEquals(3, tabs(activity).getViewPagerTab().getChildCount());
+        assertEquals(1, tabs(activity).getViewPager().getCurrentScreen());
+        assertTrue(tabs(activity).getViewPagerTab().getChildAt(1).isSelected());
         assertEquals(BatteryService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(HiAnalytics.EVENTS.contains("61701101 4"));
 
@@ -132,38 +132,38 @@ public class MyBatteryActivityTest {
 
     @Test
     public void modeAndTimerListsFillAndTheirAddButtonsAddRows() throws Exception {
-        MyBatteryActivity a = open();
-        await(() -> a.modeFooter.getChildAt(0).isEnabled() && a.timeFooter.getChildAt(0).isEnabled());
-        assertEquals(2, a.modeAdapter.getCount());
-        assertEquals(View.GONE, a.modeView.getVisibility());
+        MyBatteryActivity activity = open();
+        await(() -> activity.modeFooter.getChildAt(0).isEnabled() && activity.timeFooter.getChildAt(0).isEnabled());
+        assertEquals(2, activity.modeAdapter.getCount());
+        assertEquals(View.GONE, activity.modeView.getVisibility());
         // the untouched host is automatic brightness and a 60 s timeout: the normal mode
-        assertEquals("Normal (now)", ((CharSequence[]) a.modeAdapter.getItem(0))[0].toString());
-        assertEquals(0, a.timeAdapter.getCount());
-        assertEquals(View.VISIBLE, a.timeSwitchEmptyView.getVisibility());
+        assertEquals("Normal (now)", ((CharSequence[]) activity.modeAdapter.getItem(0))[0].toString());
+        assertEquals(0, activity.timeAdapter.getCount());
+        assertEquals(View.VISIBLE, activity.timeSwitchEmptyView.getVisibility());
 
-        a.modeFooter.getChildAt(0).performClick();
-        a.timeFooter.getChildAt(0).performClick();
-        await(() -> a.modeAdapter.getCount() == 3 && a.timeAdapter.getCount() == 1);
-        assertEquals("My mode 2", ((CharSequence[]) a.modeAdapter.getItem(2))[0].toString());
-        assertEquals("Super saving", ((CharSequence[]) a.timeAdapter.getItem(0))[1].toString());
-        assertEquals(View.GONE, a.timeSwitchEmptyView.getVisibility());
+        activity.modeFooter.getChildAt(0).performClick();
+        activity.timeFooter.getChildAt(0).performClick();
+        await(() -> activity.modeAdapter.getCount() == 3 && activity.timeAdapter.getCount() == 1);
+        assertEquals("My mode 2", ((CharSequence[]) activity.modeAdapter.getItem(2))[0].toString());
+        assertEquals("Super saving", ((CharSequence[]) activity.timeAdapter.getItem(0))[1].toString());
+        assertEquals(View.GONE, activity.timeSwitchEmptyView.getVisibility());
     }
 
     @Test
     public void managePageShowsEachBatteryReadingAndFollowsSettings() {
         battery(app, 40, 0);
-        MyBatteryActivity a = open();
-        View page = a.sdManageView;
+        MyBatteryActivity activity = open();
+        View page = activity.sdManageView;
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_battery_image_time).getVisibility());
         assertEquals("40%", text(page, R.id.battery_level_text));
         assertEquals("Time left 8h45m", text(page, R.id.battery_time_text));
-        assertEquals("Not charging", text(a.cdProtectView, R.id.battery_protect_state));
+        assertEquals("Not charging", text(activity.cdProtectView, R.id.battery_protect_state));
 
-        battery(a, 80, BatteryManager.BATTERY_PLUGGED_AC);
+        battery(activity, 80, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("80%", text(page, R.id.battery_level_text));
         // linear estimate: 20% of 204 minutes
         assertEquals("Full in 0h40m", text(page, R.id.battery_time_text));
-        assertEquals("Charging (charger)", text(a.cdProtectView, R.id.battery_protect_state));
+        assertEquals("Charging (charger)", text(activity.cdProtectView, R.id.battery_protect_state));
 
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,49 +197,49 @@ public class MyBatteryActivityTest {
                 .setFirstTimeStamp(now - 3600000).setLastTimeStamp(now).setTotalTimeInForeground(3000000).build());
         shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder().setPackageName("com.example.mail")
                 .setFirstTimeStamp(now - 3600000).setLastTimeStamp(now).setTotalTimeInForeground(1000000).build());
-        MyBatteryActivity a = open();
-        await(() -> a.powerUsageFooter.getChildAt(0).isEnabled());
-        ListAdapter software = a.powerUsageListView.getAdapter();
+        MyBatteryActivity activity = open();
+        await(() -> activity.powerUsageFooter.getChildAt(0).isEnabled());
+        ListAdapter software = activity.powerUsageListView.getAdapter();
         assertEquals("com.example.maps", ((CharSequence[]) software.getItem(0))[0].toString());
         assertEquals("75%", ((CharSequence[]) software.getItem(0))[1].toString());
-        ListAdapter hardware = a.hardwareListView.getAdapter();
+        ListAdapter hardware = activity.hardwareListView.getAdapter();
         assertTrue(hardware.getCount() > 0);
-        assertEquals(View.GONE, a.powerUsageTabView.getVisibility());
+        assertEquals(View.GONE, activity.powerUsageTabView.getVisibility());
 
-        a.powerUsageListView.performItemClick(null, 0, 0);
-        assertEquals("package:com.example.maps", shadowOf(a).getNextStartedActivity().getDataString());
+        activity.powerUsageListView.performItemClick(null, 0, 0);
+        assertEquals("package:com.example.maps", shadowOf(activity).getNextStartedActivity().getDataString());
 
         int before = hardware.getCount();
         android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
-        a.powerUsageFooter.getChildAt(0).performClick();
-        assertFalse(a.powerUsageFooter.getChildAt(0).isEnabled());
-        await(() -> a.powerUsageFooter.getChildAt(0).isEnabled());
-        assertEquals(before + 1, a.hardwareListView.getAdapter().getCount());
+        activity.powerUsageFooter.getChildAt(0).performClick();
+        assertFalse(activity.powerUsageFooter.getChildAt(0).isEnabled());
+        await(() -> activity.powerUsageFooter.getChildAt(0).isEnabled());
+        assertEquals(before + 1, activity.hardwareListView.getAdapter().getCount());
     }
 
     @Test
     public void availableTimeScreenListsEachUseAndBackCloses() {
-        MyBatteryAvailableTimeActivity a = Robolectric.buildActivity(MyBatteryAvailableTimeActivity.class,
+        MyBatteryAvailableTimeActivity activity = Robolectric.buildActivity(MyBatteryAvailableTimeActivity.class,
                 new Intent(app, MyBatteryAvailableTimeActivity.class).putExtra("intLevel", 50)).setup().get();
-        ListView list = (ListView) a.findViewById(R.id.available_time_list);
+        ListView list = (ListView) activity.findViewById(R.id.available_time_list);
         assertEquals(6, list.getAdapter().getCount());
         // standby: 200 h at 100%, so 100 h at 50%
         assertEquals("Standby", ((CharSequence[]) list.getAdapter().getItem(0))[0].toString());
         assertEquals("100h00min", ((CharSequence[]) list.getAdapter().getItem(0))[1].toString());
         assertEquals("03h30min", ((CharSequence[]) list.getAdapter().getItem(1))[1].toString());
-        a.findViewById(R.id.framework_container_back).performClick();
-        assertTrue(a.isFinishing());
+        activity.findViewById(R.id.framework_container_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void gearKeepsTheStatusBarIconSettingAndBackCloses() {
-        MyBatteryActivity a = open();
-        View gear = ((ViewGroup) a.findViewById(R.id.framework_container_title).getParent()).getChildAt(2);
+        MyBatteryActivity activity = open();
+        View gear = ((ViewGroup) activity.findViewById(R.id.framework_container_title).getParent()).getChildAt(2);
         gear.performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(0);
-        assertTrue(BatterySettings.getInstance(a).getBoolean(BatterySettings.STATEBAR_ICON, false));
-        a.findViewById(R.id.framework_container_back).performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(BatterySettings.getInstance(activity).getBoolean(BatterySettings.STATEBAR_ICON, false));
+        activity.findViewById(R.id.framework_container_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
