@@ -93,12 +93,12 @@ public class MyBatteryManageLayout extends LinearLayout implements View.OnClickL
         switch (v.getId()) {
             case R.id.battery_toggle_brightness:
                 // auto, then low, middle, full, and back to auto
-                int b = BatteryUtils.getBrightness(c);
-                if (b >= BatteryUtils.maxZeroValue) {
+                int brightness = BatteryUtils.getBrightness(c);
+                if (brightness >= BatteryUtils.maxZeroValue) {
                     Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                             Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 } else {
-                    BatteryUtils.setBrightness(c, b == 0 ? 30 : b < BatteryUtils.middleZeroValue
+                    BatteryUtils.setBrightness(c, brightness == 0 ? 30 : brightness < BatteryUtils.middleZeroValue
                             ? BatteryUtils.middleZeroValue : BatteryUtils.maxBrightnessValue);
                 }
                 break;
