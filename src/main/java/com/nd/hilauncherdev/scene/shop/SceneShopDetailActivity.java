@@ -95,8 +95,8 @@ public class SceneShopDetailActivity extends Activity implements
 	 * Stays "-1" until the shown scene is known to be installed or downloaded.
 	 */
 	private String sceneId = "-1";
-	private Pair previousPair;
-	private Pair nextPair;
+	private Pair<String, String> previousPair;
+	private Pair<String, String> nextPair;
 
 	private DownloadStateReceiver downloadStateReceiver = new DownloadStateReceiver(
 			this);
@@ -518,17 +518,17 @@ public class SceneShopDetailActivity extends Activity implements
 
 	private void showPrevious() {
 		showLoading();
-		Pair pair = this.previousPair;
+		Pair<String, String> pair = this.previousPair;
 		if (pair != null) {
-			loadIfValid((String) pair.first, (String) pair.second);
+			loadIfValid(pair.first, pair.second);
 		}
 	}
 
 	private void showNext() {
 		showLoading();
-		Pair pair = this.nextPair;
+		Pair<String, String> pair = this.nextPair;
 		if (pair != null) {
-			loadIfValid((String) pair.first, (String) pair.second);
+			loadIfValid(pair.first, pair.second);
 		}
 	}
 
