@@ -1017,24 +1017,24 @@ public class BatteryUtils {
 		final String hourStr = context.getString(R.string.notification_time_hour_char);
 		final String minStr = context.getString(R.string.notification_time_min_char);
 
-		String[] mTempTime = new String[2];
+		String[] timeParts = new String[2];
 
 		// Minutes are not zero-padded and seconds are dropped. For example, 3725000 ms gives "1" +
 		// hour + "2" + minute. Anything under a minute gives "0" + hour + "0" + minute.
 		if (durationMs < msPerMinute) {
-			mTempTime[0] = "0";
-			mTempTime[1] = "0";
+			timeParts[0] = "0";
+			timeParts[1] = "0";
 		} else if (durationMs >= msPerMinute && durationMs < msPerHour) {
-			mTempTime[0] = "0";
-			mTempTime[1] = "" + (int) (durationMs / msPerMinute);
+			timeParts[0] = "0";
+			timeParts[1] = "" + (int) (durationMs / msPerMinute);
 		} else {
 			int hour = (int) (durationMs / msPerHour);
 			int minute = (int) ((durationMs - (hour * msPerHour)) / msPerMinute);
 
-			mTempTime[0] = "" + hour;
-			mTempTime[1] = "" + minute;
+			timeParts[0] = "" + hour;
+			timeParts[1] = "" + minute;
 		}
-		return mTempTime[0] + hourStr + mTempTime[1] + minStr;
+		return timeParts[0] + hourStr + timeParts[1] + minStr;
 	}
 
 	/**
@@ -1781,18 +1781,18 @@ public class BatteryUtils {
 	 * 
 	 */
 	public static int pxToDp(Context context, int px) {
-		float defaultDisplay = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest whole number for non-negative input. For example, 100
 		// px at density 1.5 is 66.67, which gives 67.
-		return (int) (px / defaultDisplay + 0.5f);
+		return (int) (px / density + 0.5f);
 	}
 
 	/**
 	 * dp to px
 	 */
 	public static int dpToPx(Context context, int dp) {
-		float defaultDisplay = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * defaultDisplay + 0.5f);
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
 	}
 
 	public static float getAssetCapacity(Context context) {
@@ -1871,14 +1871,14 @@ public class BatteryUtils {
 			canvas.restore();
 		}
 
-		Paint circlePaint = new Paint();
-		circlePaint.setAntiAlias(true);
-		circlePaint.setTextSize(DensityUtil.dipToPx(context, 14f));
+		Paint textPaint = new Paint();
+		textPaint.setAntiAlias(true);
+		textPaint.setTextSize(DensityUtil.dipToPx(context, 14f));
 		// The text is centred horizontally, and its baseline is shifted by half the font height so
 		// it sits in the middle of the body above the 6dp bottom margin.
-		canvas.drawText(percentText, wid / 2 - (int) circlePaint.measureText(percentText) / 2,
+		canvas.drawText(percentText, wid / 2 - (int) textPaint.measureText(percentText) / 2,
 				(hei - DensityUtil.dipToPx(context, 6f)) / 2
-						+ (int) (-circlePaint.ascent() + circlePaint.descent()) / 2, circlePaint);
+						+ (int) (-textPaint.ascent() + textPaint.descent()) / 2, textPaint);
 		return myBitmap;
 	}
 
