@@ -8,6 +8,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
+import com.facebook.ads.internal.view.c.a.b;
 import com.facebook.ads.internal.view.c.a.c;
 import com.facebook.ads.internal.view.c.a.o;
 
@@ -18,8 +20,27 @@ import com.facebook.ads.internal.view.c.a.o;
 public class p extends View implements n {
    @Nullable
    u f;
-   private final o d = new p$1(this);
-   private final c e = new p$2(this);
+   private final o d = new o() {
+      /** Fills the bar to position/duration while attached. */
+      public void a(ProgressEvent event) {
+         if(p.this.f != null) {
+            p.this.c = (float)event.getPosition() / (float)event.getDuration();
+            p.this.postInvalidate();
+         }
+      }
+   };
+   private final c e = new c() {
+      /**
+       * Empties the bar only while attached; postInvalidate also works off the UI thread.
+       */
+      public void a(b event) {
+         if(p.this.f != null) {
+            p.this.c = 0.0F;
+            p.this.postInvalidate();
+         }
+
+      }
+   };
    private final Paint a = new Paint();
    private final Rect b;
    float c;

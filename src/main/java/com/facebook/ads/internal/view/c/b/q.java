@@ -13,6 +13,12 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.internal.h.s;
 import com.facebook.ads.internal.view.u;
+import com.facebook.ads.internal.view.c.a.PauseEvent;
+import com.facebook.ads.internal.view.c.a.ProgressEvent;
+import com.facebook.ads.internal.view.c.a.StopEvent;
+import com.facebook.ads.internal.view.c.a.b;
+import com.facebook.ads.internal.view.c.a.c;
+import com.facebook.ads.internal.view.c.a.o;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,10 +29,49 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class q extends RelativeLayout implements n {
    @Nullable
    u d;
-   private s e = new q$1(this);
-   private s f = new q$2(this);
-   private s g = new q$3(this);
-   private s h = new q$4(this);
+   private s e = new o() {
+      /** Moves the bar toward the reported position while attached. */
+      public void a(ProgressEvent event) {
+         if(q.this.d != null) {
+            q.this.a(event.getDuration(), event.getPosition());
+         }
+      }
+   };
+   private s f = new s<PauseEvent>() {
+      public Class<PauseEvent> a() {
+         return PauseEvent.class;
+      }
+
+      /** The video paused: the bar stays where it is. */
+      public void a(PauseEvent event) {
+         if(q.this.d != null) {
+            q.this.b();
+         }
+      }
+   };
+   private s g = new s<StopEvent>() {
+      public Class<StopEvent> a() {
+         return StopEvent.class;
+      }
+
+      /** The video stopped: the bar stays where it is. */
+      public void a(StopEvent event) {
+         if(q.this.d != null) {
+            q.this.b();
+         }
+      }
+   };
+   private s h = new c() {
+      /**
+       * Snaps the bar back to 0, but only while attached to a context.
+       */
+      public void a(b event) {
+         if(q.this.d != null) {
+            q.this.c();
+         }
+
+      }
+   };
    private ProgressBar c;
    private ObjectAnimator a;
    private AtomicInteger b = new AtomicInteger(-1);
