@@ -20,7 +20,7 @@ import com.facebook.ads.internal.view.c.a.o;
 public class p extends View implements n {
    @Nullable
    u f;
-   private final o d = new o() {
+   private final o progressSubscriber = new o() {
       /** Fills the bar to position/duration while attached. */
       public void a(ProgressEvent event) {
          if(p.this.f != null) {
@@ -29,7 +29,7 @@ public class p extends View implements n {
          }
       }
    };
-   private final c e = new c() {
+   private final c resetSubscriber = new c() {
       /**
        * Empties the bar only while attached; postInvalidate also works off the UI thread.
        */
@@ -41,26 +41,26 @@ public class p extends View implements n {
 
       }
    };
-   private final Paint a = new Paint();
-   private final Rect b;
+   private final Paint paint = new Paint();
+   private final Rect rect;
    float c;
 
    public p(Context context) {
       super(context);
-      this.a.setStyle(Paint.Style.FILL);
-      this.a.setColor(-9528840);
-      this.b = new Rect();
+      this.paint.setStyle(Paint.Style.FILL);
+      this.paint.setColor(-9528840);
+      this.rect = new Rect();
    }
 
    @Override
    public void a(u viewContext) {
       this.f = viewContext;
-      viewContext.getEventBus().a(this.d, this.e);
+      viewContext.getEventBus().a(this.progressSubscriber, this.resetSubscriber);
    }
 
    @Override
    public void b(u viewContext) {
-      viewContext.getEventBus().b(this.e, this.d);
+      viewContext.getEventBus().b(this.resetSubscriber, this.progressSubscriber);
       // Clearing f after unregistering makes handlers that are still pending skip their update.
       this.f = null;
    }
@@ -71,8 +71,8 @@ public class p extends View implements n {
    @Override
    public void draw(Canvas canvas) {
       // fill the left part of the view in proportion to the progress fraction
-      this.b.set(0, 0, (int)((float)this.getWidth() * this.c), this.getHeight());
-      canvas.drawRect(this.b, this.a);
+      this.rect.set(0, 0, (int)(this.getWidth() * this.c), this.getHeight());
+      canvas.drawRect(this.rect, this.paint);
       super.draw(canvas);
    }
 }

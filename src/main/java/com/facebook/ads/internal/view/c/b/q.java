@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -24,12 +25,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Progress bar on a 0..10000 scale, moved by short linear animations toward the latest reported
- * position. b holds the last position, or -1 before any.
+ * position. lastPosition holds the last position, or -1 before any.
  */
 public class q extends RelativeLayout implements n {
    @Nullable
    u d;
-   private s e = new o() {
+   private s progressSubscriber = new o() {
       /** Moves the bar toward the reported position while attached. */
       public void a(ProgressEvent event) {
          if(q.this.d != null) {
@@ -37,7 +38,7 @@ public class q extends RelativeLayout implements n {
          }
       }
    };
-   private s f = new s<PauseEvent>() {
+   private s pauseSubscriber = new s<PauseEvent>() {
       public Class<PauseEvent> a() {
          return PauseEvent.class;
       }
@@ -49,7 +50,7 @@ public class q extends RelativeLayout implements n {
          }
       }
    };
-   private s g = new s<StopEvent>() {
+   private s stopSubscriber = new s<StopEvent>() {
       public Class<StopEvent> a() {
          return StopEvent.class;
       }
@@ -61,7 +62,7 @@ public class q extends RelativeLayout implements n {
          }
       }
    };
-   private s h = new c() {
+   private s resetSubscriber = new c() {
       /**
        * Snaps the bar back to 0, but only while attached to a context.
        */
@@ -72,9 +73,9 @@ public class q extends RelativeLayout implements n {
 
       }
    };
-   private ProgressBar c;
-   private ObjectAnimator a;
-   private AtomicInteger b = new AtomicInteger(-1);
+   private ProgressBar progressBar;
+   private ObjectAnimator animator;
+   private AtomicInteger lastPosition = new AtomicInteger(-1);
 
    public q(Context context, int height) {
       this(context, height, -12549889);
@@ -82,13 +83,13 @@ public class q extends RelativeLayout implements n {
 
    public q(Context context, int height, int color) {
       super(context);
-      this.c = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-      LayoutParams params = new LayoutParams(-1, height);
-      this.c.setLayoutParams(params);
+      this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+      this.progressBar.setLayoutParams(params);
       this.setProgressBarColor(color);
       // 10000 steps give a resolution of 0.01 percent of the duration.
-      this.c.setMax(10000);
-      this.addView(this.c);
+      this.progressBar.setMax(10000);
+      this.addView(this.progressBar);
    }
 
    /**
@@ -100,14 +101,14 @@ public class q extends RelativeLayout implements n {
    final void a(int duration, int newProgress) {
       this.b();
       // animate towards the position 250 ahead, on a scale of 10000
-      if(this.b.get() < newProgress && duration > newProgress) {
+      if(this.lastPosition.get() < newProgress && duration > newProgress) {
          int startFrom = newProgress * 10000 / duration;
          int nextProgress = Math.min(newProgress + 250, duration) * 10000 / duration;
-         this.a = ObjectAnimator.ofInt(this.c, "progress", new int[]{startFrom, nextProgress});
-         this.a.setDuration((long)Math.min(250, duration - newProgress));
-         this.a.setInterpolator(new LinearInterpolator());
-         this.a.start();
-         this.b.set(newProgress);
+         this.animator = ObjectAnimator.ofInt(this.progressBar, "progress", new int[]{startFrom, nextProgress});
+         this.animator.setDuration(Math.min(250, duration - newProgress));
+         this.animator.setInterpolator(new LinearInterpolator());
+         this.animator.start();
+         this.lastPosition.set(newProgress);
       }
 
    }
@@ -117,11 +118,11 @@ public class q extends RelativeLayout implements n {
     * running.
     */
    final void b() {
-      if(this.a != null) {
-         this.a.cancel();
-         this.a.setTarget((Object)null);
-         this.a = null;
-         this.c.clearAnimation();
+      if(this.animator != null) {
+         this.animator.cancel();
+         this.animator.setTarget(null);
+         this.animator = null;
+         this.progressBar.clearAnimation();
       }
 
    }
@@ -132,11 +133,11 @@ public class q extends RelativeLayout implements n {
     */
    final void c() {
       this.b();
-      this.a = ObjectAnimator.ofInt(this.c, "progress", new int[]{0, 0});
-      this.a.setDuration(0L);
-      this.a.setInterpolator(new LinearInterpolator());
-      this.a.start();
-      this.b.set(0);
+      this.animator = ObjectAnimator.ofInt(this.progressBar, "progress", new int[]{0, 0});
+      this.animator.setDuration(0L);
+      this.animator.setInterpolator(new LinearInterpolator());
+      this.animator.start();
+      this.lastPosition.set(0);
    }
 
    /**
@@ -144,19 +145,19 @@ public class q extends RelativeLayout implements n {
     */
    public void a() {
       this.b();
-      this.c = null;
+      this.progressBar = null;
       this.d = null;
    }
 
    @Override
    public void a(u viewContext) {
       this.d = viewContext;
-      viewContext.getEventBus().a(this.f, this.g, this.e, this.h);
+      viewContext.getEventBus().a(this.pauseSubscriber, this.stopSubscriber, this.progressSubscriber, this.resetSubscriber);
    }
 
    @Override
    public void b(u viewContext) {
-      viewContext.getEventBus().b(this.e, this.g, this.f, this.h);
+      viewContext.getEventBus().b(this.progressSubscriber, this.stopSubscriber, this.pauseSubscriber, this.resetSubscriber);
       // Clearing d after unregistering makes handlers that are still pending skip their work.
       this.d = null;
    }
@@ -167,13 +168,13 @@ public class q extends RelativeLayout implements n {
       ColorDrawable progressDrawable = new ColorDrawable(color);
       // ProgressBar sets the level from progress, which scales the width shown. -1 leaves the
       // height unscaled.
-      ScaleDrawable clippedProgressDrawable = new ScaleDrawable(progressDrawable, 8388611, 1.0F, -1.0F);
+      ScaleDrawable clippedProgressDrawable = new ScaleDrawable(progressDrawable, Gravity.START, 1.0F, -1.0F);
       LayerDrawable progressLayerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, secondaryProgressDrawable, clippedProgressDrawable});
       // ProgressBar finds its layers by id, so each index must keep the id that matches its
       // drawable.
-      progressLayerDrawable.setId(0, 16908288);
-      progressLayerDrawable.setId(1, 16908303);
-      progressLayerDrawable.setId(2, 16908301);
-      this.c.setProgressDrawable((Drawable)progressLayerDrawable);
+      progressLayerDrawable.setId(0, android.R.id.background);
+      progressLayerDrawable.setId(1, android.R.id.secondaryProgress);
+      progressLayerDrawable.setId(2, android.R.id.progress);
+      this.progressBar.setProgressDrawable(progressLayerDrawable);
    }
 }
