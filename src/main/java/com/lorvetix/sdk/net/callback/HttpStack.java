@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 
 public interface HttpStack {
     /**
@@ -14,5 +14,5 @@ public interface HttpStack {
      * @param additionalHeaders additional headers for the request
      * @return the HTTP response
      */
-    HttpResponse performRequest(Request2 request, Map additionalHeaders);
+    HttpResponse performRequest(Request request, Map additionalHeaders);
 }

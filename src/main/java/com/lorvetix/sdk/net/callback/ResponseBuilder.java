@@ -1,9 +1,9 @@
 package com.lorvetix.sdk.net.callback;
 
 import com.lorvetix.sdk.net.core.NetworkResponse;
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 
 public interface ResponseBuilder {
 
-    NetworkResponse buildResponse(Request2 request);
+    NetworkResponse buildResponse(Request request);
 }

@@ -10,7 +10,7 @@ class MainThreadDelivery implements ResponseDelivery {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void deliverResponse(final Request2 request, final ParsedResponse response) {
+    public void deliverResponse(final Request request, final ParsedResponse response) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -24,7 +24,7 @@ class MainThreadDelivery implements ResponseDelivery {
     }
 
     @Override
-    public void deliverError(final Request2 request, final RequestError error) {
+    public void deliverError(final Request request, final RequestError error) {
         handler.post(new Runnable() {
             @Override
             public void run() {

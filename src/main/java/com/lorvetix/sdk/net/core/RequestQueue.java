@@ -37,7 +37,7 @@ public class RequestQueue {
         this.delivery = delivery;
     }
 
-    public Request2 add(final Request2 request) {
+    public Request add(final Request request) {
         workers.execute(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class RequestQueue {
         return request;
     }
 
-    private void perform(Request2 request) {
+    private void perform(Request request) {
         if (request.isCanceled()) {
             return;
         }

@@ -22,7 +22,7 @@ class StackResponseBuilder implements ResponseBuilder {
     }
 
     @Override
-    public NetworkResponse buildResponse(Request2 request) {
+    public NetworkResponse buildResponse(Request request) {
         HttpResponse response = stack.performRequest(request, Collections.emptyMap());
         Map<String, String> headers = new HashMap<String, String>();
         for (Header header : response.getAllHeaders()) {

@@ -34,7 +34,7 @@ class UrlConnectionStack implements HttpStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request2 request, Map additionalHeaders) {
+    public HttpResponse performRequest(Request request, Map additionalHeaders) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(Endpoints.route(request.getUrl())).openConnection();
             if (connection instanceof HttpsURLConnection && sslSocketFactory != null) {

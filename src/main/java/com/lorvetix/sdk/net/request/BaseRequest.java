@@ -10,7 +10,7 @@ import com.lorvetix.sdk.report.ErrorReporter;
 import com.lorvetix.sdk.net.RequestBuilder;
 import com.lorvetix.sdk.net.core.NetworkResponse;
 import com.lorvetix.sdk.net.core.ParsedResponse;
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.RequestError;
 import com.lorvetix.sdk.inner.model.store.UserInfoStore;
 import com.lorvetix.sdk.util.Logger2;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-abstract class BaseRequest extends Request2 {
+abstract class BaseRequest extends Request {
     private int adFormat;
     private String placementId;
 

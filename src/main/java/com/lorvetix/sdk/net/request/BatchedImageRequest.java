@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.LinkedList;
 
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.RequestError;
 
 class BatchedImageRequest {
@@ -12,7 +12,7 @@ class BatchedImageRequest {
     /**
      * The request being tracked
      */
-    private final Request2 request;
+    private final Request request;
 
     /**
      * The result of the request being tracked by this item
@@ -37,7 +37,7 @@ class BatchedImageRequest {
      * @param request    The request being tracked
      * @param container  The ImageContainer of the person who initiated the request.
      */
-    public BatchedImageRequest(ImageLoader loader, Request2 request, ImageContainer container) {
+    public BatchedImageRequest(ImageLoader loader, Request request, ImageContainer container) {
         this.loader = loader;
         containers = new LinkedList();
         this.request = request;

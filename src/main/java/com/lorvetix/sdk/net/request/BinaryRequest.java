@@ -3,10 +3,10 @@ package com.lorvetix.sdk.net.request;
 import com.lorvetix.sdk.net.core.ErrorListener;
 import com.lorvetix.sdk.net.core.NetworkResponse;
 import com.lorvetix.sdk.net.core.ParsedResponse;
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.ResponseListener;
 
-public class BinaryRequest extends Request2 {
+public class BinaryRequest extends Request {
 
     private ResponseListener listener;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.util.HashMap;
 
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.RequestError;
 import com.lorvetix.sdk.net.core.RequestQueue;
 
@@ -103,14 +103,14 @@ public class ImageLoader {
                 return imageContainer;
             }
 
-            Request2 newRequest = makeImageRequest(requestUrl, maxWidth, maxHeight, scaleType, cacheKey);
+            Request newRequest = makeImageRequest(requestUrl, maxWidth, maxHeight, scaleType, cacheKey);
             requestQueue.add(newRequest);
             inFlight.put(cacheKey, new BatchedImageRequest(this, newRequest, imageContainer));
         }
         return imageContainer;
     }
 
-    protected Request2 makeImageRequest(String requestUrl, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, final String cacheKey) {
+    protected Request makeImageRequest(String requestUrl, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, final String cacheKey) {
         return new ImageRequest(requestUrl, new BitmapListener(this, cacheKey), maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new ErrorResponseListener
                 (this, cacheKey));
     }

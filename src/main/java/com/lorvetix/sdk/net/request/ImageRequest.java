@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.lorvetix.sdk.net.core.ErrorListener;
 import com.lorvetix.sdk.net.core.NetworkResponse;
 import com.lorvetix.sdk.net.core.ParsedResponse;
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.RequestError;
 import com.lorvetix.sdk.net.core.ResponseListener;
 
@@ -15,7 +15,7 @@ import com.lorvetix.sdk.net.core.ResponseListener;
  * Fetches an image and decodes it, scaled down to fit maxWidth x maxHeight (0: no bound), or to
  * cover them for CENTER_CROP.
  */
-public class ImageRequest extends Request2 {
+public class ImageRequest extends Request {
     private final ResponseListener listener;
     private final int maxWidth;
     private final int maxHeight;

@@ -7,13 +7,13 @@ import java.util.Map;
  * A request for the RequestQueue: method 0 is GET, 1 is POST. The queue parses the answer on a
  * worker thread and delivers the result or the error on the main thread.
  */
-public abstract class Request2 {
+public abstract class Request {
     private final int method;
     private final String url;
     private final ErrorListener errorListener;
     private volatile boolean canceled;
 
-    public Request2(int method, String url, ErrorListener errorListener) {
+    public Request(int method, String url, ErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.errorListener = errorListener;
