@@ -97,14 +97,14 @@ abstract class AttributionFetcher implements Runnable {
 
                   if (conversionData.containsKey("af_siteid")) {
                      if (conversionData.containsKey("af_channel")) {
-                        Logger2.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
+                        AttributionLogger.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
                      } else {
-                        Logger2.info(String.format("[CrossPromotion] App was installed via %s's Cross Promotion", conversionData.get("af_siteid")));
+                        AttributionLogger.info(String.format("[CrossPromotion] App was installed via %s's Cross Promotion", conversionData.get("af_siteid")));
                      }
                   }
 
                   if (conversionData.containsKey("af_siteid")) {
-                     Logger2.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
+                     AttributionLogger.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
                   }
 
                   String json = (new JSONObject(conversionData)).toString();
@@ -114,7 +114,7 @@ abstract class AttributionFetcher implements Runnable {
                      manager.saveString(context, "attributionId", response);
                   }
 
-                  Logger2.info("iscache=" + isCache + " caching conversion data");
+                  AttributionLogger.info("iscache=" + isCache + " caching conversion data");
                   // Only the last request in flight notifies, so overlapping fetches produce one
                   // callback. If re-reading the stored data fails, the map parsed from this
                   // response is passed instead.
@@ -122,7 +122,7 @@ abstract class AttributionFetcher implements Runnable {
                      try {
                         conversionData = manager.getConversionData(context);
                      } catch (AttributionException e) {
-                        Logger2.error("Exception while trying to fetch attribution data. ", e);
+                        AttributionLogger.error("Exception while trying to fetch attribution data. ", e);
                      }
 
                      this.onSuccess(conversionData);
@@ -142,7 +142,7 @@ abstract class AttributionFetcher implements Runnable {
                this.onError(e.getMessage(), 0);
             }
 
-            Logger2.error(e.getMessage(), e);
+            AttributionLogger.error(e.getMessage(), e);
          } finally {
             this.activeRequests.decrementAndGet();
             if (connection != null) {

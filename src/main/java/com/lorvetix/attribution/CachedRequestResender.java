@@ -43,7 +43,7 @@ class CachedRequestResender implements Runnable {
                      }
 
                      CachedRequest request = (CachedRequest)iterator.next();
-                     Logger2.debug("resending request: " + request.getUrl());
+                     AttributionLogger.debug("resending request: " + request.getUrl());
 
                      try {
                         long now = System.currentTimeMillis();
@@ -55,12 +55,12 @@ class CachedRequestResender implements Runnable {
                         // The last argument is false, so a failed resend is not cached again here.
                         manager.sendRequest(request.getUrl() + "&isCachedRequest=true&timeincache=" + Long.toString(secondsInCache), request.getData(), devKey, this.contextRef, request.getTimestamp(), false);
                      } catch (Exception e) {
-                        Logger2.error("Failed to resend cached request", e);
+                        AttributionLogger.error("Failed to resend cached request", e);
                      }
                   }
                }
             } catch (Exception e) {
-               Logger2.error("failed to check cache. ", e);
+               AttributionLogger.error("failed to check cache. ", e);
             } finally {
                // Cleared in finally so a failed pass does not block later ones.
                TrackerManager.isResendingCache = false;

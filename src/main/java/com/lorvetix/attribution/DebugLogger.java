@@ -6,6 +6,6 @@ package com.lorvetix.attribution;
 class DebugLogger {
    static void log(String message) {
       CacheQueue.getInstance().add(message);
-      Logger2.debug(message);
+      AttributionLogger.debug(message);
    }
 }

@@ -41,15 +41,15 @@ class EventSender implements Runnable {
          }
          tracker.sendRequest(url, json, devKey, contextRef, null, this.cacheOnFail);
       } catch (IOException e) {
-         Logger2.error("Exception while sending request to server. ", e);
+         AttributionLogger.error("Exception while sending request to server. ", e);
          // Only I/O failures are cached for a later resend. Requests that are themselves resends
          // carry the marker and are not cached again. Other Throwables are only logged.
          if (json != null && contextRef != null && !url.contains("&isCachedRequest=true&timeincache=")) {
             CacheStore.getInstance().cacheRequest(new CachedRequest(url, json, "4.8.0"), (Context) contextRef.get());
-            Logger2.error(e.getMessage(), e);
+            AttributionLogger.error(e.getMessage(), e);
          }
       } catch (Throwable e) {
-         Logger2.error(e.getMessage(), e);
+         AttributionLogger.error(e.getMessage(), e);
       }
    }
 }

@@ -19,7 +19,7 @@ class LifecycleHandler implements Application.ActivityLifecycleCallbacks {
    }
 
    static void handleActivity(Activity activity) {
-      Logger2.debug("resumed " + activity.getClass().getName());
+      AttributionLogger.debug("resumed " + activity.getClass().getName());
       TrackerManager.getInstance().checkCache(activity.getApplicationContext());
    }
 

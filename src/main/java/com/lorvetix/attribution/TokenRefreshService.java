@@ -13,11 +13,11 @@ public class TokenRefreshService extends FirebaseInstanceIdService {
          FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
          token = instanceId.getToken();
       } catch (Throwable e) {
-         Logger2.error("Error registering for uninstall tracking", e);
+         AttributionLogger.error("Error registering for uninstall tracking", e);
       }
 
       if(token != null) {
-         Logger2.debug("Firebase Refreshed Token = " + token);
+         AttributionLogger.debug("Firebase Refreshed Token = " + token);
          TokenRecord storedToken = TokenRecord.fromString(Preferences.getInstance().getString("afUninstallToken"));
          TokenRecord newToken = new TokenRecord(now, token);
          // Registers only when a stored record exists and its update accepts the new one. With no

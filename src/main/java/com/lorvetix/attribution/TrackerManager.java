@@ -108,7 +108,7 @@ public class TrackerManager {
     */
    void sendRequest(String url, String json, String devKey, WeakReference contextRef, String cacheKey, boolean cacheOnFail) throws IOException {
       if (TextUtils.isEmpty(devKey)) {
-         Logger2.info("No dev key: not sent " + url);
+         AttributionLogger.info("No dev key: not sent " + url);
          return;
       }
       String target = Endpoints.route(url);
@@ -157,7 +157,7 @@ public class TrackerManager {
             reader.close();
          }
       } catch (IOException e) {
-         Logger2.error("Could not read the answer", e);
+         AttributionLogger.error("Could not read the answer", e);
       }
       return text.toString();
    }
@@ -189,7 +189,7 @@ public class TrackerManager {
             map.put(key, object.isNull(key) ? null : object.get(key).toString());
          }
       } catch (JSONException e) {
-         Logger2.error("Not a JSON object: " + json, e);
+         AttributionLogger.error("Not a JSON object: " + json, e);
       }
       return map;
    }

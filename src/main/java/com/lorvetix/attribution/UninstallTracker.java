@@ -31,7 +31,7 @@ class UninstallTracker {
             try {
                tracker.sendRequest(url, json, devKey, contextRef, null, false);
             } catch (IOException e) {
-               Logger2.error("Could not send the uninstall token", e);
+               AttributionLogger.error("Could not send the uninstall token", e);
             }
          }
       }).start();

@@ -13,7 +13,7 @@ import com.lorvetix.sdk.net.core.ParsedResponse;
 import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.RequestError;
 import com.lorvetix.sdk.inner.model.store.UserInfoStore;
-import com.lorvetix.sdk.util.Logger2;
+import com.lorvetix.sdk.util.SdkLogger;
 import com.lorvetix.sdk.net.callback.ResultCallback;
 
 import java.util.Collections;
@@ -39,7 +39,7 @@ abstract class BaseRequest extends Request {
     BaseRequest(Context context, String url, String placementId, int adFormat, ResultCallback listener) {
         super(1, url, listener);
 
-        Logger2.log(" REQUEST", "url --> " + url);
+        SdkLogger.log(" REQUEST", "url --> " + url);
 
         this.context = context;
         this.adFormat = adFormat;
@@ -69,7 +69,7 @@ abstract class BaseRequest extends Request {
     public byte[] getBody() {
         JSONObject jsonObject = RequestBuilder.build(context, placementId, adFormat, 1);
 
-        Logger2.log("MRAID REQUEST", "body --> " + jsonObject.toString());
+        SdkLogger.log("MRAID REQUEST", "body --> " + jsonObject.toString());
 
         if (jsonObject != null) {
             return jsonObject.toString().getBytes();

@@ -2,7 +2,7 @@ package com.lorvetix.attribution;
 
 import android.util.Log;
 
-class Logger2 {
+class AttributionLogger {
    static final String TAG = "Attribution";
 
    static void info(String message) {
