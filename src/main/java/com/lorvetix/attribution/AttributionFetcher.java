@@ -24,9 +24,7 @@ abstract class AttributionFetcher implements Runnable {
    private ScheduledExecutorService executor;
 
    public AttributionFetcher(TrackerManager tracker, Context context, String devKey, ScheduledExecutorService executor) {
-      super();
       this.tracker = tracker;
-      this.contextRef = null;
       this.activeRequests = new AtomicInteger(0);
       this.contextRef = new WeakReference(context);
       this.devKey = devKey;
@@ -56,8 +54,7 @@ abstract class AttributionFetcher implements Runnable {
 
             long startTime = System.currentTimeMillis();
             TrackerManager manager = this.tracker;
-            WeakReference weakContext = new WeakReference(context);
-            String suffix = manager.getUrlSuffix(context, manager.getChannel(weakContext));
+            String suffix = manager.getUrlSuffix(context, manager.getChannel(new WeakReference(context)));
             if (suffix != null) {
                // A suffix "beta" and package "com.example.app" give
                // "<base>com.example.app-beta?devkey=K&device_id=D".
@@ -97,14 +94,14 @@ abstract class AttributionFetcher implements Runnable {
 
                   if (conversionData.containsKey("af_siteid")) {
                      if (conversionData.containsKey("af_channel")) {
-                        AttributionLogger.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
+                        AttributionLogger.info("[Invite] Detected App-Invite via channel: " + conversionData.get("af_channel"));
                      } else {
                         AttributionLogger.info(String.format("[CrossPromotion] App was installed via %s's Cross Promotion", conversionData.get("af_siteid")));
                      }
                   }
 
                   if (conversionData.containsKey("af_siteid")) {
-                     AttributionLogger.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
+                     AttributionLogger.info("[Invite] Detected App-Invite via channel: " + conversionData.get("af_channel"));
                   }
 
                   String json = (new JSONObject(conversionData)).toString();

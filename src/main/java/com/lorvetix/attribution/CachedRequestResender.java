@@ -19,7 +19,6 @@ class CachedRequestResender implements Runnable {
 
    public CachedRequestResender(TrackerManager tracker, Context context) {
       this.tracker = tracker;
-      this.contextRef = null;
       this.contextRef = new WeakReference(context);
    }
 

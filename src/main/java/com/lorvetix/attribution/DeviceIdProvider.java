@@ -15,7 +15,7 @@ class DeviceIdProvider {
       if (context == null) {
          return null;
       }
-      SharedPreferences prefs = context.getSharedPreferences(TrackerManager.PREFS, 0);
+      SharedPreferences prefs = context.getSharedPreferences(TrackerManager.PREFS, Context.MODE_PRIVATE);
       String id = prefs.getString("deviceId", null);
       if (id == null) {
          id = System.currentTimeMillis() + "-" + UUID.randomUUID();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lorvetix.af.cache.CacheStore;
 import com.lorvetix.af.cache.CachedRequest;
+import com.lorvetix.sdk.inner.model.store.DataStore;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -21,7 +22,6 @@ class EventSender implements Runnable {
 
    EventSender(TrackerManager trackerManager, String url, Map params, Context context, boolean cacheOnFail) {
       this.tracker = trackerManager;
-      this.contextRef = null;
       this.url = url;
       this.params = params;
       this.contextRef = new WeakReference(context);
@@ -34,7 +34,7 @@ class EventSender implements Runnable {
       try {
          String devKey = (String) params.get("appsflyerKey");
          json = new JSONObject(params).toString();
-         com.lorvetix.sdk.inner.model.store.DataStore store = com.lorvetix.sdk.inner.model.store.DataStore.getInstance();
+         DataStore store = DataStore.getInstance();
          // Only the first payload is kept. Later events do not overwrite a non-empty value.
          if(TextUtils.isEmpty(store.get("key_data_af"))) {
             store.put("key_data_af", json);

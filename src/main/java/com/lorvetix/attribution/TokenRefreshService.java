@@ -10,8 +10,7 @@ public class TokenRefreshService extends FirebaseInstanceIdService {
       String token = null;
 
       try {
-         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-         token = instanceId.getToken();
+         token = FirebaseInstanceId.getInstance().getToken();
       } catch (Throwable e) {
          AttributionLogger.error("Error registering for uninstall tracking", e);
       }

@@ -74,7 +74,7 @@ public class TrackerManager {
 
    /** Sends the launch tracking once the delay has passed, on its own executor. */
    public void trackLaunch(Context context, long delayMs) {
-      int launches = context.getSharedPreferences(PREFS, 0).getInt("launchCount", 0);
+      int launches = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("launchCount", 0);
       saveInt(context, "launchCount", launches + 1);
       TokenRecord token = TokenRecord.fromString(Preferences.getInstance().getString("afUninstallToken"));
       WeakReference contextRef = new WeakReference(context.getApplicationContext());
@@ -196,7 +196,7 @@ public class TrackerManager {
 
    /** The stored conversion data. */
    Map getConversionData(Context context) throws AttributionException {
-      String json = context.getSharedPreferences(PREFS, 0).getString("attributionId", null);
+      String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("attributionId", null);
       Map data = json == null ? null : jsonToMap(json);
       if (data == null || data.isEmpty()) {
          throw new AttributionException("No conversion data stored");
@@ -221,6 +221,6 @@ public class TrackerManager {
    }
 
    private SharedPreferences.Editor prefs(Context context) {
-      return context.getSharedPreferences(PREFS, 0).edit();
+      return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
    }
 }

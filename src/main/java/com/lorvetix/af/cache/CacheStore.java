@@ -47,6 +47,6 @@ public class CacheStore {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("appsflyer-cache", 0);
+        return context.getSharedPreferences("appsflyer-cache", Context.MODE_PRIVATE);
     }
 }

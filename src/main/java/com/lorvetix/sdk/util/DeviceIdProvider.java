@@ -13,7 +13,7 @@ public class DeviceIdProvider {
 
     /** A random id, made on the first call and kept. */
     public static synchronized String getUuid(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("lorvetix_device", 0);
+        SharedPreferences prefs = context.getSharedPreferences("lorvetix_device", Context.MODE_PRIVATE);
         String uuid = prefs.getString("uuid", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();

@@ -35,7 +35,7 @@ public class AdvertisingIdClient {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("The advertising id is not read on the main thread");
         }
-        SharedPreferences prefs = context.getSharedPreferences("advertising_id", 0);
+        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

@@ -1,5 +1,6 @@
 package com.lorvetix.sdk.inner.model.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorvetix.sdk.util.AppLifecycleTracker;
@@ -28,6 +29,6 @@ public class DataStore {
     }
 
     private SharedPreferences prefs() {
-        return AppLifecycleTracker.getContext().getSharedPreferences(file, 0);
+        return AppLifecycleTracker.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 }
