@@ -12,7 +12,7 @@ public class AdKeywordFilter {
     // Returns true if the lower-cased text contains any of the keywords.
     public static boolean containsKeyword(String adStr) {
         // Null or empty text returns false before the list is built.
-        if (StringUtil.isEmpty((CharSequence) adStr)) {
+        if (StringUtil.isEmpty(adStr)) {
             return false;
         }
 

@@ -23,18 +23,18 @@ public class DuID {
      * returned. A null list also gives false.
      */
     public boolean addNative(int pid, String fbpid) {
-        NativeID n = new NativeID(pid, fbpid);
-        if (nativeID != null && !nativeID.contains(n)) {
-            nativeID.add(n);
+        NativeID nativeId = new NativeID(pid, fbpid);
+        if (nativeID != null && !nativeID.contains(nativeId)) {
+            nativeID.add(nativeId);
             return true;
         }
         return false;
     }
 
     public boolean addList(int pid, String fbpid) {
-        ListID l = new ListID(pid, fbpid);
-        if (list != null && !list.contains(l)) {
-            list.add(l);
+        ListID listId = new ListID(pid, fbpid);
+        if (list != null && !list.contains(listId)) {
+            list.add(listId);
             return true;
         }
         return false;
@@ -43,27 +43,27 @@ public class DuID {
     public boolean add(int pid, String fbpid) {
         // Both adds run, with no short-circuit, so each list gets the id. The result is true if
         // either list changed.
-        boolean a = addList(pid, fbpid);
-        boolean b = addNative(pid, fbpid);
-        return a || b;
+        boolean listAdded = addList(pid, fbpid);
+        boolean nativeAdded = addNative(pid, fbpid);
+        return listAdded || nativeAdded;
     }
 
     @Override
     public String toString() {
-        StringBuilder s = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         if (nativeID != null && nativeID.size() > 0) {
-            s.append("native:\n");
-            for (Object n : nativeID) {
-                s.append(n.toString()).append("\n");
+            builder.append("native:\n");
+            for (Object nativeId : nativeID) {
+                builder.append(nativeId.toString()).append("\n");
             }
         }
         if (list != null && list.size() > 0) {
-            s.append("list:\n");
-            for (Object l : list) {
-                s.append(l.toString()).append("\n");
+            builder.append("list:\n");
+            for (Object listId : list) {
+                builder.append(listId.toString()).append("\n");
             }
         }
-        return s.toString();
+        return builder.toString();
     }
 
     /**

@@ -36,11 +36,11 @@ public class ListID {
 
     @Override
     public String toString() {
-        StringBuilder s = new StringBuilder();
-        s.append("pid:").append(pid);
+        StringBuilder builder = new StringBuilder();
+        builder.append("pid:").append(pid);
         if (!TextUtils.isEmpty(fbids)) {
-            s.append(",fbpid:").append(fbids);
+            builder.append(",fbpid:").append(fbids);
         }
-        return s.toString();
+        return builder.toString();
     }
 }

@@ -40,13 +40,13 @@ public class NativeID {
 
     @Override
     public String toString() {
-        StringBuilder s = new StringBuilder();
-        s.append("pid:").append(pid);
+        StringBuilder builder = new StringBuilder();
+        builder.append("pid:").append(pid);
         if (fbids != null && fbids.size() > 0) {
             // Shows only the first fbid and expects it to be a String.
-            s.append(",fbpid:").append((String) fbids.get(0));
+            builder.append(",fbpid:").append((String) fbids.get(0));
         }
-        return s.toString();
+        return builder.toString();
     }
 
 }
