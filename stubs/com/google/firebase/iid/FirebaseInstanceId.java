@@ -3,7 +3,8 @@ package com.google.firebase.iid;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase's instance id (not served by Maven Central): the app's token, made on first
+ * Stand-in for Firebase's instance id (the real firebase-iid runs only in an app set up with a
+ * Firebase project, and its tokens come from Google's servers): the app's token, made on first
  * use; deleteInstanceId() drops it, so that the next getToken() makes a new one.
  */
 public class FirebaseInstanceId {

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * Stand-in for Firebase's instance-id service (Firebase is not served by Maven Central). Firebase
+ * Stand-in for Firebase's instance-id service (the real firebase-iid runs only in an app set up
+ * with a Firebase project, and its tokens come from Google's servers). Firebase
  * starts the app's subclass with the action com.google.firebase.INSTANCE_ID_EVENT when the token
  * changes; this one calls onTokenRefresh() for that intent.
  */

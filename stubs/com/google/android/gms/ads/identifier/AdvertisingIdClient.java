@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Stand-in for Google Play services' advertising-id client (not served by Maven Central). The
+ * Stand-in for Google Play services' advertising-id client, whose real library answers only where
+ * Google Play services is installed, and so gives no id here. The
  * device's advertising id is made once and kept in the stand-in's own preferences; "limit ad
  * tracking" is off. Like the real client it refuses the main thread.
  */
