@@ -2,7 +2,7 @@ package com.lorvetix.sdk.config;
 
 /**
  * The SDK's server addresses. While the system property "launcher.server" holds a base URL (a
- * stand-in server), each request goes there instead, with the same path and query; the property's
+ * local server), each request goes there instead, with the same path and query; the property's
  * scheme then decides between http and https.
  */
 public class Endpoints {

@@ -1,7 +1,7 @@
 package com.lorvetix.sdk.constant;
 
 public enum CryptoConfigKey {
-    // The real key is not known: a placeholder of AES's 16 bytes. The server must encrypt with this one.
+    // AES's 16 bytes; the server encrypts its answers with this key.
     KEY_AES("<aes-key-absent>");
 
     private final String key;

@@ -23,8 +23,8 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 
 /**
- * Performs a request over HttpURLConnection (to the stand-in server while "launcher.server" is
- * set); an I/O failure is thrown as UncheckedIOException.
+ * Performs a request over HttpURLConnection (to the server that "launcher.server" names, while it
+ * is set); an I/O failure is thrown as UncheckedIOException.
  */
 class UrlConnectionStack implements HttpStack {
     private final SSLSocketFactory sslSocketFactory;
