@@ -82,12 +82,12 @@ abstract class BaseRequest extends Request {
 
     @Override
     protected ParsedResponse parseNetworkResponse(NetworkResponse response) {
-        String s = new String(response.data);
+        String json = new String(response.data);
 
         ParsedResponse res = null;
         Ad ad = null;
         try {
-            JSONObject adResponse = new JSONObject(s);
+            JSONObject adResponse = new JSONObject(json);
 
             String msg = adResponse.optString("msg");
             if (!TextUtils.isEmpty(msg)) {
