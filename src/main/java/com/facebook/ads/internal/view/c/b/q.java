@@ -2,6 +2,7 @@ package com.facebook.ads.internal.view.c.b;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -163,8 +164,8 @@ public class q extends RelativeLayout implements n {
    }
 
    public void setProgressBarColor(int color) {
-      ColorDrawable backgroundDrawable = new ColorDrawable(0);
-      ColorDrawable secondaryProgressDrawable = new ColorDrawable(0);
+      ColorDrawable backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
+      ColorDrawable secondaryProgressDrawable = new ColorDrawable(Color.TRANSPARENT);
       ColorDrawable progressDrawable = new ColorDrawable(color);
       // ProgressBar sets the level from progress, which scales the width shown. -1 leaves the
       // height unscaled.

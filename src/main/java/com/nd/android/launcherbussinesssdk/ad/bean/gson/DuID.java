@@ -23,18 +23,18 @@ public class DuID {
      * returned. A null list also gives false.
      */
     public boolean addNative(int pid, String fbpid) {
-        NativeID nativeId = new NativeID(pid, fbpid);
-        if (nativeID != null && !nativeID.contains(nativeId)) {
-            nativeID.add(nativeId);
+        NativeID entry = new NativeID(pid, fbpid);
+        if (nativeID != null && !nativeID.contains(entry)) {
+            nativeID.add(entry);
             return true;
         }
         return false;
     }
 
     public boolean addList(int pid, String fbpid) {
-        ListID listId = new ListID(pid, fbpid);
-        if (list != null && !list.contains(listId)) {
-            list.add(listId);
+        ListID entry = new ListID(pid, fbpid);
+        if (list != null && !list.contains(entry)) {
+            list.add(entry);
             return true;
         }
         return false;
@@ -53,14 +53,14 @@ public class DuID {
         StringBuilder builder = new StringBuilder();
         if (nativeID != null && nativeID.size() > 0) {
             builder.append("native:\n");
-            for (Object nativeId : nativeID) {
-                builder.append(nativeId.toString()).append("\n");
+            for (Object entry : nativeID) {
+                builder.append(entry.toString()).append("\n");
             }
         }
         if (list != null && list.size() > 0) {
             builder.append("list:\n");
-            for (Object listId : list) {
-                builder.append(listId.toString()).append("\n");
+            for (Object entry : list) {
+                builder.append(entry.toString()).append("\n");
             }
         }
         return builder.toString();
