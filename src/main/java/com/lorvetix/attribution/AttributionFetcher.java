@@ -53,8 +53,7 @@ abstract class AttributionFetcher implements Runnable {
             }
 
             long startTime = System.currentTimeMillis();
-            TrackerManager manager = this.tracker;
-            String suffix = manager.getUrlSuffix(context, manager.getChannel(new WeakReference(context)));
+            String suffix = this.tracker.getUrlSuffix(context, this.tracker.getChannel(new WeakReference(context)));
             if (suffix != null) {
                // A suffix "beta" and package "com.example.app" give
                // "<base>com.example.app-beta?devkey=K&device_id=D".
@@ -76,20 +75,20 @@ abstract class AttributionFetcher implements Runnable {
             connection.setRequestProperty("Connection", "close");
             connection.connect();
             int responseCode = connection.getResponseCode();
-            String response = manager.readResponse(connection);
+            String response = this.tracker.readResponse(connection);
             NetworkMonitor.getInstance().onResponse(url.toString(), responseCode, response);
             if (responseCode == 200) {
                long endTime = System.currentTimeMillis();
                // Stored in whole seconds with truncation: 2500 ms is saved as 2.
-               manager.saveLong(context, "appsflyerGetConversionDataTiming", (endTime - startTime) / 1000L);
+               this.tracker.saveLong(context, "appsflyerGetConversionDataTiming", (endTime - startTime) / 1000L);
                DebugLogger.log("Attribution data: " + response);
                if (response.length() > 0 && context != null) {
-                  Map conversionData = manager.jsonToMap(response);
+                  Map conversionData = this.tracker.jsonToMap(response);
                   String isCache = (String)conversionData.get("iscache");
                   // The cache expiration is stamped only for fresh results, "iscache" = "false".
                   // Cached responses leave the old stamp.
                   if (isCache != null && "false".equals(isCache)) {
-                     manager.saveLong(context, "appsflyerConversionDataCacheExpiration", System.currentTimeMillis());
+                     this.tracker.saveLong(context, "appsflyerConversionDataCacheExpiration", System.currentTimeMillis());
                   }
 
                   if (conversionData.containsKey("af_siteid")) {
@@ -106,9 +105,9 @@ abstract class AttributionFetcher implements Runnable {
 
                   String json = (new JSONObject(conversionData)).toString();
                   if (json != null) {
-                     manager.saveString(context, "attributionId", json);
+                     this.tracker.saveString(context, "attributionId", json);
                   } else {
-                     manager.saveString(context, "attributionId", response);
+                     this.tracker.saveString(context, "attributionId", response);
                   }
 
                   AttributionLogger.info("iscache=" + isCache + " caching conversion data");
@@ -117,7 +116,7 @@ abstract class AttributionFetcher implements Runnable {
                   // response is passed instead.
                   if (TrackerManager.conversionListener != null && this.activeRequests.intValue() <= 1) {
                      try {
-                        conversionData = manager.getConversionData(context);
+                        conversionData = this.tracker.getConversionData(context);
                      } catch (AttributionException e) {
                         AttributionLogger.error("Exception while trying to fetch attribution data. ", e);
                      }

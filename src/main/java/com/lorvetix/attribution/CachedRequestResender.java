@@ -30,8 +30,7 @@ class CachedRequestResender implements Runnable {
             TrackerManager.isResendingCache = true;
 
             try {
-               TrackerManager manager = this.tracker;
-               String devKey = manager.getProperty("AppsFlyerKey");
+               String devKey = this.tracker.getProperty("AppsFlyerKey");
                synchronized(this.contextRef) {
                   List requests = CacheStore.getInstance().getCachedRequests((Context)this.contextRef.get());
                   Iterator iterator = requests.iterator();
@@ -52,7 +51,7 @@ class CachedRequestResender implements Runnable {
                         // Cached at 1,000,000 ms and resent at 1,090,000 ms gives timeincache=90.
                         long secondsInCache = (now - cachedAt) / 1000L;
                         // The last argument is false, so a failed resend is not cached again here.
-                        manager.sendRequest(request.getUrl() + "&isCachedRequest=true&timeincache=" + Long.toString(secondsInCache), request.getData(), devKey, this.contextRef, request.getTimestamp(), false);
+                        this.tracker.sendRequest(request.getUrl() + "&isCachedRequest=true&timeincache=" + Long.toString(secondsInCache), request.getData(), devKey, this.contextRef, request.getTimestamp(), false);
                      } catch (Exception e) {
                         AttributionLogger.error("Failed to resend cached request", e);
                      }
