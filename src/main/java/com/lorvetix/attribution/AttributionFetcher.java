@@ -24,9 +24,7 @@ abstract class AttributionFetcher implements Runnable {
    private ScheduledExecutorService executor;
 
    public AttributionFetcher(TrackerManager tracker, Context context, String devKey, ScheduledExecutorService executor) {
-      super();
       this.tracker = tracker;
-      this.contextRef = null;
       this.activeRequests = new AtomicInteger(0);
       this.contextRef = new WeakReference(context);
       this.devKey = devKey;
@@ -55,9 +53,7 @@ abstract class AttributionFetcher implements Runnable {
             }
 
             long startTime = System.currentTimeMillis();
-            TrackerManager manager = this.tracker;
-            WeakReference weakContext = new WeakReference(context);
-            String suffix = manager.getUrlSuffix(context, manager.getChannel(weakContext));
+            String suffix = this.tracker.getUrlSuffix(context, this.tracker.getChannel(new WeakReference(context)));
             if (suffix != null) {
                // A suffix "beta" and package "com.example.app" give
                // "<base>com.example.app-beta?devkey=K&device_id=D".
@@ -79,50 +75,50 @@ abstract class AttributionFetcher implements Runnable {
             connection.setRequestProperty("Connection", "close");
             connection.connect();
             int responseCode = connection.getResponseCode();
-            String response = manager.readResponse(connection);
+            String response = this.tracker.readResponse(connection);
             NetworkMonitor.getInstance().onResponse(url.toString(), responseCode, response);
             if (responseCode == 200) {
                long endTime = System.currentTimeMillis();
                // Stored in whole seconds with truncation: 2500 ms is saved as 2.
-               manager.saveLong(context, "appsflyerGetConversionDataTiming", (endTime - startTime) / 1000L);
+               this.tracker.saveLong(context, "appsflyerGetConversionDataTiming", (endTime - startTime) / 1000L);
                DebugLogger.log("Attribution data: " + response);
                if (response.length() > 0 && context != null) {
-                  Map conversionData = manager.jsonToMap(response);
+                  Map conversionData = this.tracker.jsonToMap(response);
                   String isCache = (String)conversionData.get("iscache");
                   // The cache expiration is stamped only for fresh results, "iscache" = "false".
                   // Cached responses leave the old stamp.
                   if (isCache != null && "false".equals(isCache)) {
-                     manager.saveLong(context, "appsflyerConversionDataCacheExpiration", System.currentTimeMillis());
+                     this.tracker.saveLong(context, "appsflyerConversionDataCacheExpiration", System.currentTimeMillis());
                   }
 
                   if (conversionData.containsKey("af_siteid")) {
                      if (conversionData.containsKey("af_channel")) {
-                        Logger2.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
+                        AttributionLogger.info("[Invite] Detected App-Invite via channel: " + conversionData.get("af_channel"));
                      } else {
-                        Logger2.info(String.format("[CrossPromotion] App was installed via %s's Cross Promotion", conversionData.get("af_siteid")));
+                        AttributionLogger.info(String.format("[CrossPromotion] App was installed via %s's Cross Promotion", conversionData.get("af_siteid")));
                      }
                   }
 
                   if (conversionData.containsKey("af_siteid")) {
-                     Logger2.info("[Invite] Detected App-Invite via channel: " + (String)conversionData.get("af_channel"));
+                     AttributionLogger.info("[Invite] Detected App-Invite via channel: " + conversionData.get("af_channel"));
                   }
 
                   String json = (new JSONObject(conversionData)).toString();
                   if (json != null) {
-                     manager.saveString(context, "attributionId", json);
+                     this.tracker.saveString(context, "attributionId", json);
                   } else {
-                     manager.saveString(context, "attributionId", response);
+                     this.tracker.saveString(context, "attributionId", response);
                   }
 
-                  Logger2.info("iscache=" + isCache + " caching conversion data");
+                  AttributionLogger.info("iscache=" + isCache + " caching conversion data");
                   // Only the last request in flight notifies, so overlapping fetches produce one
                   // callback. If re-reading the stored data fails, the map parsed from this
                   // response is passed instead.
                   if (TrackerManager.conversionListener != null && this.activeRequests.intValue() <= 1) {
                      try {
-                        conversionData = manager.getConversionData(context);
+                        conversionData = this.tracker.getConversionData(context);
                      } catch (AttributionException e) {
-                        Logger2.error("Exception while trying to fetch attribution data. ", e);
+                        AttributionLogger.error("Exception while trying to fetch attribution data. ", e);
                      }
 
                      this.onSuccess(conversionData);
@@ -142,7 +138,7 @@ abstract class AttributionFetcher implements Runnable {
                this.onError(e.getMessage(), 0);
             }
 
-            Logger2.error(e.getMessage(), e);
+            AttributionLogger.error(e.getMessage(), e);
          } finally {
             this.activeRequests.decrementAndGet();
             if (connection != null) {

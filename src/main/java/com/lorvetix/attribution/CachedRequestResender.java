@@ -19,7 +19,6 @@ class CachedRequestResender implements Runnable {
 
    public CachedRequestResender(TrackerManager tracker, Context context) {
       this.tracker = tracker;
-      this.contextRef = null;
       this.contextRef = new WeakReference(context);
    }
 
@@ -31,8 +30,7 @@ class CachedRequestResender implements Runnable {
             TrackerManager.isResendingCache = true;
 
             try {
-               TrackerManager manager = this.tracker;
-               String devKey = manager.getProperty("AppsFlyerKey");
+               String devKey = this.tracker.getProperty("AppsFlyerKey");
                synchronized(this.contextRef) {
                   List requests = CacheStore.getInstance().getCachedRequests((Context)this.contextRef.get());
                   Iterator iterator = requests.iterator();
@@ -43,7 +41,7 @@ class CachedRequestResender implements Runnable {
                      }
 
                      CachedRequest request = (CachedRequest)iterator.next();
-                     Logger2.debug("resending request: " + request.getUrl());
+                     AttributionLogger.debug("resending request: " + request.getUrl());
 
                      try {
                         long now = System.currentTimeMillis();
@@ -53,14 +51,14 @@ class CachedRequestResender implements Runnable {
                         // Cached at 1,000,000 ms and resent at 1,090,000 ms gives timeincache=90.
                         long secondsInCache = (now - cachedAt) / 1000L;
                         // The last argument is false, so a failed resend is not cached again here.
-                        manager.sendRequest(request.getUrl() + "&isCachedRequest=true&timeincache=" + Long.toString(secondsInCache), request.getData(), devKey, this.contextRef, request.getTimestamp(), false);
+                        this.tracker.sendRequest(request.getUrl() + "&isCachedRequest=true&timeincache=" + Long.toString(secondsInCache), request.getData(), devKey, this.contextRef, request.getTimestamp(), false);
                      } catch (Exception e) {
-                        Logger2.error("Failed to resend cached request", e);
+                        AttributionLogger.error("Failed to resend cached request", e);
                      }
                   }
                }
             } catch (Exception e) {
-               Logger2.error("failed to check cache. ", e);
+               AttributionLogger.error("failed to check cache. ", e);
             } finally {
                // Cleared in finally so a failed pass does not block later ones.
                TrackerManager.isResendingCache = false;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lorvetix.af.cache.CacheStore;
 import com.lorvetix.af.cache.CachedRequest;
+import com.lorvetix.sdk.inner.model.store.DataStore;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -21,7 +22,6 @@ class EventSender implements Runnable {
 
    EventSender(TrackerManager trackerManager, String url, Map params, Context context, boolean cacheOnFail) {
       this.tracker = trackerManager;
-      this.contextRef = null;
       this.url = url;
       this.params = params;
       this.contextRef = new WeakReference(context);
@@ -34,22 +34,22 @@ class EventSender implements Runnable {
       try {
          String devKey = (String) params.get("appsflyerKey");
          json = new JSONObject(params).toString();
-         com.lorvetix.sdk.inner.model.store.DataStore store = com.lorvetix.sdk.inner.model.store.DataStore.getInstance();
+         DataStore store = DataStore.getInstance();
          // Only the first payload is kept. Later events do not overwrite a non-empty value.
          if(TextUtils.isEmpty(store.get("key_data_af"))) {
             store.put("key_data_af", json);
          }
          tracker.sendRequest(url, json, devKey, contextRef, null, this.cacheOnFail);
       } catch (IOException e) {
-         Logger2.error("Exception while sending request to server. ", e);
+         AttributionLogger.error("Exception while sending request to server. ", e);
          // Only I/O failures are cached for a later resend. Requests that are themselves resends
          // carry the marker and are not cached again. Other Throwables are only logged.
          if (json != null && contextRef != null && !url.contains("&isCachedRequest=true&timeincache=")) {
             CacheStore.getInstance().cacheRequest(new CachedRequest(url, json, "4.8.0"), (Context) contextRef.get());
-            Logger2.error(e.getMessage(), e);
+            AttributionLogger.error(e.getMessage(), e);
          }
       } catch (Throwable e) {
-         Logger2.error(e.getMessage(), e);
+         AttributionLogger.error(e.getMessage(), e);
       }
    }
 }

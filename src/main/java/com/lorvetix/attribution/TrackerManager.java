@@ -74,7 +74,7 @@ public class TrackerManager {
 
    /** Sends the launch tracking once the delay has passed, on its own executor. */
    public void trackLaunch(Context context, long delayMs) {
-      int launches = context.getSharedPreferences(PREFS, 0).getInt("launchCount", 0);
+      int launches = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("launchCount", 0);
       saveInt(context, "launchCount", launches + 1);
       TokenRecord token = TokenRecord.fromString(Preferences.getInstance().getString("afUninstallToken"));
       WeakReference contextRef = new WeakReference(context.getApplicationContext());
@@ -108,7 +108,7 @@ public class TrackerManager {
     */
    void sendRequest(String url, String json, String devKey, WeakReference contextRef, String cacheKey, boolean cacheOnFail) throws IOException {
       if (TextUtils.isEmpty(devKey)) {
-         Logger2.info("No dev key: not sent " + url);
+         AttributionLogger.info("No dev key: not sent " + url);
          return;
       }
       String target = Endpoints.route(url);
@@ -157,7 +157,7 @@ public class TrackerManager {
             reader.close();
          }
       } catch (IOException e) {
-         Logger2.error("Could not read the answer", e);
+         AttributionLogger.error("Could not read the answer", e);
       }
       return text.toString();
    }
@@ -189,14 +189,14 @@ public class TrackerManager {
             map.put(key, object.isNull(key) ? null : object.get(key).toString());
          }
       } catch (JSONException e) {
-         Logger2.error("Not a JSON object: " + json, e);
+         AttributionLogger.error("Not a JSON object: " + json, e);
       }
       return map;
    }
 
    /** The stored conversion data. */
    Map getConversionData(Context context) throws AttributionException {
-      String json = context.getSharedPreferences(PREFS, 0).getString("attributionId", null);
+      String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("attributionId", null);
       Map data = json == null ? null : jsonToMap(json);
       if (data == null || data.isEmpty()) {
          throw new AttributionException("No conversion data stored");
@@ -221,6 +221,6 @@ public class TrackerManager {
    }
 
    private SharedPreferences.Editor prefs(Context context) {
-      return context.getSharedPreferences(PREFS, 0).edit();
+      return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
    }
 }

@@ -8,7 +8,8 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Stand-in for Google Play services' advertising-id client (not served by Maven Central). The
+ * Stand-in for Google Play services' advertising-id client, whose real library answers only where
+ * Google Play services is installed, and so gives no id here. The
  * device's advertising id is made once and kept in the stand-in's own preferences; "limit ad
  * tracking" is off. Like the real client it refuses the main thread.
  */
@@ -35,7 +36,7 @@ public class AdvertisingIdClient {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("The advertising id is not read on the main thread");
         }
-        SharedPreferences prefs = context.getSharedPreferences("advertising_id", 0);
+        SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
         String id = prefs.getString("id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

@@ -23,8 +23,8 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 
 /**
- * Performs a request over HttpURLConnection (to the stand-in server while "launcher.server" is
- * set); an I/O failure is thrown as UncheckedIOException.
+ * Performs a request over HttpURLConnection (to the server that "launcher.server" names, while it
+ * is set); an I/O failure is thrown as UncheckedIOException.
  */
 class UrlConnectionStack implements HttpStack {
     private final SSLSocketFactory sslSocketFactory;
@@ -34,7 +34,7 @@ class UrlConnectionStack implements HttpStack {
     }
 
     @Override
-    public HttpResponse performRequest(Request2 request, Map additionalHeaders) {
+    public HttpResponse performRequest(Request request, Map additionalHeaders) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(Endpoints.route(request.getUrl())).openConnection();
             if (connection instanceof HttpsURLConnection && sslSocketFactory != null) {

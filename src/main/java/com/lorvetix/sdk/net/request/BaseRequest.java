@@ -10,10 +10,10 @@ import com.lorvetix.sdk.report.ErrorReporter;
 import com.lorvetix.sdk.net.RequestBuilder;
 import com.lorvetix.sdk.net.core.NetworkResponse;
 import com.lorvetix.sdk.net.core.ParsedResponse;
-import com.lorvetix.sdk.net.core.Request2;
+import com.lorvetix.sdk.net.core.Request;
 import com.lorvetix.sdk.net.core.RequestError;
 import com.lorvetix.sdk.inner.model.store.UserInfoStore;
-import com.lorvetix.sdk.util.Logger2;
+import com.lorvetix.sdk.util.SdkLogger;
 import com.lorvetix.sdk.net.callback.ResultCallback;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-abstract class BaseRequest extends Request2 {
+abstract class BaseRequest extends Request {
     private int adFormat;
     private String placementId;
 
@@ -39,7 +39,7 @@ abstract class BaseRequest extends Request2 {
     BaseRequest(Context context, String url, String placementId, int adFormat, ResultCallback listener) {
         super(1, url, listener);
 
-        Logger2.log(" REQUEST", "url --> " + url);
+        SdkLogger.log(" REQUEST", "url --> " + url);
 
         this.context = context;
         this.adFormat = adFormat;
@@ -69,7 +69,7 @@ abstract class BaseRequest extends Request2 {
     public byte[] getBody() {
         JSONObject jsonObject = RequestBuilder.build(context, placementId, adFormat, 1);
 
-        Logger2.log("MRAID REQUEST", "body --> " + jsonObject.toString());
+        SdkLogger.log("MRAID REQUEST", "body --> " + jsonObject.toString());
 
         if (jsonObject != null) {
             return jsonObject.toString().getBytes();
@@ -82,12 +82,12 @@ abstract class BaseRequest extends Request2 {
 
     @Override
     protected ParsedResponse parseNetworkResponse(NetworkResponse response) {
-        String s = new String(response.data);
+        String json = new String(response.data);
 
         ParsedResponse res = null;
         Ad ad = null;
         try {
-            JSONObject adResponse = new JSONObject(s);
+            JSONObject adResponse = new JSONObject(json);
 
             String msg = adResponse.optString("msg");
             if (!TextUtils.isEmpty(msg)) {
